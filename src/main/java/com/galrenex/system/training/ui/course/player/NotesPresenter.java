@@ -1,0 +1,126 @@
+package com.galrenex.system.training.ui.course.player;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cysator.riverchief.framework.base.BasePresenter;
+import com.cysator.riverchief.framework.base.TrainingApiClient;
+import com.cysator.riverchief.framework.bean.CommonBean;
+import com.cysator.riverchief.framework.bean.NotesBean;
+import com.cysator.riverchief.framework.util.AppUtils;
+import com.cysator.riverchief.framework.util.Logger;
+import com.cysator.riverchief.framework.util.RxUtils;
+import com.google.gson.Gson;
+
+import rx.j;
+import rx.k;
+import rx.q.a_2;
+
+/**
+ * One handle per request, so a new load or save replaces only the earlier call of the same kind.
+ */
+public class NotesPresenter extends BasePresenter<NotesView> {
+
+    private k getNotesSubscription;
+    private k submitSubscription;
+
+    public NotesPresenter(TrainingApiClient apiClient, AppUtils appUtils) {
+        super(apiClient, appUtils);
+    }
+
+    public void getNotes(String id) {
+        if (!isViewAttached()) {
+            return;
+        }
+        RxUtils.unsubscribe(getNotesSubscription);
+        getNotesSubscription = apiClient.getNoteDetail(id)
+                .observeOn(rx.l.b.a_2.a())
+                .subscribeOn(a_2.d())
+                .subscribe(new j<NotesBean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Transport errors are only logged; the view gets no callback for them.
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("getNotes onError==" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(NotesBean res) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        Logger.log("getNotes onSuccess==" + new Gson().toJson(res));
+                        int code = res.getCode();
+                        Boolean bool = checkResponseCode(code);
+                        // A null result from checkResponseCode ends handling without any callback.
+                        if (bool == null || getView() == null) {
+                            return;
+                        }
+                        if (bool) {
+                            getView().onNotesLoaded(res.getData());
+                        } else {
+                            getView().onNotesLoadFailed(res.getMsg());
+                        }
+                    }
+                });
+    }
+
+    public void submitNotes(String id, int studyId, int lessonId, String type, String note) {
+        if (!isViewAttached()) {
+            return;
+        }
+        RxUtils.unsubscribe(submitSubscription);
+        JSONObject jsonObject = new JSONObject();
+        // An empty id leaves the "id" key out. A non-empty id must parse as an int, or
+        // Integer.parseInt throws before any request is sent.
+        if (!TextUtils.isEmpty(id)) {
+            jsonObject.put("id", Integer.parseInt(id));
+        }
+        jsonObject.put("studyId", studyId);
+        jsonObject.put("lessonId", lessonId);
+        jsonObject.put("studyType", type);
+        jsonObject.put("note", note);
+        Logger.log("submitNotes jsonObject==" + jsonObject.toJSONString());
+        submitSubscription = apiClient.saveCourseNote(jsonObject)
+                .observeOn(rx.l.b.a_2.a())
+                .subscribeOn(a_2.d())
+                .subscribe(new j<CommonBean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // As with loading, failures before a response arrives are only logged.
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("submitNotes onError==" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(CommonBean res) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        Logger.log("submitNotes onSuccess==" + new Gson().toJson(res));
+                        int code = res.getCode();
+                        Boolean bool = checkResponseCode(code);
+                        if (bool == null || getView() == null) {
+                            return;
+                        }
+                        // The returned data is turned into the id string handed to the view.
+                        String resultId = res.getData().toString();
+                        // Success needs both a good code and a non-empty id. Otherwise the server
+                        // message goes to onNotesSubmitFailed.
+                        if (bool && !TextUtils.isEmpty(resultId)) {
+                            getView().onNotesSubmitted(resultId);
+                        } else {
+                            getView().onNotesSubmitFailed(res.getMsg());
+                        }
+                    }
+                });
+    }
+}

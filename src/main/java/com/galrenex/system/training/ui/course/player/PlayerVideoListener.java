@@ -1,0 +1,37 @@
+package com.galrenex.system.training.ui.course.player;
+
+import com.galrenex.aliyunplayer.aliYuPlayer.widget.AliyunVodPlayerView;
+import com.galrenex.system.training.ui.course.CourseDetailActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Weak activity reference, as in the other player listeners. Both error callbacks do nothing once
+ * the activity has been collected.
+ */
+public class PlayerVideoListener implements AliyunVodPlayerView.OnPlayerErrorListener {
+
+    private WeakReference<CourseDetailActivity> activityRef;
+
+    public PlayerVideoListener(CourseDetailActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onErrorInfoReset(boolean isTimeExpiredError) {
+        CourseDetailActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.resetErrorInfo(isTimeExpiredError);
+        }
+    }
+
+    @Override
+    public void onNetworkError() {
+        CourseDetailActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.showNetworkError();
+        }
+    }
+
+
+}

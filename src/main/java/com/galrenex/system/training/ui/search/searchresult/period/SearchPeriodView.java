@@ -1,0 +1,15 @@
+package com.galrenex.system.training.ui.search.searchresult.period;
+
+import com.cysator.riverchief.framework.bean.SelectPagerCenterPeriodListBean;
+import com.galrenex.system.training.ui.main.studyCenter.courseSonFragment.CourseSonView;
+
+import java.util.List;
+
+public interface SearchPeriodView extends CourseSonView {
+    /**
+     * isLast is true when no page follows the one delivered in lists.
+     */
+    void showPeriods(boolean isLast, List<SelectPagerCenterPeriodListBean.DataBean.RecordsBean> lists);
+
+    void showError(String error);
+}
