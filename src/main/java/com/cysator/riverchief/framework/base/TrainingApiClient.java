@@ -114,7 +114,7 @@ public class TrainingApiClient {
         // Only language type 2 gives "zh-cn"; every other value, including 0, falls back to
         // "en-US". Because this is called inside each flatMap, a language change applies to
         // requests subscribed after it, even on Observables built earlier.
-        return UserPrefs.getInstance().getLanguageType() == 2 ? "zh-cn" : "en-US";
+        return UserPrefs.getInstance().getSaveLanguage() == 2 ? "zh-cn" : "en-US";
     }
 
 
@@ -127,7 +127,7 @@ public class TrainingApiClient {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                return UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getAccessToken();
+                return UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getToken();
             }
         });
     }
@@ -167,7 +167,7 @@ public class TrainingApiClient {
             // A null value becomes an empty-string part instead of being dropped, so every key is
             // always sent. A null map throws before the loop starts. Parts come out in HashMap
             // order, not the caller's order.
-            RequestBody body = RequestBody.create(MediaType.d("multipart/form-data"), params.get(key) == null ? "" : params.get(key));
+            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), params.get(key) == null ? "" : params.get(key));
             map.put(key, body);
         }
 
@@ -271,7 +271,7 @@ public class TrainingApiClient {
         // JSONObject after the public method returns but before subscribing are included in the
         // request. A null params fails here, and the exception reaches the subscriber's onError
         // instead of being thrown from the public method.
-        return RequestBody.create(MediaType.d("application/json; charset=utf-8"), params.toJSONString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
     }
 
     public Observable<LastVccTokenBean> getLastVccToken(final JSONObject params) {
@@ -1278,7 +1278,7 @@ public class TrainingApiClient {
         // Unlike the Observable methods, the token here is read immediately when uploadFiles is
         // called, not at a later subscription. The method returns nothing and reports only through
         // callback.
-        String access_token = UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getAccessToken();
+        String access_token = UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getToken();
         // isCaiwu chooses between two absolute upload endpoints. The empty initial value of
         // uploadUrl is always replaced by one of the two branches.
         if (isCaiwu) {

@@ -5,20 +5,25 @@ import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.AppUtils_Factory;
 
-import okhttp3.x;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import retrofit2.r;
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 public final class AppComponentImpl implements AppComponent {
-  private e.a.a_2<RiverchiefApiService> apiServiceProvider;
+  private Provider<RiverchiefApiService> apiServiceProvider;
 
-  private e.a.a_2<x.b_2> clientBuilderProvider;
+  private Provider<OkHttpClient.Builder> clientBuilderProvider;
 
-  private e.a.a_2<TrainingApiClient> repositoryProvider;
+  private Provider<TrainingApiClient> repositoryProvider;
 
-  private e.a.a_2<r> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private e.a.a_2<AppUtils> utilProvider;
+  private Provider<AppUtils> utilProvider;
 
   /**
    * Built only through Builder, which is reached via builder().
@@ -33,15 +38,15 @@ public final class AppComponentImpl implements AppComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    d.a.a_2.a(AppModuleFactory.create(builder.appModule));
+    DoubleCheck.provider(AppModuleFactory.create(builder.appModule));
     // Order matters: each later provider is created from the one before it, client builder to
     // retrofit to API service to repository.
-    this.clientBuilderProvider = d.a.a_2.a(NetworkModule_CreateClientBuilderFactory.create(builder.networkModule));
-    this.retrofitProvider = d.a.a_2.a(NetworkModule_CreateRetrofitFactory.create(builder.networkModule, this.clientBuilderProvider));
-    this.apiServiceProvider = d.a.a_2.a(NetworkModule_CreateApiServiceFactory.create(builder.networkModule, this.retrofitProvider));
-    this.repositoryProvider = d.a.a_2.a(NetworkModule_CreateRepositoryFactory.create(builder.networkModule, this.apiServiceProvider));
+    this.clientBuilderProvider = DoubleCheck.provider(NetworkModule_CreateClientBuilderFactory.create(builder.networkModule));
+    this.retrofitProvider = DoubleCheck.provider(NetworkModule_CreateRetrofitFactory.create(builder.networkModule, this.clientBuilderProvider));
+    this.apiServiceProvider = DoubleCheck.provider(NetworkModule_CreateApiServiceFactory.create(builder.networkModule, this.retrofitProvider));
+    this.repositoryProvider = DoubleCheck.provider(NetworkModule_CreateRepositoryFactory.create(builder.networkModule, this.apiServiceProvider));
     // utilProvider does not depend on the network chain, so it may sit anywhere in this method.
-    this.utilProvider = d.a.a_2.a(AppUtils_Factory.create());
+    this.utilProvider = DoubleCheck.provider(AppUtils_Factory.create());
   }
 
   @Override
@@ -63,13 +68,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder setAppModule(AppModule appModule) {
-      d.a.c_2.a(appModule);
+      Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
 
     public Builder setNetworkModule(NetworkModule networkModule) {
-      d.a.c_2.a(networkModule);
+      Preconditions.checkNotNull(networkModule);
       this.networkModule = networkModule;
       return this;
     }

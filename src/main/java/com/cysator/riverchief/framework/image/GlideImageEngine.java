@@ -10,8 +10,14 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.request.j.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.cysator.riverchief.framework.R;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
@@ -19,7 +25,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  * One shared instance, obtained through getInstance; every load first checks that the context's
  * activity is still usable.
  */
-public class GlideImageEngine implements com.luck.picture.lib.m0.b_2 {
+public class GlideImageEngine implements ImageEngine {
     private static GlideImageEngine instance;
 
     private GlideImageEngine() {
@@ -41,31 +47,30 @@ public class GlideImageEngine implements com.luck.picture.lib.m0.b_2 {
     }
 
     /**
-     * 加载图片
+     * 加载GIF图片
      */
-    @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         // Loading is skipped when the context is a finishing or destroyed activity, directly or
         // wrapped once.
         if (!ActivityUtils.canLoad(context)) return;
-        com.bumptech.glide.b_2.u(context).n().G0(url).B0(imageView);
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     /**
      * 加载圆角图片
      */
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         if (!ActivityUtils.canLoad(context)) return;
-        com.bumptech.glide.b_2.u(context).l()
-                .G0(url)
-                .Z(180, 180)
-                .d()
-                .i0(0.5f)
-                .a0(R.drawable.picture_image_placeholder)
-                .y0(new com.bumptech.glide.request.j.b_2(imageView) {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .placeholder(R.drawable.picture_image_placeholder)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void q(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         // The radius is in pixels, so 8 looks smaller on denser screens.
@@ -80,53 +85,53 @@ public class GlideImageEngine implements com.luck.picture.lib.m0.b_2 {
      * 加载图片
      */
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         if (!ActivityUtils.canLoad(context)) return;
-        com.bumptech.glide.b_2.u(context).v(url).B0(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
      * 加载图片，长图用 SubsamplingScaleImageView 显示
      */
     @Override
-    public void d(Context context, String url, ImageView imageView,
-                  SubsamplingScaleImageView longImageView, com.luck.picture.lib.p0.f_2 listener) {
+    public void loadImage(Context context, String url, ImageView imageView,
+                  SubsamplingScaleImageView longImageView, OnImageCompleteCallback listener) {
         if (!ActivityUtils.canLoad(context)) return;
-        com.bumptech.glide.b_2.u(context)
-                .l()
-                .G0(url)
-                .y0(new e_2<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void f(
+                    public void onLoadFailed(
                             Drawable placeholder
                     ) {
-                        super.f(placeholder);
+                        super.onLoadFailed(placeholder);
                         // The listener is optional; every call on it is guarded against null.
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                     }
 
                     @Override
-                    public void g(
+                    public void onLoadStarted(
                             Drawable placeholder
                     ) {
-                        super.g(placeholder);
+                        super.onLoadStarted(placeholder);
                         if (listener != null) {
-                            listener.a();
+                            listener.onShowLoading();
                         }
                     }
 
                     @Override
-                    protected void q(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         // This listener call comes before the null check, so it fires even when no
                         // bitmap arrives.
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                         // With a null bitmap neither view's visibility or content changes.
                         if (resource != null) {
-                            boolean isLongImg = com.luck.picture.lib.v0.h.k(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             // Exactly one of the two views is left visible: long images go to
                             // longImageView, others to imageView.
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
@@ -143,7 +148,7 @@ public class GlideImageEngine implements com.luck.picture.lib.m0.b_2 {
                                         SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
                                 // Each load passes the same fixed initial state: zero for both
                                 // numbers and the point (0, 0).
-                                longImageView.E0(com.luck.picture.lib.widget.longimage.e_2.b(resource),
+                                longImageView.setImage(ImageSource.cachedBitmap(resource),
                                         new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片
@@ -159,13 +164,13 @@ public class GlideImageEngine implements com.luck.picture.lib.m0.b_2 {
      * 加载缩略图
      */
     @Override
-    public void e(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         if (!ActivityUtils.canLoad(context)) return;
-        com.bumptech.glide.b_2.u(context).v(url)
-                .Z(200, 200)
-                .d()
-                .a0(R.drawable.picture_image_placeholder)
-                .B0(imageView);
+        Glide.with(context).load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.picture_image_placeholder)
+                .into(imageView);
 
     }
 }

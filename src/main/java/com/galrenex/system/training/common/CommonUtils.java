@@ -26,8 +26,8 @@ import com.cysator.riverchief.framework.util.system.ScreenUtils;
 import com.cysator.riverchief.framework.util.system.SystemUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.cysator.riverchief.framework.util.view.WatermarkDrawable;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.training.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -154,9 +154,9 @@ public class CommonUtils {
     public static void copyIcpRecord(Activity context) {
         SystemUtils.vibrate(context);
         if (SystemUtils.copyToClipboard(context, "沪ICP备18027903号-15A"))
-            c_2.d(context, context.getString(R.string.copy_success));
+            MToast.makeTextShort(context, context.getString(R.string.copy_success));
         else
-            c_2.d(context, context.getString(R.string.copy_unsuccessful));
+            MToast.makeTextShort(context, context.getString(R.string.copy_unsuccessful));
     }
 
     /**
@@ -303,7 +303,7 @@ public class CommonUtils {
                 });
             }
         } else {
-            c_2.d(activity, activity.getString(R.string.no_qq_app));
+            MToast.makeTextShort(activity, activity.getString(R.string.no_qq_app));
         }
     }
 
@@ -327,12 +327,12 @@ public class CommonUtils {
                 //网络缩略图先下载, 失败时使用默认图标
                 if (!TextUtils.isEmpty(thumbUrl)) {
                     if (thumbUrl.startsWith("http")) {
-                        b_2.f(context);
+                        MProgressDialog.showProgress(context);
                         // The thumbnail is downloaded as a file and the message is sent
                         // asynchronously from these callbacks. The message is sent on success and
-                        // on failure, and b_2.d() runs after either one.
-                        Glide.with(context).p().load(thumbUrl)
-                                .q0(new RequestListener<File>() {
+                        // on failure, and MProgressDialog.dismissProgress() runs after either one.
+                        Glide.with(context).asFile().load(thumbUrl)
+                                .listener(new RequestListener<File>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                                         // If the download fails, the bundled app icon is used, so
@@ -341,7 +341,7 @@ public class CommonUtils {
                                         //设置缩略图
                                         msg.thumbData = CommonUtils.bitmapToPngBytes(thumbBmp, true);
                                         CommonUtils.sendWeChatMessage(context, api, msg, shareTo);
-                                        b_2.d();
+                                        MProgressDialog.dismissProgress();
                                         // Returning false leaves Glide's normal result handling in
                                         // place.
                                         return false;
@@ -354,7 +354,7 @@ public class CommonUtils {
                                         //设置缩略图
                                         msg.thumbData = CommonUtils.bitmapToPngBytes(thumbBmp, true);
                                         CommonUtils.sendWeChatMessage(context, api, msg, shareTo);
-                                        b_2.d();
+                                        MProgressDialog.dismissProgress();
                                         return false;
                                     }
                                 }).submit();
@@ -368,7 +368,7 @@ public class CommonUtils {
                 }
             }
         } else {
-            c_2.d(context, context.getString(R.string.no_wechat_app));
+            MToast.makeTextShort(context, context.getString(R.string.no_wechat_app));
         }
     }
 

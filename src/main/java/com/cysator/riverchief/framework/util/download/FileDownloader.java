@@ -1,6 +1,7 @@
 package com.cysator.riverchief.framework.util.download;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cysator.riverchief.framework.http.TrainingServerInterceptor;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
@@ -23,7 +24,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,18 +46,19 @@ public class FileDownloader {
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(interceptor);
-        builder.j(true);
-        builder.e(60, TimeUnit.SECONDS);
-        builder.d(60, TimeUnit.SECONDS);
-        builder.m(60, TimeUnit.SECONDS);
-        builder.i(60, TimeUnit.SECONDS);
+        builder.addInterceptor(new TrainingServerInterceptor());
+        builder.addInterceptor(interceptor);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.callTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
-        retrofitBuilder.g(client);
-        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        retrofitBuilder.client(client);
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         retrofit = retrofitBuilder.build();
     }
 
@@ -74,7 +76,7 @@ public class FileDownloader {
 
     /**
      * Any existing file at savePath is removed before writing. Errors go to callback.onError and
-     * are not rethrown, so the stream still emits and onSuccess can follow an onError.
+     * are not rethrown, so the stream still emits and onFinish can follow an onError.
      */
     private void writeFile(InputStream iput, String savePath) {
         File result = new File(savePath);
@@ -115,7 +117,7 @@ public class FileDownloader {
     }
 
     //用来回收订阅者的
-    private j<Object> subscriber;
+    private Subscriber<Object> subscriber;
 
     /**
      * The subscriber is created once per downloader; every later download call subscribes the same
@@ -123,7 +125,7 @@ public class FileDownloader {
      */
     public void download(String fileUrl, final String savePath, boolean enableWater) {
         if (subscriber == null) {
-            subscriber = new j<Object>() {
+            subscriber = new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -135,7 +137,7 @@ public class FileDownloader {
 
                 @Override
                 public void onNext(Object response) {
-                    callback.onSuccess();
+                    callback.onFinish();
                 }
             };
         }
@@ -148,16 +150,16 @@ public class FileDownloader {
             jsonObject.put("enableWater", "N");
             retrofit.create(DownloadService.class)
                     .postDownload(AppUtils.buildPath(fileUrl), UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getToken(),
-                            RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toJSONString()))
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .map(new Func1<ResponseBody, InputStream>() {
                         @Override
                         public InputStream call(ResponseBody responseBody) {
                             return responseBody.byteStream();
                         }
                     })
-                    .observeOn(Schedulers.a())
+                    .observeOn(Schedulers.computation())
                     .doOnNext(new Action1<InputStream>() {
                         @Override
                         public void call(InputStream inputStream) {
@@ -169,15 +171,15 @@ public class FileDownloader {
         } else {
             retrofit.create(DownloadService.class)
                     .getDownload(AppUtils.buildPath(fileUrl), UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getToken())
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .map(new Func1<ResponseBody, InputStream>() {
                         @Override
                         public InputStream call(ResponseBody responseBody) {
                             return responseBody.byteStream();
                         }
                     })
-                    .observeOn(Schedulers.a())
+                    .observeOn(Schedulers.computation())
                     .doOnNext(new Action1<InputStream>() {
                         @Override
                         public void call(InputStream inputStream) {

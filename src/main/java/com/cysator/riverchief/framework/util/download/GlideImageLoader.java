@@ -25,10 +25,10 @@ public class GlideImageLoader implements ImageLoader {
         }
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .a0(placeHolder)
-                    .j(placeHolder)
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             if (url == null) {
                 url = "";
             }
@@ -38,13 +38,13 @@ public class GlideImageLoader implements ImageLoader {
                 // The extension check is case-sensitive. These files take a separate request chain
                 // with options set inline instead of requestOptions.
                 if (url.endsWith(".gif") || url.endsWith(".jfif")) {
-                    Glide.with(context).n().load(url).diskCacheStrategy(DiskCacheStrategy.a).a0(placeHolder).j(placeHolder).into(imageView);
+                    Glide.with(context).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder).error(placeHolder).into(imageView);
                 } else {
                     Glide.with(context).load(url).apply(requestOptions).into(imageView);
                 }
             } else {
                 if (url.endsWith(".gif") || url.endsWith(".jfif")) {
-                    Glide.with(context).n().load(Uri.fromFile(new File(url))).diskCacheStrategy(DiskCacheStrategy.a).a0(placeHolder).j(placeHolder).into(imageView);
+                    Glide.with(context).asGif().load(Uri.fromFile(new File(url))).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder).error(placeHolder).into(imageView);
                 } else {
                     Glide.with(context).load(Uri.fromFile(new File(url))).apply(requestOptions).into(imageView);
                 }
@@ -67,10 +67,10 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImagePreview(Activity activity, String url, ImageView imageView, int imageWidth, int imageHeight) {
         RequestOptions requestOptions = new RequestOptions()
-                .a0(R.mipmap.icon_mine)
-                .j(R.mipmap.icon_mine)
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.mipmap.icon_mine)
+                .error(R.mipmap.icon_mine)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (url.startsWith("http")) {
             Glide.with(activity).load(url).apply(requestOptions).into(imageView);
         } else {
@@ -89,10 +89,10 @@ public class GlideImageLoader implements ImageLoader {
         }
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .a0(R.mipmap.icon_mine)
-                    .j(R.mipmap.icon_mine)
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(R.mipmap.icon_mine)
+                    .error(R.mipmap.icon_mine)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             if (url.startsWith("http")) {
                 Glide.with(activity).load(url).apply(requestOptions).into(imageView);
             } else {

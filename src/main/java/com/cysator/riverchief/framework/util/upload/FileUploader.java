@@ -1,6 +1,7 @@
 package com.cysator.riverchief.framework.util.upload;
 
 import com.cysator.riverchief.framework.bean.UpLoadFilesListBean;
+import com.cysator.riverchief.framework.http.TrainingServerInterceptor;
 import com.cysator.riverchief.framework.util.AppConstants;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.system.AppUtils;
@@ -103,7 +104,7 @@ public class FileUploader {
         String result = null;
         BufferedReader reader = null;
         try {
-            URL urlToBeUpload = new URL(url);
+            URL urlToBeUpload = new URL(TrainingServerInterceptor.redirect(url));
             conn = (HttpURLConnection) urlToBeUpload.openConnection();
 
             // 60 * 60 * 1000 = 3,600,000 ms, one hour for both connect and read.

@@ -25,6 +25,7 @@ import com.cysator.riverchief.framework.util.calendarView.MyMonthPager;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.view.CustomDayView;
 import com.ldf.calendar.component.CalendarAttr;
+import com.ldf.calendar.interf.OnSelectDateListener;
 import com.ldf.calendar.model.CalendarDate;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
@@ -48,7 +49,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     @BindView(R.id.home_plan_canlender_time)
     TextView homePlanCanlenderTime;
     private HomePlanCanlenderAdapter adapter;
-    private c.c.a.b.c_2 calendarListener;
+    private OnSelectDateListener calendarListener;
     private CalendarAdapter calendarAdapter;
     private CalendarDate selectDate;
     private String selectDay;
@@ -180,9 +181,9 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     @Override
     protected void initListeners() {
 
-        calendarListener = new c.c.a.b.c_2() {
+        calendarListener = new OnSelectDateListener() {
             @Override
-            public void a(CalendarDate calendarDate) {
+            public void onSelectDate(CalendarDate calendarDate) {
                 selectDate = calendarDate;
                 selectDay = CalendarUtils.toDateString(calendarDate);
 
@@ -193,7 +194,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
             }
 
             @Override
-            public void b(int i) {
+            public void onSelectOtherMonth(int i) {
                 mCalendarView.scrollByOffset(i);
 
                 Logger.log("\u6708\u4efd\u5207\u6362 onSelectOtherMonth  offset==" + i);

@@ -1,0 +1,32 @@
+package com.cysator.riverchief.framework.bean;
+
+public class CoureseProblemReplyAddSucceedBean {
+
+    private int code;
+    private String msg;
+    private CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean getData() {
+        return data;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setData(CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean data) {
+        this.data = data;
+    }
+}
