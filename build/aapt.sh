@@ -32,7 +32,7 @@ mkdir -p "$target/classes" "$target/test-classes"
 cp -r "$target/aar-classes/." "$target/classes/"
 cp -r "$target/test-aar-classes/." "$target/test-classes/"
 
-args=() packages=(com.cysator.riverchief.framework)
+args=() packages=(com.cysator.riverchief.framework com.galrenex.aliyunplayer)
 for dir in $(find "$target/aars" -mindepth 1 -maxdepth 1 -type d | sort); do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then

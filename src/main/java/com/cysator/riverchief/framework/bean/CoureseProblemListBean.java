@@ -77,6 +77,10 @@ public class CoureseProblemListBean {
             private Integer replyCount;
             private List<FilesBean> files;
             private List<ReplyVosBean> replyVos;
+            // "Y" when the current user may delete the question
+            private String isDelete;
+            // "Y" when the current user may pin or unpin the question
+            private String canTop;
             // expanded state of the row, kept by the app
             private boolean open;
 
@@ -130,6 +134,14 @@ public class CoureseProblemListBean {
 
             public List<ReplyVosBean> getReplyVos() {
                 return replyVos;
+            }
+
+            public String getIsDelete() {
+                return isDelete;
+            }
+
+            public String getCanTop() {
+                return canTop;
             }
 
             public boolean isOpen() {
@@ -188,6 +200,14 @@ public class CoureseProblemListBean {
                 this.replyVos = replyVos;
             }
 
+            public void setIsDelete(String isDelete) {
+                this.isDelete = isDelete;
+            }
+
+            public void setCanTop(String canTop) {
+                this.canTop = canTop;
+            }
+
             public void setOpen(boolean open) {
                 this.open = open;
             }
@@ -209,6 +229,11 @@ public class CoureseProblemListBean {
 
                 private String id;
                 private String replyName;
+                private String replyPicture;
+                private String replyGender;
+                private String replyTime;
+                private String content;
+                private String isLecturer;
                 private String isPraise;
                 private Integer praiseCount;
                 private String isDelete;
@@ -220,6 +245,26 @@ public class CoureseProblemListBean {
 
                 public String getReplyName() {
                     return replyName;
+                }
+
+                public String getReplyPicture() {
+                    return replyPicture;
+                }
+
+                public String getReplyGender() {
+                    return replyGender;
+                }
+
+                public String getReplyTime() {
+                    return replyTime;
+                }
+
+                public String getContent() {
+                    return content;
+                }
+
+                public String getIsLecturer() {
+                    return isLecturer;
                 }
 
                 public String getIsPraise() {
@@ -244,6 +289,26 @@ public class CoureseProblemListBean {
 
                 public void setReplyName(String replyName) {
                     this.replyName = replyName;
+                }
+
+                public void setReplyPicture(String replyPicture) {
+                    this.replyPicture = replyPicture;
+                }
+
+                public void setReplyGender(String replyGender) {
+                    this.replyGender = replyGender;
+                }
+
+                public void setReplyTime(String replyTime) {
+                    this.replyTime = replyTime;
+                }
+
+                public void setContent(String content) {
+                    this.content = content;
+                }
+
+                public void setIsLecturer(String isLecturer) {
+                    this.isLecturer = isLecturer;
                 }
 
                 public void setIsPraise(String isPraise) {

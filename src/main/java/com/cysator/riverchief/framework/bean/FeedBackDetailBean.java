@@ -34,7 +34,52 @@ public class FeedBackDetailBean {
 
     public static class DataBean {
 
+        private String id;
+        private String typeName;
+        private String title;
+        private String content;
+        private String createTime;
+        private String replyName;
+        private String replyContent;
+        private String replyTime;
+        private List<FilesBean> files;
         private List<FeedbackSourcesBean> feedbackSources;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTypeName() {
+            return typeName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getReplyName() {
+            return replyName;
+        }
+
+        public String getReplyContent() {
+            return replyContent;
+        }
+
+        public String getReplyTime() {
+            return replyTime;
+        }
+
+        public List<FilesBean> getFiles() {
+            return files;
+        }
 
         public List<FeedbackSourcesBean> getFeedbackSources() {
             return feedbackSources;
@@ -42,6 +87,19 @@ public class FeedBackDetailBean {
 
         public void setFeedbackSources(List<FeedbackSourcesBean> feedbackSources) {
             this.feedbackSources = feedbackSources;
+        }
+
+        public static class FilesBean {
+
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
 
         public static class FeedbackSourcesBean {

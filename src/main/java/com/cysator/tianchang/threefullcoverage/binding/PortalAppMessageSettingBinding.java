@@ -34,7 +34,7 @@ public final class PortalAppMessageSettingBinding {
 
     public final RecyclerView receivedList;
 
-    public final SwitchButton setTopSwitch;
+    public final SwitchButton topSwitch;
 
     public final TextView nameText;
 
@@ -42,7 +42,7 @@ public final class PortalAppMessageSettingBinding {
 
     private PortalAppMessageSettingBinding(LinearLayout rootView, ImageView icon,
             SwitchButton allReceivedSwitch, LinearLayout clearAllGroup, SwitchButton disturbSwitch,
-            LinearLayout readAllGroup, RecyclerView receivedList, SwitchButton setTopSwitch,
+            LinearLayout readAllGroup, RecyclerView receivedList, SwitchButton topSwitch,
             TextView nameText, TextView unsubscribeText, TitleBarBinding titleBinding) {
         this.rootView = rootView;
         this.icon = icon;
@@ -51,7 +51,7 @@ public final class PortalAppMessageSettingBinding {
         this.disturbSwitch = disturbSwitch;
         this.readAllGroup = readAllGroup;
         this.receivedList = receivedList;
-        this.setTopSwitch = setTopSwitch;
+        this.topSwitch = topSwitch;
         this.nameText = nameText;
         this.titleBinding = titleBinding;
     }
@@ -126,8 +126,8 @@ public final class PortalAppMessageSettingBinding {
             }
 
             id = R.id.portal_message_setting_settop;
-            SwitchButton setTopSwitch = rootView.findViewById(id);
-            if (setTopSwitch == null) {
+            SwitchButton topSwitch = rootView.findViewById(id);
+            if (topSwitch == null) {
                 break missingId;
             }
 
@@ -155,7 +155,7 @@ public final class PortalAppMessageSettingBinding {
             // Throws ClassCastException if the layout's root is not a LinearLayout.
             return new PortalAppMessageSettingBinding((LinearLayout) rootView, icon,
                     allReceivedSwitch, clearAllGroup, disturbSwitch, readAllGroup, receivedList,
-                    setTopSwitch, nameText, unsubscribeText, titleBinding);
+                    topSwitch, nameText, unsubscribeText, titleBinding);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.galrenex.training.R;
 
 import java.util.List;
 
-public class TabFragmentAdapter extends p {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private Context context;
     private List<Fragment> fragments;
     private String[] titles;
@@ -48,7 +48,7 @@ public class TabFragmentAdapter extends p {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     /**

@@ -18,13 +18,14 @@ import com.cysator.riverchief.framework.util.system.ScreenUtils;
 import com.cysator.riverchief.framework.util.system.SystemUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.login.LoginActivity;
 import com.galrenex.system.training.ui.message.detail.MessageDetailPresenter;
 import com.galrenex.system.training.ui.message.detail.MessageDetailView;
 import com.galrenex.system.training.ui.search.SearchActivity;
 import com.galrenex.system.training.ui.web.CommonWebActivity;
 import com.galrenex.training.R;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 
 import java.util.List;
 import java.util.Set;
@@ -110,10 +111,10 @@ public class AppLinkHandler implements MessageDetailView {
                     int id = Integer.parseInt(getJsonValue(strParam, "id"));
                     courseType = getJsonValue(strParam, "type");
                     if (presenter != null) {
-                        if (!presenter.isAttached()) {
+                        if (!presenter.isViewAttached()) {
                             presenter.attachView(this);
                         }
-                        com.maning.mndialoglibrary.b_2.g(activity, "");
+                        MProgressDialog.showProgress(activity, "");
                         presenter.loadCourseBaseInfo(id, courseType);
                     } else {
                         return handleOK;
@@ -148,7 +149,7 @@ public class AppLinkHandler implements MessageDetailView {
                 activity.startActivity(intent);
                 break;
             default:
-                com.maning.mndialoglibrary.c_2.d(activity, activity.getString(R.string.function_development));
+                MToast.makeTextShort(activity, activity.getString(R.string.function_development));
                 break;
         }
         return handleOK;
@@ -205,7 +206,7 @@ public class AppLinkHandler implements MessageDetailView {
             Logger.error(e.getMessage());
         }
 
-        com.maning.mndialoglibrary.c_2.d(activity, activity.getString(isPhoneDevice ? R.string.please_to_pc : R.string.function_development));
+        MToast.makeTextShort(activity, activity.getString(isPhoneDevice ? R.string.please_to_pc : R.string.function_development));
     }
 
 
@@ -219,7 +220,6 @@ public class AppLinkHandler implements MessageDetailView {
 
     }
 
-    @Override
     public void onAttachComplete() {
 
     }
@@ -227,20 +227,19 @@ public class AppLinkHandler implements MessageDetailView {
     @Override
     public void onCourseDetailLoaded(CoureseDetailBean bean) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             CoureseDetailBean.DataBean data = bean.getData();
             if (data != null) {
                 if (TextUtils.equals("1", data.getAddStatus())) {
                     activity.startActivity(CourseDetailActivity.newIntent(activity, data.getCourseName(), 1, courseType, Integer.parseInt(data.getId())));
                 } else {
-                    activity.startActivity(CourseDetailNotJionActivity.newIntent(activity, data.getCourseName(), false, courseType, Integer.parseInt(data.getId())));
+                    activity.startActivity(CourseDetailActivity.newIntent(activity, data.getCourseName(), false, courseType, Integer.parseInt(data.getId())));
                 }
             }
             presenter.detachView();
         }
     }
 
-    @Override
     public void onDataCleared() {
 
     }
@@ -251,26 +250,26 @@ public class AppLinkHandler implements MessageDetailView {
     }
 
     @Override
-    public void onUpdateTypesReceived(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveTypesReceived(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
     @Override
     public void showRequestError(String result) {
-        com.maning.mndialoglibrary.b_2.d();
+        MProgressDialog.dismissProgress();
     }
 
     @Override
-    public void showError5(String message) {
+    public void showCourseError(String message) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(message);
-            com.maning.mndialoglibrary.c_2.d(activity, message);
+            MToast.makeTextShort(activity, message);
             presenter.detachView();
         }
     }

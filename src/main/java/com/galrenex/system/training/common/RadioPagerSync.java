@@ -32,8 +32,7 @@ public class RadioPagerSync {
     }
 
     public static void addFragment(List<Fragment> fragments, BaseFragment baseFragment, int tabIndex) {
-        baseFragment.setPageIndex(tabIndex);
-        baseFragment.setTabIndex(tabIndex);
+        baseFragment.setFragmentIndex(tabIndex);
         fragments.add(baseFragment);
     }
 

@@ -55,15 +55,15 @@ public class TimePickerHelper {
         boolean[] type = new boolean[]{true, true, false, false, false, false};
         timePickerBuilder.setType(type);
         //取消
-        timePickerBuilder.e(context.getString(R.string.cancel));
+        timePickerBuilder.setCancelText(context.getString(R.string.cancel));
         //完成
-        timePickerBuilder.n(context.getString(R.string.sure));
-        timePickerBuilder.f(18);
-        timePickerBuilder.p(20);
+        timePickerBuilder.setSubmitText(context.getString(R.string.sure));
+        timePickerBuilder.setContentTextSize(18);
+        timePickerBuilder.setTitleSize(20);
         //标题名称
-        timePickerBuilder.q(context.getString(R.string.select_time));
-        timePickerBuilder.l(true);
-        timePickerBuilder.c(false);
+        timePickerBuilder.setTitleText(context.getString(R.string.select_time));
+        timePickerBuilder.setOutSideCancelable(true);
+        timePickerBuilder.isCyclic(false);
         //默认选中当前时间
         timePickerBuilder.setDate(currentCalendar);
         //开始时间和结束时间
@@ -75,10 +75,10 @@ public class TimePickerHelper {
                 context.getString(R.string.hour),
                 context.getString(R.string.minute),
                 context.getString(R.string.second));
-        timePickerBuilder.b(false);
-        timePickerBuilder.d(true);
+        timePickerBuilder.isCenterLabel(false);
+        timePickerBuilder.isDialog(true);
         timePicker = timePickerBuilder.build();
-        ViewGroup parentView = timePicker.j();
+        ViewGroup parentView = timePicker.getDialogContainerLayout();
         try {
             // A failure here only leaves button text transformed, so it is logged instead of
             // stopping the picker.
@@ -107,7 +107,7 @@ public class TimePickerHelper {
         if (null == timePicker) {
             initPicker();
         }
-        timePicker.u();
+        timePicker.show();
     }
 
     public interface OnTimeSelectListener {

@@ -6,12 +6,14 @@ import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
-import com.cysator.riverchief.framework.util.FrameworkUtils;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.statistics.common.MLog;
 
 import rx.Subscriber;
 import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends study-time updates. At most one request is in flight, because each call drops the previous
@@ -21,7 +23,7 @@ class StudyTimePresenter extends BasePresenter<StudyTimeView> {
 
     private Subscription subscription;
 
-    StudyTimePresenter(TrainingApiClient apiClient, FrameworkUtils util) {
+    StudyTimePresenter(TrainingApiClient apiClient, AppUtils util) {
         super(apiClient, util);
     }
 
@@ -48,8 +50,8 @@ class StudyTimePresenter extends BasePresenter<StudyTimeView> {
         jsonObject.put("viewRecordTime",viewRecordTime);
         Logger.log("updateStudyTime   jsonObject==" + jsonObject);
         subscription = apiClient.postToPath("/training/app/course/updateStudyTime", jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CommonBean>() {
 
                     @Override
@@ -66,9 +68,9 @@ class StudyTimePresenter extends BasePresenter<StudyTimeView> {
                         }
                         MLog.d("updateStudyTime onNext commonBean==" + new Gson().toJson(commonBean));
                         int code = commonBean.getCode();
-                        // handleCode is three-way: null fires neither callback, true reports
+                        // checkCode is three-way: null fires neither callback, true reports
                         // saved, false reports failed with the server message.
-                        Boolean handleResponse = handleCode(code);
+                        Boolean handleResponse = checkCode(code);
                         if (handleResponse == null) {
                             return;
                         }

@@ -14,7 +14,7 @@ import com.umeng.commonsdk.statistics.common.MLog;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,10 +59,10 @@ public class CapturePresenter extends BasePresenter<CaptureView> {
         // The earlier subscription goes to RxUtils.unsubscribe before the field is overwritten.
         // Without this it would be lost and detachView could no longer reach it.
         RxUtils.unsubscribe(activitySubscription);
-        activitySubscription = api.getActivityDetail(id)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<ActivityBean>() {
+        activitySubscription = apiClient.getActivityDetail(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ActivityBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -105,10 +105,10 @@ public class CapturePresenter extends BasePresenter<CaptureView> {
             return;
         }
         RxUtils.unsubscribe(lessonStudySubscription);
-        lessonStudySubscription = api.getLessonStudyStatus(id)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<LessonStudyStatusBean>() {
+        lessonStudySubscription = apiClient.getLessonStudyStatus(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<LessonStudyStatusBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -151,10 +151,10 @@ public class CapturePresenter extends BasePresenter<CaptureView> {
             return;
         }
         RxUtils.unsubscribe(preTrainingSubscription);
-        preTrainingSubscription = api.getPreTrainingDetail(id)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<PreTrainingBean>() {
+        preTrainingSubscription = apiClient.getPreTrainingStatus(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<PreTrainingBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -192,10 +192,10 @@ public class CapturePresenter extends BasePresenter<CaptureView> {
         // as a string.
         RxUtils.unsubscribe(shareSubscription);
         Logger.log("getShareActivityDetail  id==:" + id);
-        shareSubscription = api.getShareActivityDetail(String.valueOf(id))
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<ShareAcitityDetailBean>() {
+        shareSubscription = apiClient.getShareActivityDetail(String.valueOf(id))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ShareAcitityDetailBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -30,8 +30,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.CaptureHelper;
 import com.king.zxing.camera.FrontLightMode;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.course.fragment.exam.ExamListActivity;
@@ -67,7 +67,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
     private String scanResult;
 
     @Override
-    public int Q3() {
+    public int getLayoutId() {
         return R.layout.activity_capture_training;
     }
 
@@ -82,12 +82,12 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
@@ -108,8 +108,8 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
         repository = appComponent.getRepository();
         localStore = appComponent.getUtil();
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.y(R.color.dark);
-        mImmersionBar.h();
+        mImmersionBar.statusBarColor(R.color.dark);
+        mImmersionBar.init();
 
         ImageView capture_training_bar_back = (ImageView) findViewById(R.id.capture_training_bar_back);
         TextView capture_training_folder = (TextView) findViewById(R.id.capture_training_folder);
@@ -119,15 +119,15 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
         capture_training_bar_back.setOnClickListener(this);
         capture_training_folder.setOnClickListener(this);
 
-        CaptureHelper mCameraScan = O3();
-        mCameraScan.y(false);
-        mCameraScan.E(true);
-        mCameraScan.C(true);
+        CaptureHelper mCameraScan = getCaptureHelper();
+        mCameraScan.playBeep(false);
+        mCameraScan.vibrate(true);
+        mCameraScan.supportVerticalCode(true);
         mCameraScan.frontLightMode(FrontLightMode.AUTO);
-        mCameraScan.D(45f);
-        mCameraScan.a(100f);
-        mCameraScan.c(false);
-        mCameraScan.B(true);
+        mCameraScan.tooDarkLux(45f);
+        mCameraScan.brightEnoughLux(100f);
+        mCameraScan.continuousScan(false);
+        mCameraScan.supportLuminanceInvert(true);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
     private void decodeImage(String photoPath) {
         scanResult = decodeWithZbar(photoPath);
         if (TextUtils.isEmpty(scanResult)) {
-            scanResult = com.king.zxing.p.a_2.c(photoPath);
+            scanResult = com.king.zxing.util.CodeUtils.parseQRCode(photoPath);
         }
         runOnUiThread(this::onPhotoParsed);
     }
@@ -168,7 +168,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
      */
     private String decodeWithZbar(String photoPath) {
         try {
-            return cn.bertsir.zbar.utils.b_2.i().e(photoPath);
+            return cn.bertsir.zbar.utils.QRUtils.getInstance().decodeQRcode(photoPath);
         } catch (Exception e) {
             return "";
         }
@@ -185,7 +185,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
         // whitespace-only text shows a toast and does not finish, so scanning continues.
         if (fromType == 1) {
             if (text == null || TextUtils.isEmpty(text.trim())) {
-                c_2.d(this, getString(R.string.scan_qr_code_correct_invoice));
+                MToast.makeTextShort(this, getString(R.string.scan_qr_code_correct_invoice));
                 return true;
             }
 
@@ -207,11 +207,11 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 handleScanContent(text);
             } catch (Exception e) {
                 Logger.log(e.getMessage());
-                c_2.d(this, getString(R.string.cannot_be_recognized));
+                MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 CaptureTrainingActivity.this.finish();
             }
         } else {
-            c_2.d(this, getString(R.string.cannot_be_recognized));
+            MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
             CaptureTrainingActivity.this.finish();
         }
     }
@@ -226,7 +226,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
     private void handleScanContent(String text) {
         if (text.startsWith("http")) {
             if (!isWhitelistedUrl(text)) {
-                c_2.d(this, getString(R.string.cannot_be_recognized));
+                MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 finish();
                 return;
             }
@@ -281,7 +281,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                         break;
                 }
 
-                // Codes 0-2 need bizId as a decimal int. parseInt runs before b_2.f(this), so a
+                // Codes 0-2 need bizId as a decimal int. parseInt runs before MProgressDialog.showProgress(this), so a
                 // null or non-numeric bizId reaches the catch without calling it. Execution then
                 // falls through to the toast and finish.
                 if (bizCode == 0 || bizCode == 1 || bizCode == 2) {
@@ -291,7 +291,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
 
                     try {
                         int activityId = Integer.parseInt(bizId);
-                        b_2.f(this);
+                        MProgressDialog.showProgress(this);
                         // A FROM_TRAINING_APPLY_BEFORE scan first loads pre-training detail.
                         // showPreTraining may then chain into loadActivityDetail.
                         if (TextUtils.equals(bizType, "FROM_TRAINING_APPLY_BEFORE")) {
@@ -301,14 +301,14 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                         }
                         return;
                     } catch (Exception e) {
-                        c_2.d(this, getString(R.string.cannot_be_recognized));
+                        MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                         Logger.log(e.getMessage());
                     }
                 } else if (bizCode == 3) {
                     if (capturePresenter == null) {
                         initCapturePresenter();
                     }
-                    b_2.f(this);
+                    MProgressDialog.showProgress(this);
                     capturePresenter.loadLessonStudyStatus(bizId);
                     return;
                 } else if (bizCode == 4) {
@@ -317,15 +317,15 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                     }
                     try {
                         int shareId = Integer.parseInt(bizId);
-                        b_2.f(this);
+                        MProgressDialog.showProgress(this);
                         capturePresenter.loadShareActivityDetail(shareId);
                         return;
                     } catch (Exception e) {
-                        c_2.d(this, getString(R.string.cannot_be_recognized));
+                        MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                         Logger.log(e.getMessage());
                     }
                 } else if (bizCode != 5) {
-                    c_2.d(this, getString(R.string.cannot_be_recognized));
+                    MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 } else {
                     // Code 5 uses its own presenter and targetId, not bizId. This branch does not
                     // return, so the finish at the end runs right after the request is issued.
@@ -333,7 +333,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                         trainingSystemPresenter = new ExamExplanationPresenter(repository, localStore);
                         trainingSystemPresenter.attachView(this);
                     }
-                    b_2.g(this, "");
+                    MProgressDialog.showProgress(this, "");
                     trainingSystemPresenter.loadExamExplanation(targetId);
                 }
             }
@@ -347,10 +347,10 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 Intent intent = CourseDetailActivity.newIntent(this, "", 2, "", shareId);
                 startActivity(intent);
             } else {
-                c_2.d(this, getString(R.string.cannot_be_recognized));
+                MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
             }
         } else {
-            c_2.d(this, getString(R.string.cannot_be_recognized));
+            MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
         }
 
         this.finish();
@@ -445,7 +445,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
         if (capturePresenter == null) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         ActivityBean.DataBean data = activityBean.getData();
 
@@ -583,7 +583,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 }
                 break;
             default:
-                c_2.d(this, getString(R.string.cannot_be_recognized));
+                MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 break;
         }
 
@@ -596,21 +596,21 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
-        c_2.d(this, msg);
+        MToast.makeTextShort(this, msg);
         this.finish();
     }
 
     @Override
     public void showExamExplanation(ExamExplanationBean.DataBean dataBean) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         openTrainingWeb();
     }
 
     @Override
     public void showExamExplanationError(String msg) {
-        c_2.d(this, msg);
+        MToast.makeTextShort(this, msg);
     }
 
     @Override
@@ -619,12 +619,12 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         // "before" ends with a toast. "in" reloads activity detail. Any other timeTag routes by
         // trainingType, or else reports that pre-training has ended.
         if (TextUtils.equals(data.getTimeTag(), "before")) {
-            c_2.d(this, getString(R.string.pre_training_not_start));
+            MToast.makeTextShort(this, getString(R.string.pre_training_not_start));
             this.finish();
             return;
         }
@@ -657,7 +657,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 startActivity(intent);
             }
         } else {
-            c_2.d(this, getString(R.string.pre_training_ended));
+            MToast.makeTextShort(this, getString(R.string.pre_training_ended));
         }
 
         this.finish();
@@ -669,9 +669,9 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
-        c_2.d(this, msg);
+        MToast.makeTextShort(this, msg);
         this.finish();
     }
 
@@ -684,16 +684,16 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
         if (TextUtils.equals("already_signIn", signInStatus)) {
             if (TextUtils.equals("PUBLISHED", status)) {
                 if (isShared) {
-                    c_2.d(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.share_activity_nostar_cant_exam : R.string.share_activity_nostar_cant_question));
+                    MToast.makeTextShort(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.share_activity_nostar_cant_exam : R.string.share_activity_nostar_cant_question));
                 } else {
-                    c_2.d(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.activity_nostar_cant_exam : R.string.activity_nostar_cant_question));
+                    MToast.makeTextShort(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.activity_nostar_cant_exam : R.string.activity_nostar_cant_question));
                 }
             }
         } else {
             if (isShared) {
-                c_2.d(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.share_activity_nossign_cant_exam : R.string.share_activity_nossign_cant_question));
+                MToast.makeTextShort(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.share_activity_nossign_cant_exam : R.string.share_activity_nossign_cant_question));
             } else {
-                c_2.d(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.activity_nossign_cant_exam : R.string.activity_nossign_cant_question));
+                MToast.makeTextShort(CaptureTrainingActivity.this, getString(isExamActivity ? R.string.activity_nossign_cant_exam : R.string.activity_nossign_cant_question));
             }
         }
     }
@@ -711,7 +711,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         ShareAcitityDetailBean.DataBean data = shareAcitityDetailBean.getData();
 
@@ -754,7 +754,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 }
                 break;
             default:
-                c_2.d(this, getString(R.string.cannot_be_recognized));
+                MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 break;
         }
 
@@ -767,9 +767,9 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
-        c_2.d(this, msg);
+        MToast.makeTextShort(this, msg);
         this.finish();
     }
 
@@ -779,7 +779,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         boolean addStatus = data.isAddStatus();
 
@@ -803,7 +803,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                     }
                 }
             } else {
-                c_2.d(this, getString(R.string.please_join_study_first));
+                MToast.makeTextShort(this, getString(R.string.please_join_study_first));
             }
         } else if (TextUtils.equals("exercise", trainingType)) {
             boolean completeStatus = data.isCompleteStatus();
@@ -820,7 +820,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 }
             }
         } else {
-            c_2.d(this, getString(R.string.cannot_be_recognized));
+            MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
         }
 
         this.finish();
@@ -832,9 +832,9 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
             return;
         }
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
-        c_2.d(this, error);
+        MToast.makeTextShort(this, error);
         this.finish();
     }
 

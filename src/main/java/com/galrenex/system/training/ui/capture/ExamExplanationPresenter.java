@@ -11,7 +11,7 @@ import com.umeng.commonsdk.statistics.common.MLog;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,10 +44,10 @@ class ExamExplanationPresenter extends BasePresenter<ExamExplanationView> {
         // The earlier subscription is passed to RxUtils.unsubscribe before the field is replaced,
         // because detachView can only cancel the one still held.
         RxUtils.unsubscribe(examExplanationSubscription);
-        examExplanationSubscription = api.getExamExplanation(id)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<ExamExplanationBean>() {
+        examExplanationSubscription = apiClient.getExamExplanation(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ExamExplanationBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -13,8 +13,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the certificate list and the certificate detail. It keeps at most one request of
@@ -65,10 +66,10 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
             return;
         }
         RxUtils.unsubscribe(detailSubscription);
-        detailSubscription = mApiClient.getMyCertificateDetail(recordId)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<MyCertificateDetailBean>() {
+        detailSubscription = apiClient.getMyCertificateDetail(recordId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<MyCertificateDetailBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -90,7 +91,7 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
                         if (getView() != null) {
                             // The result is a Boolean, and null counts as failure, the same as
                             // false.
-                            Boolean success = isSuccessCode(bean.getCode());
+                            Boolean success = checkCode(bean.getCode());
                             Logger.log("getMyCertificateDetail  onNext==" + new Gson().toJson(bean));
                             if (success != null && success) {
                                 getView().showCertificateDetail(bean.getData());
@@ -128,10 +129,10 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
         }
 
         Logger.log("getMyCertificateList jsonObject==" + jsonObject.toJSONString());
-        listSubscription = mApiClient.queryMyCertificates(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<MyCertificateListBean>() {
+        listSubscription = apiClient.queryMyCertificates(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<MyCertificateListBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -149,7 +150,7 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
                     @Override
                     public void onNext(MyCertificateListBean bean) {
                         if (getView() != null) {
-                            Boolean success = isSuccessCode(bean.getCode());
+                            Boolean success = checkCode(bean.getCode());
                             Logger.log("getCurrentMonthCredits  onNext==" + new Gson().toJson(bean));
                             if (success != null && success) {
                                 MyCertificateListBean.DataBean data = bean.getData();

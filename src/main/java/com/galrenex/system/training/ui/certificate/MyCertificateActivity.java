@@ -30,7 +30,7 @@ import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.ui.web.CommonWebActivity;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
 
     @Override
     public void showCertificateDetail(MyCertificateDetailBean.DataBean dataBean) {
-        com.maning.mndialoglibrary.b_2.d(); // 关闭Loading
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress(); // 关闭Loading
         runOnUiThread(() -> {
             openCertificatePreview(dataBean);
         });
@@ -135,15 +135,15 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
         if (presenter == null) {
             return;
         }
-        // When I() is true, the stored records are cleared before this page is added, so the page
+        // When isRefreshing() is true, the stored records are cleared before this page is added, so the page
         // replaces the list. Otherwise the page is appended after the rows already loaded.
-        if (mMyCertificateListRecycleSmartview.I()) {
+        if (mMyCertificateListRecycleSmartview.isRefreshing()) {
             certificateRecords.clear();
-            mMyCertificateListRecycleSmartview.A(true);
+            mMyCertificateListRecycleSmartview.finishRefresh(true);
         } else {
-            mMyCertificateListRecycleSmartview.x(true);
+            mMyCertificateListRecycleSmartview.finishLoadMore(true);
         }
-        mMyCertificateListRecycleSmartview.P(!lastPage);
+        mMyCertificateListRecycleSmartview.setEnableLoadMore(!lastPage);
         // An empty certificateList adds nothing. After the clear above, that leaves the list empty
         // and updateEmptyState shows the empty view.
         certificateRecords.addAll(certificateList);
@@ -157,18 +157,18 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
             return;
         }
         // 关闭刷新控件状态
-        if (mMyCertificateListRecycleSmartview.I()) {
-            mMyCertificateListRecycleSmartview.A(false);
+        if (mMyCertificateListRecycleSmartview.isRefreshing()) {
+            mMyCertificateListRecycleSmartview.finishRefresh(false);
         } else {
-            mMyCertificateListRecycleSmartview.x(false);
+            mMyCertificateListRecycleSmartview.finishLoadMore(false);
         }
         updateEmptyState();
     }
 
     @Override
-    public void showError(String msg) {
-        com.maning.mndialoglibrary.b_2.d(); // 关闭Loading
-        com.maning.mndialoglibrary.c_2.c(this, msg);
+    public void showDetailError(String msg) {
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress(); // 关闭Loading
+        com.maning.mndialoglibrary.MToast.makeTextLong(this, msg);
     }
 
     @OnClick({R.id.native_title_bar_back, R.id.native_title_rigth_img, R.id.search_top_cancel})
@@ -206,21 +206,19 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
     }
 
     @Override
-    public void onUpdateEvents(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveEvents(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
-    @Override
     public void onExtraDone() {
 
     }
 
-    @Override
     public void onBusEventsDone() {
 
     }
@@ -262,11 +260,11 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
                 onItemChildClick(adapter, view, position));
         mMyCertificateListRecycle.setLayoutManager(new LinearLayoutManager(this));
         mMyCertificateListRecycle.setAdapter(adapter);
-        mMyCertificateListRecycleSmartview.U(refreshLayout ->
+        mMyCertificateListRecycleSmartview.setOnRefreshListener(refreshLayout ->
                 onRefreshCertificates(refreshLayout));
-        mMyCertificateListRecycleSmartview.T(refreshLayout ->
+        mMyCertificateListRecycleSmartview.setOnLoadMoreListener(refreshLayout ->
                 onLoadMoreCertificates(refreshLayout));
-        mMyCertificateListRecycleSmartview.s(); // 自动刷新
+        mMyCertificateListRecycleSmartview.autoRefresh(); // 自动刷新
     }
 
     private boolean onSearchEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -290,7 +288,7 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
         }
     }
 
-    private void onRefreshCertificates(j refreshLayout) {
+    private void onRefreshCertificates(RefreshLayout refreshLayout) {
         if (presenter != null) {
             // The first argument is true for refresh and false for load-more. The page size is 10
             // in both.
@@ -298,7 +296,7 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
         }
     }
 
-    private void onLoadMoreCertificates(j refreshLayout) {
+    private void onLoadMoreCertificates(RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.loadCertificateList(false, 10, searchKeyword);
         }
@@ -315,20 +313,20 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
                 adapter.setKeyword(value);
             }
             if (mMyCertificateListRecycleSmartview != null) {
-                mMyCertificateListRecycleSmartview.s();
+                mMyCertificateListRecycleSmartview.autoRefresh();
             }
         }
     }
 
     private void requestCertificateDetail(String id) {
-        com.maning.mndialoglibrary.b_2.f(this);
+        com.maning.mndialoglibrary.MProgressDialog.showProgress(this);
         // If the presenter is missing it is recreated and attached, so a tap on an item always
         // issues a detail request after the loading dialog opens.
         if (presenter == null) {
             presenter = new CertificatePresenter(apiClient, appUtils);
             presenter.attachView(this);
         }
-        presenter.loadCertificateDetail(id);
+        presenter.getMyCertificateDetail(id);
     }
 
     /**

@@ -168,11 +168,6 @@ public class PreviwCertificateActivity extends BaseActivity implements Certifica
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
-        return false;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binding must happen before any @BindView field is read. The title bar setup in initData
@@ -195,9 +190,9 @@ public class PreviwCertificateActivity extends BaseActivity implements Certifica
 
         // The presenter must be attached before the request is sent, so that the detail or error
         // callback has a view to deliver to.
-        presenter = new CertificatePresenter(t, u);
+        presenter = new CertificatePresenter(apiClient, appUtils);
         presenter.attachView(this);
-        com.maning.mndialoglibrary.b_2.f(this);
+        com.maning.mndialoglibrary.MProgressDialog.showProgress(this);
         presenter.getMyCertificateDetail(certificateId);
     }
 
@@ -206,17 +201,14 @@ public class PreviwCertificateActivity extends BaseActivity implements Certifica
      * This screen only handles the detail and error callbacks. The list, paging and bus callbacks
      * of CertificateView are intentionally empty.
      */
-    @Override
     public void onMessage(String msg) {
 
     }
 
-    @Override
     public void onEmpty() {
 
     }
 
-    @Override
     public void onListLoaded(int totalPage, boolean isNextPage, List<MyCertificateListBean.DataBean.RecordsBean> boms) {
 
     }
@@ -231,7 +223,6 @@ public class PreviwCertificateActivity extends BaseActivity implements Certifica
 
     }
 
-    @Override
     public void onComplete() {
 
     }
@@ -246,7 +237,7 @@ public class PreviwCertificateActivity extends BaseActivity implements Certifica
         if (presenter == null) {
             return;
         }
-        com.maning.mndialoglibrary.b_2.d();
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
         Integer coverType = data.getCoverType();//证书类型:  1 类型一 2 类型2 3 类型3 4 类型4
         String coverUrl = data.getCoverUrl();  //封面
         String certificateName = data.getCertificateName();
@@ -371,12 +362,12 @@ public class PreviwCertificateActivity extends BaseActivity implements Certifica
      * Like the detail callback, errors arriving before the presenter is assigned are dropped.
      */
     @Override
-    public void showError(String msg) {
+    public void showDetailError(String msg) {
         if (presenter == null) {
             return;
         }
-        com.maning.mndialoglibrary.b_2.d();
-        com.maning.mndialoglibrary.c_2.d(PreviwCertificateActivity.this, msg);
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
+        com.maning.mndialoglibrary.MToast.makeTextShort(PreviwCertificateActivity.this, msg);
     }
 
     @OnClick({R.id.native_title_bar_back, R.id.native_title_rigth_tv})

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +33,8 @@ import butterknife.OnClick;
 
 import com.aliyun.player.nativeclass.TrackInfo;
 import com.aliyun.player.source.UrlSource;
+import com.alibaba.fastjson.JSON;
+import com.cysator.riverchief.framework.FrameApplication;
 import com.cysator.riverchief.framework.base.BaseActivity;
 import com.cysator.riverchief.framework.base.BusEventView;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
@@ -50,11 +53,10 @@ import com.cysator.riverchief.framework.util.AppConstants;
 import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.ControlScrollViewPager;
 import com.cysator.riverchief.framework.util.Logger;
-import com.cysator.riverchief.framework.util.RequestHelper;
 import com.cysator.riverchief.framework.util.ScrollWebview;
-import com.cysator.riverchief.framework.util.TextColorSpan;
+import com.cysator.riverchief.framework.util.TextStyleSpan;
 import com.cysator.riverchief.framework.util.TipUtil;
-import com.cysator.riverchief.framework.util.UriPathUtil;
+import com.cysator.riverchief.framework.util.UriUtils;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.download.GlideImageLoader;
 import com.cysator.riverchief.framework.util.permission.PermissionHelper;
@@ -68,8 +70,12 @@ import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f0;
-import com.luck.picture.lib.g0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.aliyunplayer.aliYuPlayer.util.AliyunScreenMode;
 import com.galrenex.aliyunplayer.aliYuPlayer.view.choice.AlivcShowMoreDialog;
 import com.galrenex.aliyunplayer.aliYuPlayer.view.tipsview.ErrorInfo;
@@ -78,7 +84,7 @@ import com.galrenex.system.training.MyApplication;
 import com.galrenex.system.training.adapter.TabFragmentAdapter;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.common.popup.ActionPopup;
-import com.galrenex.system.training.common.popup.ConditionsDialog;
+import com.galrenex.system.training.common.dialog.ConditionsDialog;
 import com.galrenex.system.training.common.popup.MediaPickerDialog;
 import com.galrenex.system.training.service.CourseLessonsStudyTimeService;
 import com.galrenex.system.training.ui.aliPlay.AliPlayListener;
@@ -122,13 +128,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 import www.linwg.org.lib.LCardView;
 
 public class CourseDetailActivity extends BaseActivity implements ActivityListView, AliPlayListener, MyCourseListView, AddBrowseRecordView, ProblemView,
         CourseListView, BusEventView, NotesView {
 
     public TrainingApiClient apiClient;
-    public RequestHelper requestHelper;
+    public com.cysator.riverchief.framework.util.AppUtils appUtils;
     @BindView(R.id.course_detail_title)
     RelativeLayout mCourseDetailTitle;
     @BindView(R.id.course_detail_img_back)
@@ -269,7 +277,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 if (courseType != 1) {
                     if (applyEnabled) {
                         if (isCreditCourse && creditMin < credit) {
-                            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.credit_insufficient));
+                            MToast.makeTextShort(this, getString(R.string.credit_insufficient));
                             break;
                         }
                         showApplyDialog();
@@ -321,6 +329,13 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         return intent;
     }
 
+    /**
+     * The course detail of a course the user has not joined (isJoined false): the trial rules apply.
+     */
+    public static Intent newIntent(Activity activity, String courseName, boolean isJoined, String businessType, int courseId) {
+        return newIntentWithVideo(activity, courseName, 1, businessType, courseId, false, 0, isJoined);
+    }
+
     public static Intent newIntentWithVideo(Activity activity, String courseName, int courseType, String businessType, int courseId, boolean isToVideo, long lessonId, boolean isJoined) {
         Intent intent = new Intent(activity, CourseDetailActivity.class);
         intent.putExtra("name", courseName);
@@ -343,8 +358,8 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         StatusBarPadding.apply(mNativeTitleBarGuider, this);
         StatusBarPadding.apply(mCourseDetailVideoTitleGuider, this);
         mNativeTitleBarBack.setVisibility(View.VISIBLE);
-        apiClient = mApiClient;
-        requestHelper = mRequestHelper;
+        apiClient = super.apiClient;
+        appUtils = super.appUtils;
         parseIntentData();
     }
 
@@ -361,12 +376,12 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     this.courseId = Integer.parseInt(courseId);
                     this.businessType = uri.getQueryParameter("businessType");
                     this.courseType = 1;
-                    BannerJumpPresenter bannerJumpPresenter = new BannerJumpPresenter(mApiClient, mRequestHelper);
+                    BannerJumpPresenter bannerJumpPresenter = new BannerJumpPresenter(apiClient, appUtils);
                     bannerJumpPresenter.attachView(this);
-                    com.maning.mndialoglibrary.b_2.g(this, "");
-                    bannerJumpPresenter.getCourseDetail(this.courseId, this.businessType);
+                    MProgressDialog.showProgress(this, "");
+                    bannerJumpPresenter.loadCourseDetail(this.courseId, this.businessType);
                 } catch (Exception e) {
-                    com.maning.mndialoglibrary.c_2.d(this, e.getMessage());
+                    MToast.makeTextShort(this, e.getMessage());
                 }
             } else {
                 courseName = data.getStringExtra("name");
@@ -390,7 +405,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         mCourseDetailImgDelect.setVisibility(this.isJoined ? View.VISIBLE : View.GONE);
         try {
             CatalogFragment f = (CatalogFragment) fragmentList.get(1);
-            f.setJoined(this.isJoined);
+            f.setAddStatus(this.isJoined);
             EstimateFragment f2 = (EstimateFragment) fragmentList.get(2);
             f2.setJoined(this.isJoined);
         } catch (Exception e) {
@@ -406,37 +421,35 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    public void onUpdateEvents(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveEvents(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
     @Override
     public void onError(String errorMsg) {
-        com.maning.mndialoglibrary.b_2.d();
-        com.maning.mndialoglibrary.c_2.d(CourseDetailActivity.this, errorMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(CourseDetailActivity.this, errorMsg);
     }
 
-    @Override
     public void onNoData() {
 
     }
 
-    @Override
     public void onSuccess() {
         if (myCoursePresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110501));
-            com.maning.mndialoglibrary.c_2.d(CourseDetailActivity.this, getString(R.string.successful_operation));
+            MProgressDialog.dismissProgress();
+            EventBus.getDefault().post(new EventCenter(20110501));
+            MToast.makeTextShort(CourseDetailActivity.this, getString(R.string.successful_operation));
             finish();
         }
     }
@@ -444,21 +457,22 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     @Override
     public void onDeleteFailed(String errorMsg) {
         if (myCoursePresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(CourseDetailActivity.this, errorMsg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(CourseDetailActivity.this, errorMsg);
         }
     }
 
     @Override
     public void onDeleteSuccess() {
         if (myStudyPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().show(CourseDetailActivity.this, true, getString(R.string.cancel_succeed));
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110904));
+            EventBus.getDefault().post(new EventCenter(20110904));
         }
+        // The course removal (MyCourseListPresenter.deleteCourse) also reports here.
+        onSuccess();
     }
 
-    @Override
     public void onQueryError(String errorMsg) {
 
     }
@@ -466,32 +480,32 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     @Override
     public void onSubmitError(String errorMsg) {
         if (problemPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, errorMsg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, errorMsg);
         }
     }
 
     @Override
     public void onUploadFailed(String errorMsg) {
         if (problemPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, errorMsg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, errorMsg);
         }
     }
 
     @Override
     public void onReplyFailed(String errorMsg) {
         if (problemPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, errorMsg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, errorMsg);
         }
     }
 
     public void refreshMyCourse() {
         if (myPresenter == null) {
-            myPresenter = new AddBrowseRecordPresenter(mApiClient, mRequestHelper);
+            myPresenter = new AddBrowseRecordPresenter(apiClient, appUtils);
         }
-        if (!myPresenter.isAttached()) {
+        if (!myPresenter.isViewAttached()) {
             myPresenter.attachView(this);
         }
         myPresenter.addBrowseRecord(courseId, businessType);
@@ -500,7 +514,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     @Override
     public void onProblemAdded(CoureseProblemListBean.DataBean.RecordsBean bean) {
         if (problemPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             clearProblemInput();
             if (problemFragment != null) {
                 bean.setReplyCount(0);
@@ -514,7 +528,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     @Override
     public void onReplyAdded(CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean bean) {
         if (problemPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             clearProblemInput();
             bean.setPraiseCount(0);
             if (problemFragment != null) {
@@ -570,7 +584,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             fragmentList.add(introduceFragent);
             catalogFragment = new CatalogFragment(courseName, courseId, businessType, String.valueOf(lessonId));
             if (isToVideo) {
-                catalogFragment.setTargetLessonId((int) lessonId);
+                catalogFragment.setLessonId((int) lessonId);
             }
             fragmentList.add(catalogFragment);
             String estimateType = TextUtils.equals("1", businessType) ? "TRAINING_MICROVIDEO" : TextUtils.equals("2", businessType) ? "TRAINING_STUDYPLAN"
@@ -775,12 +789,12 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
      */
     private void cancelCourseApply() {
         if (myStudyPresenter == null) {
-            myStudyPresenter = new MyActivityPresenter(apiClient, requestHelper);
+            myStudyPresenter = new MyActivityPresenter(apiClient, appUtils);
             myStudyPresenter.attachView(this);
         }
         try {
-            com.maning.mndialoglibrary.b_2.g(CourseDetailActivity.this, getString(R.string.loading));
-            myStudyPresenter.cancelApply(courseId);
+            MProgressDialog.showProgress(CourseDetailActivity.this, getString(R.string.loading));
+            myStudyPresenter.cancelApplyActivity(courseId);
         } catch (Exception e) {
             Logger.debug(e.getMessage());
         }
@@ -788,11 +802,11 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     private void removeCourse() {
         if (myCoursePresenter == null) {
-            myCoursePresenter = new MyCourseListPresenter(apiClient, requestHelper);
+            myCoursePresenter = new MyCourseListPresenter(apiClient, appUtils);
             myCoursePresenter.attachView(this);
         }
         try {
-            com.maning.mndialoglibrary.b_2.g(CourseDetailActivity.this, getString(R.string.loading));
+            MProgressDialog.showProgress(CourseDetailActivity.this, getString(R.string.loading));
             myCoursePresenter.deleteCourse(courseId, businessType);
         } catch (Exception e) {
             Logger.debug(e.getMessage());
@@ -820,7 +834,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void declineAndExit() {
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(22051301));
+        EventBus.getDefault().post(new EventCenter(22051301));
         addAgendaDialog.dismiss();
         finish();
     }
@@ -935,15 +949,15 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 IntroduceFragent introduceFragent = (IntroduceFragent) fragment;
                 switch (actionType) {
                     case 0: {
-                        introduceFragent.applyCourse();
+                        introduceFragent.refreshApplyState();
                         break;
                     }
                     case 1: {
-                        introduceFragent.signIn();
+                        introduceFragent.reloadData();
                         break;
                     }
                     case 2: {
-                        introduceFragent.changeAgenda();
+                        introduceFragent.fetchDetail();
                         break;
                     }
                 }
@@ -966,26 +980,25 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     @Override
     public void showSuccess() {
         if (myPresenter != null) {
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(22070501));
+            EventBus.getDefault().post(new EventCenter(22070501));
         }
     }
 
     @Override
     public void onTipFailed(String errorMsg) {
         if (myStudyPresenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(CourseDetailActivity.this, errorMsg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(CourseDetailActivity.this, errorMsg);
         }
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
     @Override
-    public void onLoadFinished(String imageUrl) {
-        com.maning.mndialoglibrary.b_2.d();
+    public void onUploadSuccess(String imageUrl) {
+        MProgressDialog.dismissProgress();
         runOnUiThread(() -> handleUploadResult(imageUrl));
     }
 
@@ -1009,7 +1022,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     @Override
     public void onCourseDetailLoaded(CoureseDetailBean coureseDetailBean, String from) {
-        com.maning.mndialoglibrary.b_2.d();
+        MProgressDialog.dismissProgress();
         applyCourseDetail(coureseDetailBean);
     }
 
@@ -1049,11 +1062,11 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     private void checkForegroundStudy() {
         if (!isJoined) {
-            boolean isForeground = CommonUtils.isAppForeground(CourseDetailActivity.this);
+            boolean isForeground = FrameApplication.getCurrentContext() == CourseDetailActivity.this;
             if (isForeground) {
                 showJoinStudyDialog(true);
             } else {
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(22051302));
+                EventBus.getDefault().post(new EventCenter(22051302));
             }
             Logger.debug("CourseDetailActivity   foreground==" + isForeground);
         }
@@ -1072,8 +1085,8 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void onStudyFinishedUi() {
-        com.maning.mndialoglibrary.b_2.f(CourseDetailActivity.this);
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(22051201));
+        MProgressDialog.showProgress(CourseDetailActivity.this);
+        EventBus.getDefault().post(new EventCenter(22051201));
     }
 
     @Override
@@ -1083,22 +1096,17 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     @Override
     public void onCourseError(String errorMsg) {
-        com.maning.mndialoglibrary.b_2.d();
-        com.maning.mndialoglibrary.c_2.d(this, errorMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errorMsg);
     }
 
     @Override
-    public void onLessonsLoaded(LessonListBean result) {
+    public void onLessonLoaded(LessonListBean result) {
 
     }
 
     @Override
     public void onFailure(String errorMsg) {
-
-    }
-
-    @Override
-    public void onLoadFailed(String errorMsg) {
 
     }
 
@@ -1121,21 +1129,21 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     @Override
-    public void onPlayerStarted() {
+    public void onPlayerReady() {
         if (aliPlayPresenter != null) {
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(120301));
+            EventBus.getDefault().post(new EventCenter(120301));
         }
     }
 
     @Override
-    public void onPlayStateReported(boolean success) {
+    public void onPlayStateChanged(boolean success) {
         if (aliPlayPresenter != null) {
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(112601));
+            EventBus.getDefault().post(new EventCenter(112601));
         }
     }
 
     @Override
-    public void onPlayerLog(String log) {
+    public void onPlayerMessage(String log) {
         if (aliPlayPresenter != null) {
             Logger.debug(log);
         }
@@ -1182,7 +1190,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             }
         } else if (canViewExam) {
             hasBottomAction = true;
-            mTrainingDetailExamPre.setTextColor(androidx.core.content.b_2.b(this, R.color.training_gray_tv));
+            mTrainingDetailExamPre.setTextColor(ContextCompat.getColor(this, R.color.training_gray_tv));
             mTrainingDetailExamPre.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
             mTrainingDetailExamPre.setText(getString(R.string.view_exam_before));
             visibleActionCount++;
@@ -1236,34 +1244,34 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     private void openPreExamFromPopup(Integer examId, View v) {
         actionPopup.dismiss();
         if (examId != null) {
-            startActivity(TrainingWebActivity.newIntentWithMode(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
+            startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
         }
     }
 
     private void openPreExam(Integer examId, View v) {
-        startActivity(TrainingWebActivity.newIntentWithMode(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
+        startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
     }
 
     private void openPreExamResultFromPopup(Integer examId, View v) {
         actionPopup.dismiss();
         if (examId != null) {
-            startActivity(TrainingWebActivity.newIntentWithMode(this, false, false, true, false, examId, courseId, true, courseType == 2, false, true));
+            startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, false, true, false, examId, courseId, true, courseType == 2, false, true));
         }
     }
 
     private void openPreExamResult(Integer examId, View v) {
-        startActivity(TrainingWebActivity.newIntentWithMode(this, false, false, true, false, examId, courseId, true, courseType == 2, false, true));
+        startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, false, true, false, examId, courseId, true, courseType == 2, false, true));
     }
 
     private void openPreExamRetryFromPopup(Integer examId, View v) {
         actionPopup.dismiss();
         if (examId != null) {
-            startActivity(TrainingWebActivity.newIntentWithMode(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
+            startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
         }
     }
 
     private void openPreExamRetry(Integer examId, View v) {
-        startActivity(TrainingWebActivity.newIntentWithMode(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
+        startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false, true));
     }
 
     public void setPreQuestionButtons(Boolean canJoin, Integer joinQuestionId, Integer before, Integer viewBeforeId) {
@@ -1308,7 +1316,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 actionPopup.setViewExamVisible(true);
                 actionPopup.viewExamView.setOnClickListener(v -> openExamResultFromViewPopup(viewBeforeId, v));
             }
-            mTrainingDetailQuestionnairePre.setTextColor(androidx.core.content.b_2.b(this, R.color.training_gray_tv));
+            mTrainingDetailQuestionnairePre.setTextColor(ContextCompat.getColor(this, R.color.training_gray_tv));
             mTrainingDetailQuestionnairePre.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
             mTrainingDetailQuestionnairePre.setText(getString(R.string.view_question_before));
             visibleActionCount++;
@@ -1340,14 +1348,14 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     private void openExamResultFromPopup(Integer examId, View v) {
         actionPopup.dismiss();
         if (examId != null) {
-            startActivity(TrainingWebActivity.newIntent(this, false, isJoined, true, false, examId, courseId, true, courseType == 2, false));
+            startActivity(TrainingWebActivity.newActivityIntent(this, false, isJoined, true, false, examId, courseId, true, courseType == 2, false));
         }
     }
 
     private void openExamResultFromViewPopup(Integer examId, View v) {
         actionPopup.dismiss();
         if (examId != null) {
-            startActivity(TrainingWebActivity.newIntent(this, false, isJoined, true, false, examId, courseId, true, courseType == 2, false));
+            startActivity(TrainingWebActivity.newActivityIntent(this, false, isJoined, true, false, examId, courseId, true, courseType == 2, false));
         }
     }
 
@@ -1363,25 +1371,25 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void openQuestionnaireView(Integer questionnaireId, View v) {
-        startActivity(TrainingWebActivity.newIntentWithMode(this, false, isJoined, false, false, questionnaireId, courseId, true, courseType == 2, false, true));
+        startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, isJoined, false, false, questionnaireId, courseId, true, courseType == 2, false, true));
     }
 
     private void openFillQuestionnaireBefore(Integer questionnaireId, View v) {
         actionPopup.dismiss();
         if (questionnaireId != null) {
-            startActivity(TrainingWebActivity.newIntentWithMode(this, false, isJoined, false, true, questionnaireId, courseId, true, courseType == 2, false, true));
+            startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, isJoined, false, true, questionnaireId, courseId, true, courseType == 2, false, true));
         }
     }
 
     private void openViewQuestionnaireBefore(Integer questionnaireId, View v) {
         actionPopup.dismiss();
         if (questionnaireId != null) {
-            startActivity(TrainingWebActivity.newIntentWithMode(this, false, isJoined, false, false, questionnaireId, courseId, true, courseType == 2, false, true));
+            startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, isJoined, false, false, questionnaireId, courseId, true, courseType == 2, false, true));
         }
     }
 
     private void openQuestionnaire(Integer questionnaireId, View v) {
-        startActivity(TrainingWebActivity.newIntentWithMode(this, false, isJoined, false, true, questionnaireId, courseId, true, courseType == 2, false, true));
+        startActivity(TrainingWebActivity.newBeforeTrainingIntent(this, false, isJoined, false, true, questionnaireId, courseId, true, courseType == 2, false, true));
     }
 
     public void setExamButtons(String examStatus, Integer examId, Integer questionNaireId, boolean guided) {
@@ -1394,7 +1402,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             }
         } else if (TextUtils.equals("see_exam", examStatus)) {
             hasBottomAction = true;
-            mTrainingDetailExam.setTextColor(androidx.core.content.b_2.b(this, R.color.training_gray_tv));
+            mTrainingDetailExam.setTextColor(ContextCompat.getColor(this, R.color.training_gray_tv));
             mTrainingDetailExam.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
             mTrainingDetailExam.setText(getString(R.string.view_exam));
             visibleActionCount++;
@@ -1418,19 +1426,19 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void openExam(Integer examId, View v) {
-        startActivity(TrainingWebActivity.newIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false));
+        startActivity(TrainingWebActivity.newActivityIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false));
     }
 
     private void openExamResult(Integer examId, View v) {
-        startActivity(TrainingWebActivity.newIntent(this, false, false, true, false, examId, courseId, true, courseType == 2, false));
+        startActivity(TrainingWebActivity.newActivityIntent(this, false, false, true, false, examId, courseId, true, courseType == 2, false));
     }
 
     private void openRetryExam(Integer examId, View v) {
-        startActivity(TrainingWebActivity.newIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false));
+        startActivity(TrainingWebActivity.newActivityIntent(this, false, false, true, true, examId, courseId, true, courseType == 2, false));
     }
 
     private void openExamList(Integer examType, View v) {
-        startActivity(ExamListActivity.newIntent(this, examType));
+        startActivity(ExamListActivity.createIntent(this, examType));
     }
 
     public void setExamListButtons(String examStatus, List<Integer> examIds, List<Integer> pendingExamIds, Integer questionNaireId, boolean guided) {
@@ -1441,7 +1449,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             mTrainingDetailExam.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals("see_exam", examStatus)) {
             hasBottomAction = true;
-            mTrainingDetailExam.setTextColor(androidx.core.content.b_2.b(this, R.color.training_gray_tv));
+            mTrainingDetailExam.setTextColor(ContextCompat.getColor(this, R.color.training_gray_tv));
             mTrainingDetailExam.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
             mTrainingDetailExam.setText(getString(R.string.view_exam_num, examIds.size()));
             visibleActionCount++;
@@ -1472,7 +1480,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             }
         } else if (TextUtils.equals("see_questionnaire", examStatus)) {
             hasBottomAction = true;
-            mTrainingDetailQuestionnaire.setTextColor(androidx.core.content.b_2.b(this, R.color.training_gray_tv));
+            mTrainingDetailQuestionnaire.setTextColor(ContextCompat.getColor(this, R.color.training_gray_tv));
             mTrainingDetailQuestionnaire.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
             mTrainingDetailQuestionnaire.setText(getString(R.string.view_question));
             visibleActionCount++;
@@ -1486,11 +1494,11 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void openViewQuestionnaireWeb(Integer viewQuestionnaireId, View v) {
-        startActivity(TrainingWebActivity.newIntent(this, false, isJoined, false, false, viewQuestionnaireId, courseId, true, courseType == 2, false));
+        startActivity(TrainingWebActivity.newActivityIntent(this, false, isJoined, false, false, viewQuestionnaireId, courseId, true, courseType == 2, false));
     }
 
     private void openQuestionnaireFillWeb(Integer fillQuestonnaireId, View v) {
-        startActivity(TrainingWebActivity.newIntent(this, false, isJoined, false, true, fillQuestonnaireId, courseId, true, courseType == 2, false));
+        startActivity(TrainingWebActivity.newActivityIntent(this, false, isJoined, false, true, fillQuestonnaireId, courseId, true, courseType == 2, false));
     }
 
     public void setSignInButton(String signInStatus) {
@@ -1528,7 +1536,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 String buttonText = applyText + " " + creditText;
                 int start = buttonText.indexOf(creditText);
                 SpannableString spannable = new SpannableString(buttonText);
-                spannable.setSpan(new TextColorSpan(11, 178), start, creditText.length() + start, 17);
+                spannable.setSpan(new TextStyleSpan(11, 178), start, creditText.length() + start, 17);
                 mTrainingDetailApplyStudy.setText(spannable);
             } else {
                 isCreditCourse = false;
@@ -1543,7 +1551,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 visibleActionCount++;
                 mTrainingDetailAddAgenda.setVisibility(View.VISIBLE);
                 mTrainingDetailAddAgenda.setText(getString(R.string.add_an_agenda));
-                Drawable drawable = androidx.core.content.b_2.d(this, R.mipmap.icon_agenda_add);
+                Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_agenda_add);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mTrainingDetailAddAgenda.setCompoundDrawables(null, drawable, null, null);
@@ -1554,7 +1562,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 visibleActionCount++;
                 mTrainingDetailAddAgenda.setVisibility(View.VISIBLE);
                 mTrainingDetailAddAgenda.setText(getString(R.string.remove_schedule));
-                Drawable drawable = androidx.core.content.b_2.d(this, R.mipmap.icon_agenda_remove);
+                Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_agenda_remove);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mTrainingDetailAddAgenda.setCompoundDrawables(null, drawable, null, null);
@@ -1570,7 +1578,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     visibleActionCount++;
                     mTrainingDetailSingleAddAgenda.setVisibility(View.VISIBLE);
                     mTrainingDetailSingleAddAgenda.setText(getString(R.string.add_an_agenda));
-                    mTrainingDetailSingleAddAgenda.setTextColor(androidx.core.content.b_2.b(this, R.color.blue_3e));
+                    mTrainingDetailSingleAddAgenda.setTextColor(ContextCompat.getColor(this, R.color.blue_3e));
                     mTrainingDetailSingleAddAgenda.setBackgroundResource(R.drawable.ractange_blue_slid_20dp);
                     hasBottomAction = true;
                 } else if (canRemoveAgenda) {
@@ -1578,7 +1586,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     visibleActionCount++;
                     mTrainingDetailSingleAddAgenda.setVisibility(View.VISIBLE);
                     mTrainingDetailSingleAddAgenda.setText(getString(R.string.remove_schedule));
-                    mTrainingDetailSingleAddAgenda.setTextColor(androidx.core.content.b_2.b(this, R.color.gray_606));
+                    mTrainingDetailSingleAddAgenda.setTextColor(ContextCompat.getColor(this, R.color.gray_606));
                     mTrainingDetailSingleAddAgenda.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
                     hasBottomAction = true;
                 } else {
@@ -1615,7 +1623,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 visibleActionCount++;
                 mTrainingDetailAddAgenda.setVisibility(View.VISIBLE);
                 mTrainingDetailAddAgenda.setText(getString(R.string.add_an_agenda));
-                Drawable drawable = androidx.core.content.b_2.d(this, R.mipmap.icon_agenda_add);
+                Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_agenda_add);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mTrainingDetailAddAgenda.setCompoundDrawables(null, drawable, null, null);
@@ -1626,7 +1634,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 visibleActionCount++;
                 mTrainingDetailAddAgenda.setVisibility(View.VISIBLE);
                 mTrainingDetailAddAgenda.setText(getString(R.string.remove_schedule));
-                Drawable drawable = androidx.core.content.b_2.d(this, R.mipmap.icon_agenda_remove);
+                Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_agenda_remove);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mTrainingDetailAddAgenda.setCompoundDrawables(null, drawable, null, null);
@@ -1642,7 +1650,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 visibleActionCount++;
                 mTrainingDetailSingleAddAgenda.setVisibility(View.VISIBLE);
                 mTrainingDetailSingleAddAgenda.setText(getString(R.string.add_an_agenda));
-                mTrainingDetailSingleAddAgenda.setTextColor(androidx.core.content.b_2.b(this, R.color.blue_3e));
+                mTrainingDetailSingleAddAgenda.setTextColor(ContextCompat.getColor(this, R.color.blue_3e));
                 mTrainingDetailSingleAddAgenda.setBackgroundResource(R.drawable.ractange_blue_slid_20dp);
                 hasBottomAction = true;
             } else if (canRemoveAgenda) {
@@ -1650,7 +1658,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 visibleActionCount++;
                 mTrainingDetailSingleAddAgenda.setVisibility(View.VISIBLE);
                 mTrainingDetailSingleAddAgenda.setText(getString(R.string.remove_schedule));
-                mTrainingDetailSingleAddAgenda.setTextColor(androidx.core.content.b_2.b(this, R.color.gray_606));
+                mTrainingDetailSingleAddAgenda.setTextColor(ContextCompat.getColor(this, R.color.gray_606));
                 mTrainingDetailSingleAddAgenda.setBackgroundResource(R.drawable.ractange_dark_slid_20dp);
                 hasBottomAction = true;
             } else {
@@ -1664,7 +1672,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         if (fragmentList != null && courseType == 1) {
             Fragment fragment = fragmentList.get(1);
             if (fragment instanceof CatalogFragment) {
-                ((CatalogFragment) fragment).updateLessonProgress(lessonId, progress, status, time);
+                ((CatalogFragment) fragment).updateFinishDetail(lessonId, progress, status, time);
             }
         }
     }
@@ -1685,10 +1693,10 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                             refreshPickedImages();
                         }
                     } else {
-                        f0 selector = g0.a(CourseDetailActivity.this).i(R.style.picture_default_style);
-                        selector.e(false);
-                        selector.b(GlideImageEngine.getInstance());
-                        selector.i(index, selectedMedia);
+                        PictureSelectionModel selector = PictureSelector.create(CourseDetailActivity.this).themeStyle(R.style.picture_default_style);
+                        selector.isPreviewVideo(false);
+                        selector.imageEngine(GlideImageEngine.getInstance());
+                        selector.openExternalPreview(index, selectedMedia);
                     }
                 }
 
@@ -1715,20 +1723,20 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void pickImages() {
-        f0 selector = g0.a(CourseDetailActivity.this).f(com.luck.picture.lib.config.a_2.w());
-        selector.b(GlideImageEngine.getInstance());
-        selector.f(true);
-        selector.g(3);
-        selector.j(selectedMedia);
-        selector.d(true);
-        selector.e(false);
-        selector.k(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
-        selector.c(true);
-        selector.a(60);
-        selector.h(100);
-        selector.forResult(new com.luck.picture.lib.p0.m<LocalMedia>() {
+        PictureSelectionModel selector = PictureSelector.create(CourseDetailActivity.this).openGallery(PictureMimeType.ofImage());
+        selector.imageEngine(GlideImageEngine.getInstance());
+        selector.isWeChatStyle(true);
+        selector.maxSelectNum(3);
+        selector.selectionData(selectedMedia);
+        selector.isPreviewImage(true);
+        selector.isPreviewVideo(false);
+        selector.setLanguage(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
+        selector.isCompress(true);
+        selector.cutOutQuality(60);
+        selector.minimumCompressSize(100);
+        selector.forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void a(List<LocalMedia> result) {
+            public void onResult(List<LocalMedia> result) {
                 selectedMedia.clear();
                 selectedMedia.addAll(result);
                 refreshPickedImages();
@@ -1762,11 +1770,11 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         if (isJoined) {
             if (TextUtils.equals("0", playMode) || TextUtils.isEmpty(playMode)) {
                 if (aliPlayPresenter != null) {
-                    aliPlayPresenter.updateLessonStatus(currentLessonId, false);
+                    aliPlayPresenter.updateLearningState(currentLessonId, false);
                 }
             }
             if (aliPlayPresenter != null) {
-                aliPlayPresenter.addLessonRecord(currentLessonId);
+                aliPlayPresenter.startLesson(currentLessonId);
             }
         } else {
             postLessonStudyState(currentLessonId, "1", AppUtils.currentTime("yyyy-MM-dd HH:mm:ss"), "");
@@ -1786,15 +1794,15 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         if (playerHelper == null) {
             playerHelper = new VideoQualityParser();
         }
-        playerHelper.parse(lessonSourceId, trackInfos);
+        playerHelper.buildTrackList(lessonSourceId, trackInfos);
         UrlSource urlSource = new UrlSource();
         String url = playerHelper.getPlayUrl(lessonSourceId);
         if (TextUtils.isEmpty(url)) {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.no_course_resourse));
+            MToast.makeTextShort(this, getString(R.string.no_course_resourse));
         } else {
             urlSource.setUri(url);
             bindPlayerListeners(position);
-            mAlivideoPlayerVideo.setTrackInfos(trackInfos, playerHelper.getDefinition());
+            mAlivideoPlayerVideo.setTrackInfos(trackInfos, playerHelper.getSelectedQuality());
             mAlivideoPlayerVideo.setKeepScreenOn(true);
             mAlivideoPlayerVideo.setDanmakuAlpha(100);
             mAlivideoPlayerVideo.setEnableHardwareDecoder(false);
@@ -1814,9 +1822,9 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     public void playLesson(String coverUrl, String sourceId, String playMode, int lessonId, String takeNotesFlag, String notes, int position) {
         if (this.currentLessonId != lessonId) {
             studyTimerStarted = false;
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(23041903));
+            EventBus.getDefault().post(new EventCenter(23041903));
             if (aliPlayPresenter == null) {
-                aliPlayPresenter = new AliPlayPresenter(mApiClient, mRequestHelper);
+                aliPlayPresenter = new AliPlayPresenter(apiClient, appUtils);
                 aliPlayPresenter.attachView(this);
             }
             mCourseDetailCover.setVisibility(View.GONE);
@@ -1824,7 +1832,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             mAlivideoPlayerVideo.setVisibility(View.VISIBLE);
             mAlivideoPlayerVideo.prepareForPlay();
             mCourseDetailVideoGroup.setVisibility(View.VISIBLE);
-            StatusBarDarkMode.setDarkMode(this, false);
+            StatusBarDarkMode.setStatusBarDarkIcons(this, false);
             this.coverUrl = coverUrl;
             this.lessonSourceId = sourceId;
             this.playMode = playMode;
@@ -1837,7 +1845,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     public void stopLesson(int lessonId) {
         if (mAlivideoPlayerVideo != null) {
             studyTimerStarted = false;
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(23041903));
+            EventBus.getDefault().post(new EventCenter(23041903));
             mCourseDetailCover.setVisibility(View.VISIBLE);
             mAlivideoPlayerVideoWaterbg.setVisibility(View.GONE);
             mAlivideoPlayerVideo.setVisibility(View.GONE);
@@ -1869,16 +1877,16 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     startService(intent);
                     studyTimerStarted = true;
                 } else {
-                    org.greenrobot.eventbus.c_2.c().j(new EventCenter(23041901));
+                    EventBus.getDefault().post(new EventCenter(23041901));
                 }
             } else if (studyTimerStarted) {
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(23041902));
+                EventBus.getDefault().post(new EventCenter(23041902));
             }
         }
         if (fragmentList != null && courseType == 1) {
             Fragment fragment = fragmentList.get(1);
             if (fragment instanceof CatalogFragment) {
-                ((CatalogFragment) fragment).onPlayerStateChanged(newState);
+                ((CatalogFragment) fragment).refreshSelection(newState);
             }
         }
     }
@@ -1891,7 +1899,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             postLessonStudyState(currentLessonId, "2", "", AppUtils.currentTime("yyyy-MM-dd HH:mm:ss"));
         }
         if (aliPlayPresenter != null && !TextUtils.equals("2", playMode)) {
-            aliPlayPresenter.updateLessonStatus(currentLessonId, true);
+            aliPlayPresenter.updateLearningState(currentLessonId, true);
         }
     }
 
@@ -1931,7 +1939,8 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         PermissionHelper.requestStoragePermission(this, false, granted -> uploadCapture(bitmap, granted));
     }
 
-    private void hideLoading() {
+    @Override
+    public void hideLoading() {
         runOnUiThread(() -> dismissLoading());
     }
 
@@ -2171,12 +2180,12 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             mWebView.evaluateJavascript("javascript:setNotes(\"" + "" + "\")", null);
         } else {
             if (notesPresenter == null) {
-                notesPresenter = new NotesPresenter(mApiClient, mRequestHelper);
+                notesPresenter = new NotesPresenter(apiClient, appUtils);
             }
-            if (!notesPresenter.isAttached()) {
+            if (!notesPresenter.isViewAttached()) {
                 notesPresenter.attachView(this);
             }
-            com.maning.mndialoglibrary.b_2.g(this, "");
+            MProgressDialog.showProgress(this, "");
             notesPresenter.getNotes(notes);
         }
     }
@@ -2190,7 +2199,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             map.put("startTime", startTime);
             map.put("endTime", endTime);
             eventCenter.setData(map);
-            org.greenrobot.eventbus.c_2.c().j(eventCenter);
+            EventBus.getDefault().post(eventCenter);
         }
     }
 
@@ -2203,13 +2212,13 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void sendLessonToWeb() {
-        if (catalogFragment != null && catalogFragment.getSelectedLesson() != null) {
-            CourseDirectoryTreeBean.DataBean lesson = catalogFragment.getSelectedLesson();
+        if (catalogFragment != null && catalogFragment.getCurrentBean() != null) {
+            CourseDirectoryTreeBean.DataBean lesson = catalogFragment.getCurrentBean();
             try {
                 CourseDirectoryTreeBean.DataBean lessonCopy = lesson.clone();
                 lessonCopy.setFileUrl("");
                 lessonCopy.setChildren(null);
-                String lessonJson = com.alibaba.fastjson.a_2.toJSONString(lessonCopy).replace('"', '\'');
+                String lessonJson = JSON.toJSONString(lessonCopy).replace('"', '\'');
                 mWebView.evaluateJavascript("javascript:setLesson(\"" + lessonJson + "\")", null);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -2235,7 +2244,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     private void submitProblem(String message) {
         if (problemPresenter == null) {
-            problemPresenter = new ProblemPresenter(mApiClient, mRequestHelper);
+            problemPresenter = new ProblemPresenter(apiClient, appUtils);
             problemPresenter.attachView(this);
         }
         if (selectedMedia.size() > 0) {
@@ -2244,12 +2253,12 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 LocalMedia localMedia = selectedMedia.get(i);
                 if (localMedia != null) {
                     String path = "";
-                    if (localMedia.w() && !localMedia.v()) {
-                        path = localMedia.i();
-                    } else if (!localMedia.v() && !(localMedia.w() && localMedia.v())) {
-                        path = localMedia.r();
+                    if (localMedia.isCut() && !localMedia.isCompressed()) {
+                        path = localMedia.getCutPath();
+                    } else if (!localMedia.isCompressed() && !(localMedia.isCut() && localMedia.isCompressed())) {
+                        path = localMedia.getRealPath();
                     } else {
-                        path = localMedia.c();
+                        path = localMedia.getCompressPath();
                     }
                     if (!TextUtils.isEmpty(path)) {
                         uploadPaths.add(path);
@@ -2257,10 +2266,10 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 }
             }
             noteContent = message;
-            com.maning.mndialoglibrary.b_2.g(this, "");
+            MProgressDialog.showProgress(this, "");
             problemPresenter.uploadImages(false, uploadPaths, true);
         } else {
-            com.maning.mndialoglibrary.b_2.g(this, "");
+            MProgressDialog.showProgress(this, "");
             if (TextUtils.isEmpty(replyParentId) && TextUtils.isEmpty(replyParentName)) {
                 problemPresenter.addProblem(String.valueOf(courseId), businessType, message, null);
             } else {
@@ -2277,9 +2286,9 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     private void onNotesSaved(String message) {
         this.notes = message;
         if (mWebView != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             mWebView.setVisibility(View.GONE);
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.succeed));
+            MToast.makeTextShort(this, getString(R.string.succeed));
         }
     }
 
@@ -2307,27 +2316,33 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     private void loadNotesByJs(String notes) {
         if (notesPresenter == null) {
-            notesPresenter = new NotesPresenter(mApiClient, mRequestHelper);
+            notesPresenter = new NotesPresenter(apiClient, appUtils);
         }
-        if (!notesPresenter.isAttached()) {
+        if (!notesPresenter.isViewAttached()) {
             notesPresenter.attachView(this);
         }
-        com.maning.mndialoglibrary.b_2.g(this, "");
-        notesPresenter.saveNotes(this.notes, courseId, currentLessonId, businessType, notes);
+        MProgressDialog.showProgress(this, "");
+        notesPresenter.submitNotes(this.notes, courseId, currentLessonId, businessType, notes);
     }
 
     @Override
     public void onNotesLoadFailed(String errorMsg) {
-        com.maning.mndialoglibrary.b_2.d();
-        com.maning.mndialoglibrary.c_2.d(this, errorMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errorMsg);
+    }
+
+    @Override
+    public void onNotesSubmitFailed(String errorMsg) {
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errorMsg);
     }
 
     private void showNotes(NotesBean.DataBean item) {
         if (mWebView != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             String value = item.getNote().replace('\"', '\'');
-            if (value.contains("undefined") && catalogFragment != null && catalogFragment.getSelectedLesson() != null) {
-                value = value.replaceAll("undefined", catalogFragment.getSelectedLesson().getName());
+            if (value.contains("undefined") && catalogFragment != null && catalogFragment.getCurrentBean() != null) {
+                value = value.replaceAll("undefined", catalogFragment.getCurrentBean().getName());
             }
             mWebView.evaluateJavascript("javascript:setNotes(\"" + value + "\")", null);
         }
@@ -2365,11 +2380,11 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             selectSheetDialog.setOnSelectListener((index, item) -> onUploadSheetSelect(index, item));
         }
         isImageUpload = true;
-        selectSheetDialog.setFileSelect(isFileSelect);
+        selectSheetDialog.refreshSelectText(isFileSelect);
         if (selectSheetDialog.isShowing()) {
             selectSheetDialog.dismiss();
         } else {
-            selectSheetDialog.showAt(mCourseDetailParent);
+            selectSheetDialog.showAtBottom(mCourseDetailParent);
         }
     }
 
@@ -2378,7 +2393,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             File file = new File(path);
             if (file.exists()) {
                 if (file.length() > maxFileSizeMb * 1048576) {
-                    com.maning.mndialoglibrary.c_2.d(this,
+                    MToast.makeTextShort(this,
                             getString(R.string.file_max_length_5m).replace("5", String.valueOf(maxFileSizeMb)));
                     return false;
                 }
@@ -2397,7 +2412,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     return true;
                 }
             }
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.format_not_supported));
+            MToast.makeTextShort(this, getString(R.string.format_not_supported));
             return false;
         }
         return true;
@@ -2415,13 +2430,13 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 long length = file.length();
                 Logger.debug("checkPdf  length==" + length);
                 if (length > 5242880L) {
-                    com.maning.mndialoglibrary.c_2.d(this, getString(R.string.file_max_length_5m));
+                    MToast.makeTextShort(this, getString(R.string.file_max_length_5m));
                     return false;
                 }
                 return true;
             }
         } else {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.format_not_supported));
+            MToast.makeTextShort(this, getString(R.string.format_not_supported));
         }
         return false;
     }
@@ -2465,18 +2480,18 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     private void pickMediaFiles(boolean isVideo, int maxCount, boolean appendMode, boolean granted) {
         if (granted) {
             try {
-                f0 selector = g0.a(CourseDetailActivity.this).f(isVideo ? com.luck.picture.lib.config.a_2.y() : com.luck.picture.lib.config.a_2.w());
-                selector.b(GlideImageEngine.getInstance());
-                selector.f(true);
-                selector.g(maxCount);
-                selector.d(true);
-                selector.k(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
-                selector.c(true);
-                selector.a(60);
-                selector.h(100);
-                selector.forResult(new com.luck.picture.lib.p0.m<LocalMedia>() {
+                PictureSelectionModel selector = PictureSelector.create(CourseDetailActivity.this).openGallery(isVideo ? PictureMimeType.ofVideo() : PictureMimeType.ofImage());
+                selector.imageEngine(GlideImageEngine.getInstance());
+                selector.isWeChatStyle(true);
+                selector.maxSelectNum(maxCount);
+                selector.isPreviewImage(true);
+                selector.setLanguage(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
+                selector.isCompress(true);
+                selector.cutOutQuality(60);
+                selector.minimumCompressSize(100);
+                selector.forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(List<LocalMedia> result) {
+                    public void onResult(List<LocalMedia> result) {
                         handlePickedMedia(appendMode, result, isVideo);
                     }
 
@@ -2512,18 +2527,18 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             for (int i = 0; i < result.size(); i++) {
                 LocalMedia localMedia = result.get(i);
                 try {
-                    if (localMedia.w() && !localMedia.v()) {
-                        String path = localMedia.i();
+                    if (localMedia.isCut() && !localMedia.isCompressed()) {
+                        String path = localMedia.getCutPath();
                         if (!TextUtils.isEmpty(path)) {
                             uploadPaths.add(path);
                         }
-                    } else if (!localMedia.v() && !(localMedia.w() && localMedia.v())) {
-                        String path = localMedia.r();
+                    } else if (!localMedia.isCompressed() && !(localMedia.isCut() && localMedia.isCompressed())) {
+                        String path = localMedia.getRealPath();
                         if (!TextUtils.isEmpty(path)) {
                             uploadPaths.add(path);
                         }
                     } else {
-                        String path = localMedia.c();
+                        String path = localMedia.getCompressPath();
                         if (!TextUtils.isEmpty(path)) {
                             uploadPaths.add(path);
                         }
@@ -2539,13 +2554,13 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     boolean isConnected = NetworkUtils.isNetworkConnected(this);
                     if (isConnected) {
                         if (webUploadHelper == null) {
-                            webUploadHelper = new TrainingObjectHolder(mApiClient, mRequestHelper);
+                            webUploadHelper = new TrainingObjectHolder(apiClient, appUtils);
                             webUploadHelper.attachView(this);
                         }
                         mWebView.loadUrl("javascript:switchLoading(true)");
                         webUploadHelper.upload(appendMode, !isVideo, (int) (maxUploadMb * 1024.0), uploadPaths);
                     } else {
-                        com.maning.mndialoglibrary.c_2.d(this, getString(R.string.network_disconnected));
+                        MToast.makeTextShort(this, getString(R.string.network_disconnected));
                     }
                 }
             }
@@ -2557,10 +2572,10 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     private void uploadFiles(boolean appendMode, List<String> items, boolean isImage) {
         if (mWebView != null) {
             if (webUploadHelper == null) {
-                webUploadHelper = new TrainingObjectHolder(mApiClient, mRequestHelper);
+                webUploadHelper = new TrainingObjectHolder(apiClient, appUtils);
                 webUploadHelper.attachView(this);
             }
-            com.maning.mndialoglibrary.b_2.g(this, "");
+            MProgressDialog.showProgress(this, "");
             webUploadHelper.upload(appendMode, isImage, (int) (maxUploadMb * 1024.0), items);
         }
     }
@@ -2569,10 +2584,10 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == AppConstants.REQUEST_CODE_FILE && resultCode == RESULT_OK) {
-            if (SystemUtils.hasExternalStorage() && intent != null && mWebView != null) {
+            if (SystemUtils.isSdCardMounted() && intent != null && mWebView != null) {
                 Uri data = intent.getData();
                 try {
-                    String path = UriPathUtil.getPath(this, data);
+                    String path = UriUtils.getPath(this, data);
                     Logger.debug("Uri2PathUtil  path==" + path);
                     if (checkSelectedFile(path)) {
                         List<String> paths = new ArrayList<>();
@@ -2588,7 +2603,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 }
             }
         } else if (requestCode == AppConstants.REQUEST_CODE_CAMERA
-                && SystemUtils.hasExternalStorage() && mWebView != null && resultCode == RESULT_OK) {
+                && SystemUtils.isSdCardMounted() && mWebView != null && resultCode == RESULT_OK) {
             try {
                 List<String> paths = new ArrayList<>();
                 paths.add(tempImagePath);
@@ -2604,14 +2619,13 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     @Override
-    @org.greenrobot.eventbus.i
-    public void onEventMainThread(EventCenter center) {
+    protected void onEventReceived(EventCenter center) {
         if (center != null && 20240927 == center.getEventCode()) {
             EventCenter playTimeEvent = new EventCenter(2024092701);
             HashMap<String, Object> map = new HashMap<>();
             map.put("playTime", (int) (mAlivideoPlayerVideo.getCurrentPosition() / 1000L));
             playTimeEvent.setData(map);
-            org.greenrobot.eventbus.c_2.c().j(playTimeEvent);
+            EventBus.getDefault().post(playTimeEvent);
         }
     }
 
@@ -2640,7 +2654,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     public void finish() {
         cancelStudyTimer();
         if (isJoined && studyTimerStarted) {
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(23041903));
+            EventBus.getDefault().post(new EventCenter(23041903));
         }
         if (isDeepLink) {
             MyApplication application = (MyApplication) getApplication();
@@ -2652,11 +2666,10 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     @Override
-    public void onLoadSubscribeList(boolean isLoadMore, List<MyDepartShareActivityListBean.DataBean.RecordsBean> dataBeans) {
+    public void onShareListLoaded(boolean isLoadMore, List<MyDepartShareActivityListBean.DataBean.RecordsBean> dataBeans) {
 
     }
 
-    @Override
     public void onDeleteFailed2(String errorMsg) {
 
     }

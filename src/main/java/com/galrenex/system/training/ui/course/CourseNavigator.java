@@ -3,7 +3,7 @@ package com.galrenex.system.training.ui.course;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.web.TrainingWebActivity;
 import com.galrenex.training.R;
 
@@ -26,33 +26,33 @@ public class CourseNavigator {
                 case "4":
                 case "0":
                     if (!TextUtils.isEmpty(diskUrl)) {
-                        context.startActivity(CourseDetailActivity.createIntent(
+                        context.startActivity(CourseDetailActivity.newIntentWithVideo(
                                 context,
-                                id,
-                                1,
                                 mediaTitle,
-                                mediaType,
+                                1,
+                                String.valueOf(mediaType),
+                                Integer.parseInt(id),
                                 true,
                                 hasStudy2,
                                 hasStudy));
                     } else {
-                        c_2.d(context,context.getString(R.string.no_course_resourse));
+                        MToast.makeTextShort(context,context.getString(R.string.no_course_resourse));
                     }
                     break;
                 // Type 5 only shows the function_development hint.
                 case "5":
-                    c_2.d(context,context.getString(R.string.function_development));
+                    MToast.makeTextShort(context,context.getString(R.string.function_development));
                     break;
                 case "2":
                     // Type 2 opens the detail page only when viewTimes is non-null. Otherwise
                     // nothing happens and no hint is shown.
                     if (viewTimes != null){
-                        context.startActivity(CourseDetailActivity.createIntent(
+                        context.startActivity(CourseDetailActivity.newIntentWithVideo(
                                 context,
-                                id,
-                                1,
                                 mediaTitle,
-                                mediaType,
+                                1,
+                                String.valueOf(mediaType),
+                                Integer.parseInt(id),
                                 true,
                                 hasStudy2,
                                 hasStudy));
@@ -63,7 +63,7 @@ public class CourseNavigator {
                     // keeps intValue() from unboxing null.
                     if (hasStudy) {
                         if (viewTimes != null){
-                            context.startActivity(TrainingWebActivity.createIntent(
+                            context.startActivity(TrainingWebActivity.newActivityIntent(
                                     context,
                                     true,
                                     hasStudy,
@@ -76,7 +76,7 @@ public class CourseNavigator {
                                     false));
                         }
                     } else {
-                        c_2.d(context, context.getString(R.string.please_join_study_first));
+                        MToast.makeTextShort(context, context.getString(R.string.please_join_study_first));
                     }
                     break;
                 // Unknown share types do nothing.
@@ -84,7 +84,7 @@ public class CourseNavigator {
                     break;
             }
         } else {
-            c_2.d(context,context.getString(R.string.function_development));
+            MToast.makeTextShort(context,context.getString(R.string.function_development));
         }
     }
 }

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.cysator.riverchief.framework.base.BaseActivity;
 import com.cysator.riverchief.framework.bean.CreditsRecordBean;
 import com.cysator.riverchief.framework.data.BusEvent;
@@ -23,7 +24,7 @@ import com.cysator.riverchief.framework.util.system.FormatUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,7 +62,7 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
     RecyclerView mCreditsRecordList;
     @BindView(R.id.credits_record_smartview)
     SmartRefreshLayout mCreditsRecordSmartview;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private CreditsRecordAdapter adapter;
     /**
      * The adapter is given this same list, so it is only ever cleared and appended to in place,
@@ -87,42 +88,42 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
             // Calendar months count from zero, so month 1 here is the second month of the year.
             startDate.set(2010, 1, 1);
 
-            a_2 builder = new a_2(mContext,
+            TimePickerBuilder builder = new TimePickerBuilder(mContext,
                     (Date date, View v) -> onDatePicked(date, v));
-            builder.g(calendar);
-            builder.m(startDate, calendar);
-            builder.j(R.layout.pickerview_clock_in_ymd, new com.bigkoo.pickerview.d.a_2() {
+            builder.setDate(calendar);
+            builder.setRangDate(startDate, calendar);
+            builder.setLayoutRes(R.layout.pickerview_clock_in_ymd, new CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     final TextView tvSubmit = v.findViewById(R.id.tv_finish);
                     TextView ivCancel = v.findViewById(R.id.iv_cancel);
                     tvSubmit.setOnClickListener((View vx) -> onConfirm(vx));
                     ivCancel.setOnClickListener((View vx) -> onCancel(vx));
                 }
 
-                // Confirm differs from cancel only by the A() call made before f().
+                // Confirm differs from cancel only by the returnData() call made before dismiss().
                 private void onConfirm(View vx) {
-                    timePicker.A();
-                    timePicker.f();
+                    timePicker.returnData();
+                    timePicker.dismiss();
                 }
 
                 private void onCancel(View vx) {
-                    timePicker.f();
+                    timePicker.dismiss();
                 }
             });
             // only the year and month columns are shown
-            builder.r(new boolean[]{true, true, false, false, false, false});
-            builder.f(18);
-            builder.i(getString(R.string.year), getString(R.string.month), getString(R.string.day),
+            builder.setType(new boolean[]{true, true, false, false, false, false});
+            builder.setContentTextSize(18);
+            builder.setLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day),
                     getString(R.string.hour), getString(R.string.minute), getString(R.string.second));
 
-            builder.o(0, 0, 0, 40, 0, -40);
-            builder.b(false);
-            builder.h(androidx.core.content.b_2.b(mContext, R.color.gray_ebedf5));
-            builder.k(2.5f);
-            timePicker = builder.a();
+            builder.setTextXOffset(0, 0, 0, 40, 0, -40);
+            builder.isCenterLabel(false);
+            builder.setDividerColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.gray_ebedf5));
+            builder.setLineSpacingMultiplier(2.5f);
+            timePicker = builder.build();
         }
-        timePicker.u();
+        timePicker.show();
     }
 
     @Override
@@ -131,7 +132,7 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
         return false;
     }
 
@@ -144,7 +145,7 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
         year = FormatUtils.formatNow("yyyy");
         month = FormatUtils.formatNow("MM");
         // Created before initRecyclerView, whose refresh and load-more listeners call into it.
-        presenter = new CreditsRecordPresenter(mApiClient, mAppUtils);
+        presenter = new CreditsRecordPresenter(apiClient, appUtils);
         presenter.attachView(this);
         updateMonthTitle();
         initRecyclerView();
@@ -168,12 +169,11 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
         adapter.setNewData(records);
         mCreditsRecordList.setLayoutManager(new LinearLayoutManager(this));
         mCreditsRecordList.setAdapter(adapter);
-        mCreditsRecordSmartview.U((j refreshLayout) -> onRefresh(refreshLayout));
-        mCreditsRecordSmartview.T((j refreshLayout) -> onLoadMore(refreshLayout));
-        mCreditsRecordSmartview.s();
+        mCreditsRecordSmartview.setOnRefreshListener((RefreshLayout refreshLayout) -> onRefresh(refreshLayout));
+        mCreditsRecordSmartview.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMore(refreshLayout));
+        mCreditsRecordSmartview.autoRefresh();
     }
 
-    @Override
     public void onRetry() {
 
     }
@@ -181,10 +181,10 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
     @Override
     public void showError(String message) {
         if (presenter != null) {
-            if (mCreditsRecordSmartview.I()) {
-                mCreditsRecordSmartview.A(false);
+            if (mCreditsRecordSmartview.isRefreshing()) {
+                mCreditsRecordSmartview.finishRefresh(false);
             } else {
-                mCreditsRecordSmartview.x(false);
+                mCreditsRecordSmartview.finishLoadMore(false);
             }
         }
         // Runs on failure too, so a list that is still empty shows the empty group.
@@ -195,20 +195,20 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
     public void showCredits(CreditsRecordBean.DataBean data) {
         if (presenter != null) {
             CreditsRecordBean.DataBean.DetailPageBean detailPage = data.getDetailPage();
-            if (mCreditsRecordSmartview.I()) {
-                mCreditsRecordSmartview.A(true);
+            if (mCreditsRecordSmartview.isRefreshing()) {
+                mCreditsRecordSmartview.finishRefresh(true);
                 // Only this branch clears the list. The other branch appends the new page to the
                 // rows already shown.
                 records.clear();
             } else {
-                mCreditsRecordSmartview.x(true);
+                mCreditsRecordSmartview.finishLoadMore(true);
             }
             mCreditsRecordListTotalCredits.setText(FormatUtils.formatNumber(data.getTotalScore()));
             mCreditsRecordListCurrentMonthCredits.setText(FormatUtils.formatNumber(data.getIncreaseMonthScore()));
             mCreditsRecordListCurrentMonthSonsumption.setText(FormatUtils.formatNumber(data.getDecreaseMonthScore()));
             // Passes whether pages remain after this one. For example, page 2 of 3 gives true, and
             // page 3 of 3 gives false.
-            mCreditsRecordSmartview.P(detailPage.getPages() > detailPage.getCurrent());
+            mCreditsRecordSmartview.setEnableLoadMore(detailPage.getPages() > detailPage.getCurrent());
             records.addAll(detailPage.getRecords());
             adapter.notifyDataSetChanged();
 
@@ -216,13 +216,13 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
         }
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.loadRecords(month, year, true);
         }
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadRecords(month, year, false);
     }
 
@@ -243,7 +243,7 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
             updateMonthTitle();
             // Same call as at the end of initRecyclerView, made once the title shows the new
             // month.
-            mCreditsRecordSmartview.s();
+            mCreditsRecordSmartview.autoRefresh();
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -283,14 +283,13 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
     }
 
     @Override
-    public void onSaveEvents(List<BusEvent.SaveType> saveEvents) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveEvents) {
     }
 
     @Override
-    public void onUpdateEvents(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
     }
 
-    @Override
     public void onDataCleared() {
 
     }
@@ -300,6 +299,6 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
         super.onDestroy();
         // Detaching also unsubscribes the pending request, so no result reaches this activity
         // after it is destroyed.
-        presenter.detach();
+        presenter.detachView();
     }
 }

@@ -9,9 +9,10 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads credit records one page at a time for a given year and month, and hands the results to the
@@ -23,15 +24,15 @@ class CreditsRecordPresenter extends BasePresenter<CreditsRecordView> {
      * followed by two load-mores asks for pages 1, 2 and 3.
      */
     private int pageNumber = 1;
-    private k subscription;
+    private Subscription subscription;
 
     public CreditsRecordPresenter(TrainingApiClient apiClient, AppUtils appUtils) {
         super(apiClient, appUtils);
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -56,10 +57,10 @@ class CreditsRecordPresenter extends BasePresenter<CreditsRecordView> {
         // Fixed page size of 15 rows per request.
         jsonObject.put("pageSize", 15);
         Logger.debug("getCurrentMonthCredits  jsonObject==" + jsonObject.toJSONString());
-        subscription = mApiClient.queryCreditRecords(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CreditsRecordBean>() {
+        subscription = apiClient.queryCreditRecords(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CreditsRecordBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -78,9 +79,9 @@ class CreditsRecordPresenter extends BasePresenter<CreditsRecordView> {
                     @Override
                     public void onNext(CreditsRecordBean dataBean) {
                         if (getView() != null) {
-                            // A null result from isSuccess counts as failure, just like false. The
+                            // A null result from checkCode counts as failure, just like false. The
                             // server's msg is then shown as the error.
-                            Boolean isSuccess = isSuccess(dataBean.getCode());
+                            Boolean isSuccess = checkCode(dataBean.getCode());
                             Logger.debug("getCurrentMonthCredits  onNext==" + new Gson().toJson(dataBean));
                             if (isSuccess != null && isSuccess) {
                                 getView().showCredits(dataBean.getData());

@@ -18,8 +18,8 @@ import com.cysator.riverchief.framework.bean.SelectDirectoryListBean;
 import com.cysator.riverchief.framework.data.BusEvent;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.training.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
   }
 
   @Override
-  protected boolean isEventBusRequired() {
+  protected boolean useEventBus() {
     return false;
   }
 
@@ -82,7 +82,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
     initAdapter();
     mPresenter = new EditCourseTypePresenter(apiClient, appUtils);
     mPresenter.attachView(this);
-    b_2.g(this, getString(R.string.loading));
+    MProgressDialog.showProgress(this, getString(R.string.loading));
     mPresenter.loadDirectories();
   }
 
@@ -90,7 +90,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
   protected void onDestroy() {
     super.onDestroy();
     if (mPresenter != null) {
-      mPresenter.destroy();
+      mPresenter.onDestroy();
     }
   }
 
@@ -110,22 +110,20 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
     }
   }
 
-  @Override
   public void onDataEmpty() {
 
   }
 
   @Override
-  public void onUpdateEvents(List<BusEvent.UpdateType> updateTypes) {
+  public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
   }
 
   @Override
-  public void onSaveEvents(List<BusEvent.SaveType> saveTypes) {
+  public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
   }
 
-  @Override
   public void onRefresh() {
 
   }
@@ -142,7 +140,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
   @Override
   public void onSelectedDirectories(List<SelectDirectoryListBean.DataBean> selectDirectories) {
     if (mPresenter != null) {
-      b_2.d();
+      MProgressDialog.dismissProgress();
       for (int i = 0; i < mGroups.size(); i++) {
         List<EditCourseTypeAdapter.Group.Child> children = mGroups.get(i).getChildren();
         for (int j = 0; j < children.size(); j++) {
@@ -168,7 +166,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
   @Override
   public void onRequestError(String errorMessage) {
     if (mPresenter != null) {
-      b_2.d();
+      MProgressDialog.dismissProgress();
       Logger.log(errorMessage);
     }
   }
@@ -176,24 +174,24 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
   @Override
   public void onLoadError(String errorMessage) {
     if (mPresenter != null) {
-      b_2.d();
-      c_2.d(this, errorMessage);
+      MProgressDialog.dismissProgress();
+      MToast.makeTextShort(this, errorMessage);
     }
   }
 
   @Override
   public void onSaveError(String errorMessage) {
     if (mPresenter != null) {
-      b_2.d();
-      c_2.d(this, errorMessage);
+      MProgressDialog.dismissProgress();
+      MToast.makeTextShort(this, errorMessage);
     }
   }
 
   @Override
   public void onSaveSuccess() {
     if (mPresenter != null) {
-      b_2.d();
-      c_2.d(this, getString(R.string.save_successfully));
+      MProgressDialog.dismissProgress();
+      MToast.makeTextShort(this, getString(R.string.save_successfully));
       // The id string was built in submitSelection before the request, so it matches the selection
       // that was just saved.
       Intent intent = new Intent();
@@ -242,10 +240,10 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
           }
         }
       }
-      b_2.g(this, getString(R.string.loading));
+      MProgressDialog.showProgress(this, getString(R.string.loading));
       mPresenter.submitDirectories(ids);
     } else {
-      c_2.d(this, getString(R.string.save_limit_course));
+      MToast.makeTextShort(this, getString(R.string.save_limit_course));
     }
   }
 
@@ -310,7 +308,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
         }
       } else {
         // At the cap, clicking an unselected tag only shows a message and the count stays at 8.
-        c_2.d(this, getString(R.string.categories_max));
+        MToast.makeTextShort(this, getString(R.string.categories_max));
       }
     }
     Logger.log("selectCount==" + mSelectCount);

@@ -3,11 +3,13 @@ package com.galrenex.system.training.ui.editCourseType;
 import com.alibaba.fastjson.JSONObject;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
+import com.cysator.riverchief.framework.bean.CourseDirectoryBean;
+import com.cysator.riverchief.framework.bean.SelectDirectoryListBean;
 import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
-import com.galrenex.system.training.ui.main.studyCenter.courseSonFragment.BasePresenter;
+import com.cysator.riverchief.framework.base.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +26,96 @@ import rx.schedulers.Schedulers;
 public class EditCourseTypePresenter extends BasePresenter<EditCourseTypeView> {
 
   private Subscription subscription;
+  private Subscription loadSubscription;
 
   EditCourseTypePresenter(TrainingApiClient apiClient, AppUtils appUtils) {
     super(apiClient, appUtils);
   }
 
   @Override
-  public void destroy() {
-    super.destroy();
+  public void onDestroy() {
+    super.onDestroy();
     if (subscription != null) {
       subscription.unsubscribe();
     }
+    RxUtils.unsubscribe(loadSubscription);
+  }
+
+  /**
+   * Loads every enabled course category with its children; the followed ones come next, from
+   * finishLoading(), once the view has built its groups.
+   */
+  void loadDirectories() {
+    if (!isViewAttached()) {
+      return;
+    }
+    RxUtils.unsubscribe(loadSubscription);
+    loadSubscription = apiClient.selectEnabledDirectoryList()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<CourseDirectoryBean>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onNext(CourseDirectoryBean bean) {
+            if (getView() == null) {
+              return;
+            }
+            if (Boolean.TRUE.equals(checkCode(bean.getCode()))) {
+              List<CourseDirectoryBean.DataBean> data = bean.getData();
+              getView().onDirectoriesLoaded(data == null ? new ArrayList<>() : data);
+            } else {
+              getView().onLoadError(getErrorMessage(bean.getCode(), bean.getMsg()));
+            }
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            if (getView() != null) {
+              getView().onLoadError(getErrorMessage(e));
+            }
+          }
+        });
+  }
+
+  /**
+   * Loads the categories the user already follows, so the view can mark them selected.
+   */
+  void finishLoading() {
+    if (!isViewAttached()) {
+      return;
+    }
+    RxUtils.unsubscribe(loadSubscription);
+    loadSubscription = apiClient.getDirectoryList()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<SelectDirectoryListBean>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onNext(SelectDirectoryListBean bean) {
+            if (getView() == null) {
+              return;
+            }
+            if (Boolean.TRUE.equals(checkCode(bean.getCode()))) {
+              List<SelectDirectoryListBean.DataBean> data = bean.getData();
+              getView().onSelectedDirectories(data == null ? new ArrayList<>() : data);
+            } else {
+              getView().onRequestError(getErrorMessage(bean.getCode(), bean.getMsg()));
+            }
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            if (getView() != null) {
+              getView().onRequestError(getErrorMessage(e));
+            }
+          }
+        });
   }
 
   void submitDirectories(List<String> ids) {

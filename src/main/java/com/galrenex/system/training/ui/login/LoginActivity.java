@@ -30,8 +30,8 @@ import com.cysator.riverchief.framework.util.edit.ClearEditText;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.NetworkUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.MyApplication;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.ui.login.countryCode.CountryAreaCodeActivity;
@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
      * logged in before MainActivity is opened.
      */
     private void navigateToMain() {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         QbSdk.clearAllWebViewCache(this, true);
-        c_2.d(this, getString(R.string.login_succeed));
+        MToast.makeTextShort(this, getString(R.string.login_succeed));
         UserPrefs.getInstance().setLoggedIn(true);
         openActivityAndFinish(MainActivity.class);
     }
@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
     protected int getLayoutId() {
         // immersionBar is adjusted only when the base class has created one.
         if (this.immersionBar != null) {
-            this.immersionBar.n(true);
-            this.immersionBar.h();
+            this.immersionBar.fitsSystemWindows(true);
+            this.immersionBar.init();
         }
         return R.layout.activity_login;
     }
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
             factoryLogin = intent.getBooleanExtra("loginFactory", false)
                     || UserPrefs.getInstance().isLoginFactory();
             if (isInvalid) {
-                c_2.d(this, getString(R.string.token_expired));
+                MToast.makeTextShort(this, getString(R.string.token_expired));
             }
         }
 
@@ -178,12 +178,12 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
         } catch (Exception e) {
             Logger.log(e.getMessage());
         }
-        factoryPresenter = new PublicKeyPresenter(dataManager, rxManager);
+        factoryPresenter = new PublicKeyPresenter(apiClient, appUtils);
         factoryPresenter.attachView(this);
         factoryPresenter.fetchRsaPublicKey();
-        loginPresenter = new LoginPresenter(dataManager, rxManager);
+        loginPresenter = new LoginPresenter(apiClient, appUtils);
         loginPresenter.attachView(this);
-        authPresenter = new ResourceTreePresenter(dataManager, rxManager);
+        authPresenter = new ResourceTreePresenter(apiClient, appUtils);
         authPresenter.attachView(this);
 
         // Stored values are filled in before the text watchers are attached, so these setText
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
                 if (ClickUtils.isValidClick()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("verifyType", "TYPE_RETRIE_PWD");
-                    openActivityWithBundle(ForgetAndSetPwdActivity.class, bundle);
+                    openActivity(ForgetAndSetPwdActivity.class, bundle);
                 }
                 break;
             case R.id.login_bt:
@@ -335,36 +335,35 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
         // The current mode is read from visibility: to_factory visible means username mode,
         // to_group visible means mobile mode.
         if (mToFactory.getVisibility() == View.VISIBLE && TextUtils.isEmpty(username)) {
-            c_2.d(LoginActivity.this, getString(R.string.input_username));
+            MToast.makeTextShort(LoginActivity.this, getString(R.string.input_username));
         } else if (mToGroup.getVisibility() == View.VISIBLE && TextUtils.isEmpty(phone)) {
-            c_2.d(LoginActivity.this, getString(R.string.input_mobile));
+            MToast.makeTextShort(LoginActivity.this, getString(R.string.input_mobile));
         } else if (TextUtils.isEmpty(password)) {
-            c_2.d(LoginActivity.this, getString(R.string.input_password));
+            MToast.makeTextShort(LoginActivity.this, getString(R.string.input_password));
         } else {
             // 执行登录
             if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
-                b_2.g(this, getString(R.string.loading));
+                MProgressDialog.showProgress(this, getString(R.string.loading));
                 // Sends the phone string when the mobile group is showing and the username
                 // otherwise. The boolean is true in username mode.
                 loginPresenter.login(LoginActivity.this, mLoginMobileGroup.getVisibility() == View.VISIBLE ? phone : username, password, mLoginUsername.getVisibility() == View.VISIBLE, countryCode);
             } else
-                c_2.d(LoginActivity.this, getString(R.string.no_network));
+                MToast.makeTextShort(LoginActivity.this, getString(R.string.no_network));
         }
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
-    @Override
     public void onAttachComplete() {
     }
 
     private void validateInputLength(CharSequence text) {
         // Fires at 50 characters and again on every later change while the text stays that long.
         if (text != null && text.toString().length() >= 50) {
-            c_2.d(this, getString(R.string.username_psw_50maxlength));
+            MToast.makeTextShort(this, getString(R.string.username_psw_50maxlength));
         }
     }
 
@@ -408,8 +407,8 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
     public void showError(String msg) {
         // Does nothing until initData has created loginPresenter.
         if (loginPresenter != null) {
-            b_2.d();
-            c_2.d(LoginActivity.this, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(LoginActivity.this, msg);
         }
     }
 
@@ -518,8 +517,8 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
     }
 
     private void showErrorAndDismiss(String msg) {
-        b_2.d();
-        c_2.d(LoginActivity.this, msg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(LoginActivity.this, msg);
     }
 
     @Override
@@ -530,14 +529,13 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
     }
 
     @Override
-    public void onUpdateTypesReceived(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
     }
 
     @Override
-    public void onSaveTypesReceived(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
     }
 
-    @Override
     public void onDataCleared() {
     }
 }

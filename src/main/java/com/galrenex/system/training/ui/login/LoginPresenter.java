@@ -7,7 +7,7 @@ import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.LoginBean;
 import com.cysator.riverchief.framework.bean.UserInforBean;
 import com.cysator.riverchief.framework.util.Logger;
-import com.cysator.riverchief.framework.util.PresenterHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.google.gson.Gson;
@@ -18,15 +18,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 class LoginPresenter extends BasePresenter<LoginView> {
     private Subscription loginSubscription;
     private Subscription userInfoSubscription;
 
-    LoginPresenter(TrainingApiClient apiService, PresenterHelper presenterHelper) {
-        super(apiService, presenterHelper);
+    LoginPresenter(TrainingApiClient apiService, AppUtils appUtils) {
+        super(apiService, appUtils);
     }
 
     @Override
@@ -51,7 +52,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
             getView().showError(getErrorMessage(e));
             return;
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("grant_type", "password");
         map.put("username", userName.replaceAll(" ", ""));
         map.put("password", passwordRsa.replaceAll(" ", ""));
@@ -73,9 +74,9 @@ class LoginPresenter extends BasePresenter<LoginView> {
         logMap.put("client_secret", "***");
         Logger.log("login hashMap==" + logMap.toString());
         loginSubscription = apiClient.login(map)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<LoginBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<LoginBean>() {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() == null) {
@@ -106,7 +107,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
                         Logger.log("login onNext==" + loginBean.getCode());
 
 
-                        Boolean isSuccess = checkResponseCode(loginBean.getCode());
+                        Boolean isSuccess = checkCode(loginBean.getCode());
                         if (isSuccess == null) {
                             return;
                         }
@@ -157,9 +158,9 @@ class LoginPresenter extends BasePresenter<LoginView> {
         RxUtils.unsubscribe(userInfoSubscription);
 
         userInfoSubscription = apiClient.getMyInfo()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<UserInforBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<UserInforBean>() {
                     @Override public void onError(Throwable e) {
                         if (getView() == null) {
                             return;

@@ -4,20 +4,21 @@ import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
 import com.cysator.riverchief.framework.util.Logger;
-import com.cysator.riverchief.framework.util.PresenterHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 class PublicKeyPresenter extends BasePresenter<PublicKeyView> {
     private Subscription subscription;
 
-    public PublicKeyPresenter(TrainingApiClient apiService, PresenterHelper presenterHelper) {
-        super(apiService, presenterHelper);
+    public PublicKeyPresenter(TrainingApiClient apiService, AppUtils appUtils) {
+        super(apiService, appUtils);
     }
 
     @Override
@@ -33,9 +34,9 @@ class PublicKeyPresenter extends BasePresenter<PublicKeyView> {
         RxUtils.unsubscribe(subscription);
 
         subscription = apiClient.getPublicKey()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() == null) {
@@ -57,7 +58,7 @@ class PublicKeyPresenter extends BasePresenter<PublicKeyView> {
                         }
                         Logger.log("getRSAPublicKey onNext==" + new Gson().toJson(commonBean));
                         int code = commonBean.getCode();
-                        if (checkResponseCode(code)) {
+                        if (checkCode(code)) {
 
                             try {
                                 UserPrefs.getInstance().setRsaPublicKey((String) commonBean.getData());

@@ -4,19 +4,20 @@ import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.UpmResourceTreeListBean;
 import com.cysator.riverchief.framework.util.Logger;
-import com.cysator.riverchief.framework.util.PresenterHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ResourceTreePresenter extends BasePresenter<ResourceTreeView> {
     private Subscription subscription = null;
 
-    public ResourceTreePresenter(TrainingApiClient apiService, PresenterHelper presenterHelper) {
-        super(apiService, presenterHelper);
+    public ResourceTreePresenter(TrainingApiClient apiService, AppUtils appUtils) {
+        super(apiService, appUtils);
     }
 
     @Override public void onDestroy() {
@@ -33,9 +34,9 @@ public class ResourceTreePresenter extends BasePresenter<ResourceTreeView> {
         RxUtils.unsubscribe(subscription);
 
         subscription = apiClient.getResourceTreeList()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<UpmResourceTreeListBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<UpmResourceTreeListBean>() {
                     @Override public void onCompleted() {
 
                     }
@@ -55,7 +56,7 @@ public class ResourceTreePresenter extends BasePresenter<ResourceTreeView> {
                         }
                         Logger.log("getUpmResourceTreeList  onError==" + new Gson().toJson(upmResourceTreeListBean));
                         int code = upmResourceTreeListBean.getCode();
-                        if (checkResponseCode(code)) {
+                        if (checkCode(code)) {
                             if (upmResourceTreeListBean.getData() != null&& !upmResourceTreeListBean.getData().isEmpty()) {
                                 getView().showResourceTree(upmResourceTreeListBean.getData());
                             } else {

@@ -26,7 +26,7 @@ import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.ControlScrollViewPager;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.view.ToastUtils;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.MyApplication;
 import com.galrenex.system.training.adapter.TabFragmentAdapter;
 import com.galrenex.system.training.common.CommonUtils;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    protected void onEvent(EventCenter eventCenter) {
+    protected void onEventReceived(EventCenter eventCenter) {
 
 
-        super.onEvent(eventCenter);
+        super.onEventReceived(eventCenter);
         int eventCode = eventCenter.getEventCode();
         if (eventCode == 112301) {
             Logger.debug("onEventComming mLanguageName  getString(R.string.setting)==" + getString(R.string.setting));
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         mMainViewpager.setOffscreenPageLimit(fragments.size());
         new RadioPagerSync(mMainViewpager, mMainRadiogroup, rbIds);
         //ViewPager滑动到新的页面，调用该方法
-        mMainViewpager.addOnPageChangeListener(new ViewPager.j() {
+        mMainViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements BaseView {
                         Logger.debug(e.getMessage());
                     }
                 } else {
-                    c_2.d(this, getString(R.string.cannot_be_recognized));
+                    MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 }
 
             }
@@ -262,7 +262,6 @@ public class MainActivity extends BaseActivity implements BaseView {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
@@ -272,7 +271,6 @@ public class MainActivity extends BaseActivity implements BaseView {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
@@ -311,7 +309,7 @@ public class MainActivity extends BaseActivity implements BaseView {
                     boolean usePortalBack = uri.getBooleanQueryParameter("usePortalBack", false);
                     String title = uri.getQueryParameter("pageTitle");
                     if (!TextUtils.isEmpty(h5Param)) {
-                        startActivity(CommonWebActivity.newIntent(this,
+                        startActivity(CommonWebActivity.newWebIntent(this,
                                 CommonUtils.appendAuthParams(this, h5Param, Boolean.FALSE),
                                 title, usePortalBack, useNativeHeader));
                     }

@@ -10,7 +10,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class MainPresenter extends BasePresenter<Object> {
 
@@ -35,10 +37,10 @@ public class MainPresenter extends BasePresenter<Object> {
         JSONObject params = new JSONObject();
         params.put("resourceCode", resourceCode);
         subscription = apiClient
-                .post("/data-analysis/resource-record-statistics/record", params)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .postToPath("/data-analysis/resource-record-statistics/record", params)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
                     }

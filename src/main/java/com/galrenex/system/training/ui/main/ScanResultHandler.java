@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.training.R;
 
@@ -17,7 +17,7 @@ class ScanResultHandler
     {
         if( result.startsWith("http") )
         {
-            c_2.d(activity,activity.getString(R.string.cannot_be_recognized));
+            MToast.makeTextShort(activity,activity.getString(R.string.cannot_be_recognized));
         }
         else
         {
@@ -61,12 +61,12 @@ class ScanResultHandler
                 }
                 else
                 {
-                    c_2.d(activity,activity.getString(R.string.cannot_be_recognized));
+                    MToast.makeTextShort(activity,activity.getString(R.string.cannot_be_recognized));
                 }
             }
             else
             {
-                c_2.d(activity,activity.getString(R.string.cannot_be_recognized));
+                MToast.makeTextShort(activity,activity.getString(R.string.cannot_be_recognized));
             }
         }
     }

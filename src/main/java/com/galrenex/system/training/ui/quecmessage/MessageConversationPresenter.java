@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.q.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the conversation summary for the app and hands it to a MessageConversationView.
@@ -35,10 +35,10 @@ public class MessageConversationPresenter
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("terminalType", "APP");
         jsonObject.put("appId", "YOUR_APP_ID");
-        subscription = apiService.getMsgConversation(jsonObject)
+        subscription = apiClient.getMsgConversation(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a_2.d())
-                .subscribe(new rx.j<MessageConversationBean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.Subscriber<MessageConversationBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -50,7 +50,7 @@ public class MessageConversationPresenter
                         // is gone.
                         if (getView() != null) {
                             Logger.debug("getMsgConversation  onError==" + e.getMessage());
-                            getView().showError(getThrowableMessage(e));
+                            getView().showError(getErrorMessage(e));
                         }
                     }
 
@@ -61,7 +61,7 @@ public class MessageConversationPresenter
                             // Server-side failure codes come through onNext and are turned into
                             // text by getErrorMessage. They reach the same showError as transport
                             // errors.
-                            if (isSuccess(bean.getCode())) {
+                            if (Boolean.TRUE.equals(checkCode(bean.getCode()))) {
                                 MessageConversationBean.DataDTO data = bean.getData();
                                 getView().showConversation(data);
                             } else {

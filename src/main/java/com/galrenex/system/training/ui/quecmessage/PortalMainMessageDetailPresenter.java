@@ -16,7 +16,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.q.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter that loads one window of messages around a base id for a portal app and passes the
@@ -31,8 +31,8 @@ class PortalMainMessageDetailPresenter
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         // Cancels the pending request so no callback reaches a view that has been detached.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -84,10 +84,10 @@ class PortalMainMessageDetailPresenter
         }
 
         Logger.debug("getPortalMainMessageDetails  jsonObject==" + jsonObject.toJSONString());
-        subscription = apiService.getPortalMessageDetail(jsonObject)
+        subscription = apiClient.getPortalMessageDetail(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a_2.d())
-                .subscribe(new rx.j<PortalMainMessageListDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.Subscriber<PortalMainMessageListDetailBean>() {
 
                     @Override
                     public void onCompleted() {
@@ -98,7 +98,7 @@ class PortalMainMessageDetailPresenter
                     public void onError(Throwable e) {
                         if (getView() != null) {
                             Logger.debug("getPortalMainMessageDetails  onError==" + e.getMessage());
-                            getView().showLoadError(getThrowableMessage(e));
+                            getView().showLoadError(getErrorMessage(e));
                         }
                     }
 
@@ -108,7 +108,7 @@ class PortalMainMessageDetailPresenter
                             Logger.debug("getPortalMainMessageDetails  onNext==" + new Gson().toJson(bean));
                             // A non-success code still arrives through onNext and is shown as a
                             // load error instead of data.
-                            if (isSuccess(bean.getCode())) {
+                            if (Boolean.TRUE.equals(checkCode(bean.getCode()))) {
                                 List<PortalMainMessageListDetailBean.DataBean> data = bean.getData();
                                 getView().showMessages(data);
                             } else {

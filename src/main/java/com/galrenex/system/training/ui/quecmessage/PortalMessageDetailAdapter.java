@@ -9,7 +9,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysator.riverchief.framework.bean.PortalMainMessageListDetailBean;
@@ -85,8 +86,8 @@ class PortalMessageDetailAdapter extends BaseQuickAdapter<PortalMainMessageListD
         helper.dataView.setText(content);
 
         Glide.with(mContext).load(item.getLogo())
-                .transform(new com.bumptech.glide.load.resource.bitmap.i(),
-                        new w(6))
+                .transform(new CenterCrop(),
+                        new RoundedCorners(6))
                 .into(helper.imageView);
 
         // Both branches set a color so a recycled row never keeps a stale highlight from

@@ -24,12 +24,11 @@ import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.selectSheet.SelectSheetPopup;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
-import com.cysator.tianchang.threefullcoverage.binding.PortalMessageListDetailBinding;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.cysator.tianchang.threefullcoverage.binding.PortalMessageDetailListBinding;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.AppLinkHandler;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.message.TimeTextFormatter;
 import com.galrenex.system.training.ui.message.detail.MessageDetailPresenter;
 import com.galrenex.system.training.ui.message.detail.MessageDetailView;
@@ -51,7 +50,7 @@ public class PortalMessageTypeListActivity
         MessageListView,
         MessageDetailView,
         MessageConversationView {
-    private PortalMessageListDetailBinding binding;
+    private PortalMessageDetailListBinding binding;
     private String appId = "";
     private String conversationName = "";
     private String logo = "";
@@ -106,7 +105,7 @@ public class PortalMessageTypeListActivity
 
     @Override
     protected View createContentView() {
-        binding = PortalMessageListDetailBinding.inflate(getLayoutInflater());
+        binding = PortalMessageDetailListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
@@ -135,7 +134,7 @@ public class PortalMessageTypeListActivity
         StatusBarPadding.apply(binding.titleGuider, this);
 
         binding.titleText.setText(conversationName);
-        listPresenter = new PortalMessageTypePresenter(dataManager, rxManager);
+        listPresenter = new PortalMessageTypePresenter(apiClient, appUtils);
         listPresenter.attachView(this);
         binding.titleBackIcon.setOnClickListener(v -> onBackClick(v));
         binding.titleMoreActionIcon.setOnClickListener(this);
@@ -145,14 +144,13 @@ public class PortalMessageTypeListActivity
     }
 
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         if (eventCenter.getEventCode() == 24051501) {
             finish();
         }
     }
 
-    @Override
     public void onRequestSuccess() {
     }
 
@@ -174,14 +172,13 @@ public class PortalMessageTypeListActivity
 
     }
 
-    @Override
     public void onCompleted() {
 
     }
 
     @Override
     public void showConversation(MessageConversationBean.DataDTO data) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         appId = data.getAppId();
         messageType = data.getType();
         conversationId = data.getId();
@@ -197,44 +194,49 @@ public class PortalMessageTypeListActivity
     @Override
     public void showLoadError(String errMsg) {
         // 停止加载动画并显示错误提示
-        if (binding.refreshLayout.I()) {
-            binding.refreshLayout.A(false);
+        if (binding.refreshLayout.isRefreshing()) {
+            binding.refreshLayout.finishRefresh(false);
         } else {
-            binding.refreshLayout.x(false);
+            binding.refreshLayout.finishLoadMore(false);
         }
-        c_2.d(this, errMsg);
+        MToast.makeTextShort(this, errMsg);
     }
 
 
     @Override
     public void showFailure(String errorMsg) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         Logger.error(errorMsg);
-        c_2.d(this, errorMsg);
+        MToast.makeTextShort(this, errorMsg);
     }
 
     @Override
     public void showError(String errMsg) {
-        b_2.d();
-        c_2.d(this, errMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errMsg);
     }
 
     @Override
     public void showRequestError(String errMsg) {
-        b_2.d();
-        c_2.d(this, errMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errMsg);
+    }
+
+    public void showConversationError(String errMsg) {
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errMsg);
     }
 
     @Override
-    public void showConversationError(String errMsg) {
-        b_2.d();
-        c_2.d(this, errMsg);
+    public void showCourseError(String errMsg) {
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errMsg);
     }
 
     @Override
     public void showMessageTypeError(String errMsg) {
-        b_2.d();
-        c_2.d(this, errMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errMsg);
     }
 
     @Override
@@ -250,7 +252,7 @@ public class PortalMessageTypeListActivity
                     if (childTypes.size() > 0) {
                         showFilterSheet();
                     } else {
-                        b_2.g(this, "");
+                        MProgressDialog.showProgress(this, "");
                         listPresenter.loadPortalMessageTypes(appId);
                     }
                 }
@@ -353,7 +355,7 @@ public class PortalMessageTypeListActivity
                         if (!businessPresenter.isViewAttached()) {
                             businessPresenter.attachView(this);
                         }
-                        b_2.g(this, "");
+                        MProgressDialog.showProgress(this, "");
                         businessPresenter.loadCourseBaseInfo(id, businessType);
                     } else {
                         startActivity(CourseDetailActivity.newIntent(this, name, 0, businessType, id));
@@ -364,7 +366,7 @@ public class PortalMessageTypeListActivity
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
-        c_2.d(this, getString(R.string.please_to_pc));
+        MToast.makeTextShort(this, getString(R.string.please_to_pc));
     }
 
     @Override
@@ -377,7 +379,7 @@ public class PortalMessageTypeListActivity
 
     @Override
     public void onCourseDetailLoaded(CoureseDetailBean data) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (data != null) {
             CoureseDetailBean.DataBean b = data.getData();
             if (b != null) {
@@ -389,7 +391,7 @@ public class PortalMessageTypeListActivity
                         startActivity(CourseDetailActivity.newIntent(this, b.getCourseName(), 1, businessType, Integer.valueOf(b.getId())));
                     } else {
                         //未加入
-                        startActivity(CourseDetailNotJionActivity.newIntent(this, b.getCourseName(), false, businessType, Integer.valueOf(b.getId())));
+                        startActivity(CourseDetailActivity.newIntent(this, b.getCourseName(), false, businessType, Integer.valueOf(b.getId())));
                     }
                 } catch (Exception e) {
                     Logger.debug(e.getMessage());
@@ -400,7 +402,7 @@ public class PortalMessageTypeListActivity
 
     @Override
     public void onActivityLoaded(ActivityBean data) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (data != null) {
             ActivityBean.DataBean b = data.getData();
             if (b != null) {
@@ -411,7 +413,7 @@ public class PortalMessageTypeListActivity
 
     @Override
     public void onShareActivityLoaded(ShareAcitityDetailBean data) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         openShareDetail(data);
     }
 
@@ -479,8 +481,8 @@ public class PortalMessageTypeListActivity
                     boolean clearAllMessage = data.getBooleanExtra("clearAllMessage", false);
                     if (clearAllMessage) {
                         needRefresh = true;
-                        binding.refreshLayout.P(true);
-                        binding.refreshLayout.p();
+                        binding.refreshLayout.setEnableLoadMore(true);
+                        binding.refreshLayout.autoLoadMore();
                     }
                 }
             }
@@ -490,7 +492,7 @@ public class PortalMessageTypeListActivity
     @Override
     public void finish() {
         if (topChanged) {
-            EventBus.c().j(new EventCenter(22010901));
+            EventBus.getDefault().post(new EventCenter(22010901));
         }
         super.finish();
     }
@@ -511,8 +513,8 @@ public class PortalMessageTypeListActivity
         int marginTop = 0;
         boolean scrollToItem = false;
 
-        if (binding.refreshLayout.I()) {
-            binding.refreshLayout.A(true);
+        if (binding.refreshLayout.isRefreshing()) {
+            binding.refreshLayout.finishRefresh(true);
             if (data.size() > 0) {
                 targetPosition = data.size();
                 scrollToTarget = true;
@@ -535,18 +537,18 @@ public class PortalMessageTypeListActivity
 
             if (data.size() > 0) {
                 messages.addAll(data);
-                binding.refreshLayout.P(true);
+                binding.refreshLayout.setEnableLoadMore(true);
             } else {
                 if (binding.havenewGroup.getVisibility() == View.VISIBLE) {
                     binding.havenewGroup.setVisibility(View.GONE);
                 }
-                binding.refreshLayout.P(false);
+                binding.refreshLayout.setEnableLoadMore(false);
             }
 
             if (scrollToTarget) {
                 restoreSelection(messages);
             }
-            binding.refreshLayout.x(true);
+            binding.refreshLayout.finishLoadMore(true);
             marginTop = 1;
         }
 
@@ -568,7 +570,7 @@ public class PortalMessageTypeListActivity
                             lastId = "";
                             binding.havenewGroup.setClickable(false);
                             needRefresh = true;
-                            binding.refreshLayout.p();
+                            binding.refreshLayout.autoLoadMore();
                             binding.havenewGroup.setVisibility(View.GONE);
                         }
                     }
@@ -615,7 +617,7 @@ public class PortalMessageTypeListActivity
 
     @Override
     public void showPortalMessageTypes(PortalMainMessagerTypeListBean.DataBean data) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         List<PortalMainMessagerTypeListBean.DataBean.ChildrenBean> children = data.getChildren();
         if (children != null && children.size() > 0) {
             childTypes.addAll(children);
@@ -631,18 +633,18 @@ public class PortalMessageTypeListActivity
         adapter.setNewData(messages);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         binding.messageList.setAdapter(adapter);
-        binding.refreshLayout.U(new com.scwang.smartrefresh.layout.d.c_2() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void f(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 messagePresenter.loadPortalMessageDetails(
                     true, conversationId, firstId, typeId, filterCode,
                     false, false, ""
                 );
             }
         });
-        binding.refreshLayout.T(new com.scwang.smartrefresh.layout.d.a_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -650,20 +652,20 @@ public class PortalMessageTypeListActivity
 
     private void initPresenters() {
         if (messagePresenter == null) {
-            messagePresenter = new PortalMainMessageDetailPresenter(dataManager, rxManager);
+            messagePresenter = new PortalMainMessageDetailPresenter(apiClient, appUtils);
         }
         if (!messagePresenter.isViewAttached()) {
             messagePresenter.attachView(this);
         }
         if (businessPresenter == null) {
-            businessPresenter = new MessageDetailPresenter(dataManager, rxManager);
+            businessPresenter = new MessageDetailPresenter(apiClient, appUtils);
         }
         if (typePresenter == null) {
-            typePresenter = new MessageConversationPresenter(dataManager, rxManager);
+            typePresenter = new MessageConversationPresenter(apiClient, appUtils);
             typePresenter.attachView(this);
         }
-        b_2.g(this, "");
-        typePresenter.loadConversation();
+        MProgressDialog.showProgress(this, "");
+        typePresenter.loadMsgConversation();
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
@@ -699,7 +701,7 @@ public class PortalMessageTypeListActivity
                     break;
                 default:
                     String s = JSON.toJSONString(bean);
-                    AppLinkHandler.getInstance().openLink(this, new MessageDetailPresenter(dataManager, rxManager), s, true);
+                    AppLinkHandler.getInstance().openLink(this, new MessageDetailPresenter(apiClient, appUtils), s, true);
                     break;
             }
         }
@@ -720,7 +722,7 @@ public class PortalMessageTypeListActivity
                     if (!businessPresenter.isViewAttached()) {
                         businessPresenter.attachView(this);
                     }
-                    b_2.g(this, "");
+                    MProgressDialog.showProgress(this, "");
                     businessPresenter.loadActivityDetail(businessId);
                 }
             }
@@ -751,9 +753,9 @@ public class PortalMessageTypeListActivity
                         filterCode = code;
                         firstId = "";
                         lastId = "";
-                        binding.refreshLayout.P(true);
+                        binding.refreshLayout.setEnableLoadMore(true);
                         needRefresh = true;
-                        binding.refreshLayout.p();
+                        binding.refreshLayout.autoLoadMore();
                     }
                 }
             });
@@ -762,7 +764,7 @@ public class PortalMessageTypeListActivity
         if (selectSheet.isShowing()) {
             selectSheet.dismiss();
         } else {
-            selectSheet.show(binding.container);
+            selectSheet.showAtBottom(binding.container);
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.q.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the message group tree for one app and passes its data to a PortalMessageTypeView.
@@ -25,8 +25,8 @@ class PortalMessageTypePresenter
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         // Cancels the pending tree request so nothing is delivered after the view detaches.
         if (subscription!=null){
             subscription.unsubscribe();
@@ -44,10 +44,10 @@ class PortalMessageTypePresenter
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("appId", appId);
         jsonObject.put("terminalType", "APP");
-        subscription = apiService.getMessageGroupTree(jsonObject)
+        subscription = apiClient.getMessageGroupTree(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a_2.d())
-                .subscribe(new rx.j<PortalMainMessagerTypeListBean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.Subscriber<PortalMainMessagerTypeListBean>() {
 
                     @Override
                     public void onCompleted() {
@@ -58,7 +58,7 @@ class PortalMessageTypePresenter
                     public void onError(Throwable e) {
                         if (getView() != null) {
                             Logger.debug("getPortalMainMessageType  onError==" + e.getMessage());
-
+                            getView().showMessageTypeError(getErrorMessage(e));
                         }
                     }
 
@@ -66,7 +66,7 @@ class PortalMessageTypePresenter
                     public void onNext(PortalMainMessagerTypeListBean bean) {
                         if (getView() != null) {
                             Logger.debug("getPortalMainMessageType  onNext==" + new Gson().toJson(bean));
-                            if (isSuccess(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 getView().showPortalMessageTypes(bean.getData());
                             } else {
                                 // On a non-success code the server's msg is passed through as is,

@@ -54,7 +54,8 @@ public class QuestionDetailActivity extends BaseActivity {
      * Appends six entries, "0" to "5", and attaches a new adapter. answers is never cleared, so a
      * second call would append six more.
      */
-    private void initData() {
+    @Override
+    protected void initData() {
 
         for (int i = 0; i < 6; i++) {
             answers.add(String.valueOf(i));
@@ -97,17 +98,10 @@ public class QuestionDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         StatusBarPadding.apply(mNativeTitleBarGuider, this);
         mNativeTitleBarBack.setVisibility(View.VISIBLE);
         mNativeTitleBarText.setText("问题详情");
-
-        initData();
-    }
-
-    @Override
-    protected boolean isSwipeBackEnabled() {
-        return false;
     }
 
     /**

@@ -24,6 +24,8 @@ import com.galrenex.system.training.ui.verify.VerifyActivity;
 import com.galrenex.training.R;
 
 import java.util.List;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 
 /**
  * First registration step: pick a country code, enter a mobile number, have the server check it,
@@ -63,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         StatusBarPadding.apply(mNativeTitleBarGuider, this);
 
         mNativeTitleBarBack.setVisibility(View.VISIBLE);
@@ -114,30 +116,28 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         // Acts only while the presenter exists. It passes the current mobileNumber and countryCode
         // under the keys "mobile" and "countryCode".
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             Bundle mBundle = new Bundle();
             mBundle.putString("mobile", mobileNumber);
             mBundle.putString("countryCode", countryCode);
-            startActivityWithBundle(VerifyActivity.class, mBundle);
+            openActivity(VerifyActivity.class, mBundle);
         }
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
-    @Override
     public void onSyncComplete() {
 
     }
@@ -145,8 +145,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     public void showError(String s) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, s);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, s);
         }
     }
 
@@ -156,11 +156,6 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         if (presenter != null) {
             presenter.onDestroy();
         }
-    }
-
-    @Override
-    protected boolean isSwipeBackEnabled() {
-        return false;
     }
 
     @OnClick({R.id.native_title_bar_back, R.id.register_mobile_country_group, R.id.next_bt})
@@ -173,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                 break;
             case R.id.register_mobile_country_group:
                 if (ClickUtils.isClickAllowed()) {
-                    navigateForResult(CountryAreaCodeActivity.class, 1);
+                    openActivityForResult(CountryAreaCodeActivity.class, 1);
                 }
                 break;
             case R.id.next_bt:
@@ -181,14 +176,14 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                     // The check is sent only when a network is available; otherwise only a message
                     // is shown.
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        com.maning.mndialoglibrary.b_2.g(this, getString(R.string.loading));
+                        MProgressDialog.showProgress(this, getString(R.string.loading));
                         // phone is sent as "<country code without +>-<number>"
                         String phone = (countryCode + "-" + mobileNumber).replace("+", "");
                         // Example: "+86" and "12345" give "86-12345". Any '+' inside the number is
                         // removed as well.
                         presenter.checkPhoneRegistrable(phone);
                     } else {
-                        com.maning.mndialoglibrary.c_2.d(this, getString(R.string.no_network));
+                        MToast.makeTextShort(this, getString(R.string.no_network));
                     }
                 }
                 break;

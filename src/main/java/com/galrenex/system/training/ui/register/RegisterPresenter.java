@@ -42,7 +42,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
     public void checkPhoneRegistrable(String phone) {
         subscription = apiClient.validateRegistrationPhone(phone)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
@@ -66,7 +66,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
                             // A non-success code shows the server's msg instead of moving on to
                             // verification.
-                            if (isSuccess(commonBean.getCode())) {
+                            if (checkCode(commonBean.getCode())) {
                                 getView().navigateToVerify();
                             } else {
                                 getView().showError(commonBean.getMsg());

@@ -21,7 +21,7 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.edit.ClearEditText;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.search.searchresult.SearchResultsActivity;
 import com.galrenex.training.R;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -70,11 +70,6 @@ public class SearchActivity extends BaseActivity {
      * 事件处理
      * -----------------------------------------------------------
      */
-
-    @Override
-    protected boolean isSwipeEnabled() {
-        return false;
-    }
 
     @OnClick({R.id.search_top_cancel, R.id.search_ac_delect, R.id.search_ac_edit})
     public void onViewClicked(View view) {
@@ -166,7 +161,7 @@ public class SearchActivity extends BaseActivity {
             }
         };
         mSearchHisSearchList.setAdapter(tagAdapter);
-        // This must run after tagAdapter is assigned, because reloadHistory calls tagAdapter.e().
+        // This must run after tagAdapter is assigned, because reloadHistory calls tagAdapter.notifyDataChanged().
         refreshHistoryView();
         mSearchHisSearchList.setOnTagClickListener((view, position, parent) -> onHistoryTagClick(view, position, parent));
 
@@ -239,7 +234,7 @@ public class SearchActivity extends BaseActivity {
         // search.
         String input = mSearchTopSearch.getText().toString().trim();
         if (TextUtils.isEmpty(input)) {
-            c_2.c(this,getString(R.string.search_empt));
+            MToast.makeTextLong(this,getString(R.string.search_empt));
             return;
         }
         search(input);
@@ -312,7 +307,7 @@ public class SearchActivity extends BaseActivity {
         // list instance. Replacing the reference would leave the adapter showing the old list.
         searchHistory.clear();
         searchHistory.addAll(lists);
-        tagAdapter.e();
+        tagAdapter.notifyDataChanged();
         // The history header and list are hidden together when there are no words.
         setHistoryVisible(searchHistory.size() > 0);
 

@@ -87,13 +87,13 @@ public class LanguageSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    protected void onEvent(EventCenter eventCenter) {
-        super.onEvent(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         // Only the title and save texts are re-read; the checkbox labels stay as they are.
         if (eventCenter.getEventCode() == 112301) {
             refreshTexts();

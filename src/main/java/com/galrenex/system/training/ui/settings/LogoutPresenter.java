@@ -13,7 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends the logout (token removal) request. The outcome is only logged; no view callback is ever
@@ -49,16 +51,16 @@ public class LogoutPresenter extends BasePresenter<Object> {
 
         RxUtils.unsubscribe(subscription);
 
-        Map<String,String> jsonObject = new HashMap<>();
+        Map<String,Object> jsonObject = new HashMap<>();
         // Sends whatever token UserPrefs holds at call time.
         jsonObject.put("access_token", UserPrefs.getInstance().getToken());
 
 
         Logger.log("loginout");
-        subscription = apiClient.removeToken(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+        subscription = apiClient.logout(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 

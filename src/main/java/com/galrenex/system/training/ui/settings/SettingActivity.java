@@ -26,7 +26,7 @@ import com.cysator.riverchief.framework.util.system.AppInfoUtils;
 import com.cysator.riverchief.framework.util.system.CacheManager;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.MyApplication;
 import com.galrenex.system.training.common.popup.LanguageSelectPopup;
 import com.galrenex.system.training.ui.about.AboutActivity;
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -110,12 +110,12 @@ public class SettingActivity extends BaseActivity implements BaseView {
         // Attached here and detached in onDestroy(), so logout responses stop reaching this screen
         // once it is gone.
         logoutPresenter = new LogoutPresenter(apiClient, appUtils);
-        logoutPresenter.attach(this);
+        logoutPresenter.attachView(this);
     }
 
     @Override
-    protected void onEvent(EventCenter eventCenter) {
-        super.onEvent(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         if (eventCenter.getEventCode() == 112301) {
             Logger.log("onEventComming mLanguageName  getString(R.string.setting)==" + getString(R.string.setting));
             // Only the five labels in refreshTexts() are re-read; the version name and cache size
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements BaseView {
     protected void onDestroy() {
         super.onDestroy();
         if (logoutPresenter != null) {
-            logoutPresenter.detach();
+            logoutPresenter.detachView();
         }
         // Dismissed so the dialog windows do not outlive the activity.
         if (cacheDialog!=null) {
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseActivity implements BaseView {
         if (!TextUtils.equals("0B", cacheSize)) {
             showClearCacheDialog();
         } else {
-            c_2.d(SettingActivity.this, getString(R.string.no_cache_to_clean));
+            MToast.makeTextShort(SettingActivity.this, getString(R.string.no_cache_to_clean));
         }
     }
 
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements BaseView {
 
     private void changeLanguage(boolean isChinese) {
         chineseSelected = isChinese;
-        MultiLanguageUtil.getInstance().setLanguage(isChinese ? 1 : 2);
+        MultiLanguageUtil.getInstance().setLanguage(isChinese ? 2 : 1);
         // Closes every open screen and starts MainActivity in a fresh task so all screens are
         // rebuilt in the chosen language.
         MyApplication app = (MyApplication) SettingActivity.this.getApplication();
@@ -342,7 +342,7 @@ public class SettingActivity extends BaseActivity implements BaseView {
         // The initial checked state comes from savedLanguage only on first open; later opens show
         // the last choice made in the popup.
         if (languagePopup == null) {
-            chineseSelected = savedLanguage == 1;
+            chineseSelected = savedLanguage != 1;
             languagePopup = new LanguageSelectPopup(this);
             languagePopup.setOnItemClickListener(checkedItem -> changeLanguage(checkedItem));
         }
@@ -355,7 +355,6 @@ public class SettingActivity extends BaseActivity implements BaseView {
         }
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
@@ -370,7 +369,6 @@ public class SettingActivity extends BaseActivity implements BaseView {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }

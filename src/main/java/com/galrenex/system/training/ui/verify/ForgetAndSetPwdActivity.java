@@ -24,8 +24,8 @@ import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.NetworkUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.ui.login.LoginActivity;
 import com.galrenex.system.training.ui.login.countryCode.CountryAreaCodeActivity;
@@ -112,7 +112,7 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
             mVerifyCodeGroup.setVisibility(View.VISIBLE);
         }
 
-        presenter = new VerifyPresenter(dataManager, rxManager);
+        presenter = new VerifyPresenter(apiClient, appUtils);
         presenter.attachView(this);
 
         //可显示与隐藏密码
@@ -208,11 +208,11 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
      */
     private void requestVerifyCode() {
         if (NetworkUtils.isNetworkConnected(this)) {
-            b_2.g(this, getString(R.string.loading));
+            MProgressDialog.showProgress(this, getString(R.string.loading));
             String mobile = (countryCode + "-" + phone).replace("+", "");
             presenter.sendVcc(mobile, verifyType, vccToken);
         } else {
-            c_2.d(this, getString(R.string.no_network));
+            MToast.makeTextShort(this, getString(R.string.no_network));
         }
     }
 
@@ -222,20 +222,20 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
     private void submitNewPassword() {
         //1.两个输入项是否相同
         if (!TextUtils.equals(newPassword, repeatPassword)) {
-            c_2.c(this, getString(R.string.pwd_not_equals));
+            MToast.makeTextLong(this, getString(R.string.pwd_not_equals));
             return;
         }
         if (newPassword.length() < 8) {
            String hint = getString(R.string.pwd_leess8);
-            c_2.c(this, hint.substring(0,hint.length()-1));
+            MToast.makeTextLong(this, hint.substring(0,hint.length()-1));
             return;
         }
         //2.密码组成是否符合要求
         if (!AppUtils.isValidPassword(newPassword)) {
-            c_2.c(this, getString(R.string.pwd_mixture));
+            MToast.makeTextLong(this, getString(R.string.pwd_mixture));
             return;
         }
-        b_2.g(this, getString(R.string.loading));
+        MProgressDialog.showProgress(this, getString(R.string.loading));
         //注册界面：输入密码提交注册
         if ("TYPE_PHONE_REGISTER".equals(verifyType)) {
             presenter.retrievePassword(vccToken,newPassword);
@@ -264,22 +264,20 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
         }
     }
 
-    @Override
     public void onDataRefresh() {
     }
 
 
     @Override
-    public void onBusUpdate(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onBusSave(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
-    @Override
     public void onBusRefresh() {
 
     }
@@ -292,8 +290,8 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
             UserPrefs.getInstance().setPhoneAreaCode(countryCode);
             UserPrefs.getInstance().setPasswordMobile(newPassword);
             UserPrefs.getInstance().setLoginFactory(true);
-            b_2.d();
-            c_2.d(this, getString("TYPE_PHONE_REGISTER".equals(verifyType) ? R.string.register_succeed : R.string.retrieve_password_succeed));
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, getString("TYPE_PHONE_REGISTER".equals(verifyType) ? R.string.register_succeed : R.string.retrieve_password_succeed));
             ((FrameApplication) getApplication()).removeActivity(this);
             UserPrefs.getInstance().clearUserInfo();
             Bundle bundle = new Bundle();
@@ -306,8 +304,8 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
     @Override
     public void showError(String errorCode){
         if (presenter != null) {
-            b_2.d();
-            c_2.d(this, errorCode);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, errorCode);
         }
     }
 
@@ -315,7 +313,7 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
     public void onTokenReceived(String token) {
         if (presenter != null) {
             vccToken = token;
-            b_2.d();
+            MProgressDialog.dismissProgress();
             countDownTimer.start();
         }
     }
@@ -323,8 +321,8 @@ public class ForgetAndSetPwdActivity extends BaseActivity implements VerifyView 
     @Override
     public void onVerifyFailed(String info) {
         if (presenter != null) {
-            b_2.d();
-            c_2.d(this, TextUtils.isEmpty(info) ? getString(R.string.verification_failed) : info);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, TextUtils.isEmpty(info) ? getString(R.string.verification_failed) : info);
         }
     }
     @Override

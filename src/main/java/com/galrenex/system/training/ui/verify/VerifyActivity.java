@@ -18,8 +18,8 @@ import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.NetworkUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.view.VerifyCodeEditText;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.training.R;
 
 import java.util.ArrayList;
@@ -75,7 +75,6 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
     private String verifyCode = "";
     private String vccToken = "";
 
-    @Override
     public void onDataRefresh() {
 
     }
@@ -95,7 +94,7 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
         mobile = intent.getStringExtra("mobile");
         countryCode = intent.getStringExtra("countryCode");
 
-        presenter = new VerifyPresenter(dataManager, rxManager);
+        presenter = new VerifyPresenter(apiClient, appUtils);
         presenter.attachView(this);
 
         //倒计时，可以重复点击获取验证码
@@ -156,7 +155,7 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
             //请求验证
             presenter.verifyVcc(vccToken, verifyCode, "TYPE_PHONE_REGISTER", "");
         } else {
-            c_2.d(this, getString(R.string.please_input_verify_code));
+            MToast.makeTextShort(this, getString(R.string.please_input_verify_code));
         }
     }
 
@@ -165,11 +164,11 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
      */
     private void requestVerifyCode() {
         if (NetworkUtils.isNetworkConnected(this)) {
-            b_2.g(this, getString(R.string.loading));
+            MProgressDialog.showProgress(this, getString(R.string.loading));
             String mobile = (countryCode + "-" + this.mobile).replace("+", "");//手机号格式：区号-号码，去掉区号中的 +
             presenter.sendVcc(mobile, "TYPE_PHONE_REGISTER", vccToken);
         } else {
-            c_2.d(this, getString(R.string.no_network));
+            MToast.makeTextShort(this, getString(R.string.no_network));
         }
     }
 
@@ -184,16 +183,15 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
 
 
     @Override
-    public void onBusUpdate(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onBusSave(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
-    @Override
     public void onBusRefresh() {
 
     }
@@ -213,8 +211,8 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
     @Override
     public void showError(String errorCode) {
         if (presenter != null) {
-            b_2.d();
-            c_2.d(this, errorCode);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, errorCode);
         }
     }
 
@@ -222,7 +220,7 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
     public void onTokenReceived(String token) {
         if (presenter != null) {
             vccToken = token;
-            b_2.d();
+            MProgressDialog.dismissProgress();
             countDownTimer.start();
         }
     }
@@ -230,8 +228,8 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
     @Override
     public void onVerifyFailed(String info) {
         if (presenter != null) {
-            b_2.d();
-            c_2.d(this, TextUtils.isEmpty(info) ? getString(R.string.verification_failed) : info);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, TextUtils.isEmpty(info) ? getString(R.string.verification_failed) : info);
         }
     }
 

@@ -7,27 +7,28 @@ import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
 import com.cysator.riverchief.framework.bean.LastVccTokenBean;
-import com.cysator.riverchief.framework.util.AppHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends and checks verification codes and sets passwords. Each request kind keeps one live
  * subscription, a new call cancels the previous one, and all are cancelled in onDestroy.
  */
 public class VerifyPresenter extends BasePresenter<VerifyView> {
-    private k sendSubscription;
-    private k verifySubscription;
-    private k tokenSubscription;
-    private k resetPasswordSubscription;
-    private k retrievePasswordSubscription;
+    private Subscription sendSubscription;
+    private Subscription verifySubscription;
+    private Subscription tokenSubscription;
+    private Subscription resetPasswordSubscription;
+    private Subscription retrievePasswordSubscription;
 
-    public VerifyPresenter(TrainingApiClient TrainingApiClient, AppHelper appHelper) {
+    public VerifyPresenter(TrainingApiClient TrainingApiClient, AppUtils appHelper) {
         super(TrainingApiClient, appHelper);
     }
 
@@ -67,10 +68,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
         params.put("transferType", transferType);
         params.put("addr", phone.replace("+", ""));
         Logger.debug("getLastVccToken   jsonObject==" + params.toJSONString());
-        tokenSubscription = apiService.getLastVccToken(params)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<LastVccTokenBean>() {
+        tokenSubscription = apiClient.getLastVccToken(params)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<LastVccTokenBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -89,7 +90,7 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
                     public void onNext(LastVccTokenBean bean) {
                         if (getView() != null) {
                             Logger.debug("getLastVccToken  onNext==" + new Gson().toJson(bean));
-                            if (isSuccessCode(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 if (bean.getData().isExist()) {
                                     getView().onTokenReceived(bean.getData().getToken());
                                 } else {
@@ -112,7 +113,7 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * Calls initRegistrationPassword. A success code gives onSuccess, anything else gives
+     * Calls registrationUser. A success code gives onSuccess, anything else gives
      * onVerifyFailed with the server msg, which may be null.
      */
     public void retrievePassword(String mobile, String password) {
@@ -120,10 +121,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
             return;
         }
         RxUtils.unsubscribe(retrievePasswordSubscription);
-        retrievePasswordSubscription = apiService.initRegistrationPassword(mobile, password)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+        retrievePasswordSubscription = apiClient.registrationUser(mobile, password)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -140,7 +141,7 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
                     public void onNext(CommonBean bean) {
                         if (getView() != null) {
                             Logger.debug("retrievePassword  onNext==" + new Gson().toJson(bean));
-                            if (isSuccessCode(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 getView().onSuccess();
                             } else {
                                 getView().onVerifyFailed(bean.getMsg());
@@ -163,10 +164,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
             return;
         }
         RxUtils.unsubscribe(resetPasswordSubscription);
-        resetPasswordSubscription = apiService.retrievePassword(phone, password)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+        resetPasswordSubscription = apiClient.retrievePassword(phone, password)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -183,7 +184,7 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
                     public void onNext(CommonBean bean) {
                         if (getView() != null) {
                             Logger.debug("retrievePassword  onNext==" + new Gson().toJson(bean));
-                            if (isSuccessCode(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 getView().onSuccess();
                             } else {
                                 getView().onVerifyFailed(bean.getMsg());
@@ -218,10 +219,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
 
         params.put("addr", phone);
         Logger.debug("sendVcc hashMap==" + params.toJSONString());
-        sendSubscription = apiService.sendVcc(params, false)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+        sendSubscription = apiClient.sendVcc(params, false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -241,10 +242,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
                     public void onNext(final CommonBean bean) {
                         if (getView() != null) {
                             Logger.debug("sendVcc  onNext==" + new Gson().toJson(bean));
-                            // Needs both a success code and isSuccess(). The data's string form is
+                            // Needs both a success code and checkCode(). The data's string form is
                             // taken as the token. Null data raises an exception that is caught and
                             // shown as an error.
-                            if (isSuccessCode(bean.getCode()) && bean.isSuccess()) {
+                            if (checkCode(bean.getCode()) && bean.isSuccess()) {
                                 try {
                                     getView().onTokenReceived(bean.getData().toString());
                                 } catch (Exception e) {
@@ -284,10 +285,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
                 break;
 
         }
-        verifySubscription = apiService.validateVcc(phone, vcc, subject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+        verifySubscription = apiClient.validateVcc(phone, vcc, subject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -304,7 +305,7 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
                     public void onNext(CommonBean bean) {
                         if (getView() != null) {
                             Logger.debug("verifyVcc  onNext==" + new Gson().toJson(bean));
-                            if (isSuccessCode(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 if (((Boolean) bean.getData()).booleanValue()) {
                                     if ("TYPE_RETRIE_PWD".equals(type)) {
                                         resetPassword(phone, password);

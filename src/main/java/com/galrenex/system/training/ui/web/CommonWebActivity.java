@@ -37,7 +37,7 @@ import com.cysator.riverchief.framework.image.GlideImageEngine;
 import com.cysator.riverchief.framework.util.AppConstants;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.ScrollWebview;
-import com.cysator.riverchief.framework.util.Uri2PathUtil;
+import com.cysator.riverchief.framework.util.UriUtils;
 import com.cysator.riverchief.framework.util.permission.PermissionHelper;
 import com.cysator.riverchief.framework.util.selectSheet.SelectSheetPopup;
 import com.cysator.riverchief.framework.util.system.NetworkUtils;
@@ -45,9 +45,10 @@ import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.system.SystemUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f0;
-import com.luck.picture.lib.g0;
-import com.luck.picture.lib.p0.m;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.ui.capture.CaptureTrainingActivity;
 import com.galrenex.training.R;
@@ -449,20 +450,20 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
     private void openPicker(boolean isVideo, int maxCount, boolean original, boolean hasPermission) {
         if (hasPermission) {
             try {
-                f0 model = g0.a(CommonWebActivity.this)
-                        .f(isVideo ? com.luck.picture.lib.config.a_2.y() : com.luck.picture.lib.config.a_2.w());
-                model.b(GlideImageEngine.getInstance());
-                model.f(true);
-                model.g(maxCount);
-                model.d(true);
-                model.k(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
-                model.c(true);
-                model.a(60);
-                model.h(100);
-                model.forResult(new m<LocalMedia>() {
+                PictureSelectionModel model = PictureSelector.create(CommonWebActivity.this)
+                        .openGallery(isVideo ? PictureMimeType.ofVideo() : PictureMimeType.ofImage());
+                model.imageEngine(GlideImageEngine.getInstance());
+                model.isWeChatStyle(true);
+                model.maxSelectNum(maxCount);
+                model.isPreviewImage(true);
+                model.setLanguage(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
+                model.isCompress(true);
+                model.compressQuality(60);
+                model.minimumCompressSize(100);
+                model.forResult(new OnResultCallbackListener<LocalMedia>() {
 
                     @Override
-                    public void a(List<LocalMedia> result) {
+                    public void onResult(List<LocalMedia> result) {
                         handleSelectedMedia(original, result, isVideo);
                     }
 
@@ -555,9 +556,9 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
             @Override
             public void run() {
                 if (SystemUtils.copyToClipboard(CommonWebActivity.this, text)) {
-                    com.maning.mndialoglibrary.c_2.d(CommonWebActivity.this, getString(R.string.copy_success));
+                    com.maning.mndialoglibrary.MToast.makeTextShort(CommonWebActivity.this, getString(R.string.copy_success));
                 } else {
-                    com.maning.mndialoglibrary.c_2.d(CommonWebActivity.this, getString(R.string.copy_unsuccessful));
+                    com.maning.mndialoglibrary.MToast.makeTextShort(CommonWebActivity.this, getString(R.string.copy_unsuccessful));
                 }
             }
         });
@@ -609,7 +610,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
             }
         }
         super.finish();
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(23100801));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(23100801));
         Logger.debug("finish");
     }
 
@@ -623,7 +624,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
             if (file.exists()) {
                 long size = file.length();
                 if (size > maxLengthMb * 1024 * 1024) {
-                    com.maning.mndialoglibrary.c_2.d(this, getString(R.string.file_max_length_5m).replace("5", String.valueOf(maxLengthMb)));
+                    com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.file_max_length_5m).replace("5", String.valueOf(maxLengthMb)));
                     return false;
                 }
                 return true;
@@ -641,7 +642,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
                     return true;
                 }
             }
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.format_not_supported));
+            com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.format_not_supported));
             return false;
         }
         return true;
@@ -656,7 +657,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
             return false;
         }
         if (!filePath.endsWith(".pdf")) {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.format_not_supported));
+            com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.format_not_supported));
             return false;
         }
         File file = new File(filePath);
@@ -666,7 +667,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
         long length = file.length();
         Logger.debug("checkPdf  length==" + length);
         if (length > 5 * 1024 * 1024) {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.file_max_length_5m));
+            com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.file_max_length_5m));
             return false;
         }
         return true;
@@ -685,7 +686,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
     private void uploadFiles(boolean isSingle, List<String> paths, boolean isImage) {
         if (mWebView != null) {
             if (uploadTask == null) {
-                uploadTask = new TrainingObjectHolder(frameApplication, repository);
+                uploadTask = new TrainingObjectHolder(apiClient, appUtils);
                 uploadTask.attachView(CommonWebActivity.this);
             }
             mWebView.loadUrl(FILE_WEB_KEY_UPLOAD_START_PROGRESS);
@@ -699,18 +700,18 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
             for (int i = 0; i < result.size(); i++) {
                 LocalMedia media = result.get(i);
                 try {
-                    if (media.w() && !media.v()) {
-                        String path = media.i();
+                    if (media.isCut() && !media.isCompressed()) {
+                        String path = media.getCutPath();
                         if (!TextUtils.isEmpty(path)) {
                             file.add(path);
                         }
-                    } else if (media.v() || (media.w() && media.v())) {
-                        String path = media.c();
+                    } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
+                        String path = media.getCompressPath();
                         if (!TextUtils.isEmpty(path)) {
                             file.add(path);
                         }
                     } else {
-                        String path = media.r();
+                        String path = media.getRealPath();
                         if (!TextUtils.isEmpty(path)) {
                             file.add(path);
                         }
@@ -725,13 +726,13 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
                 if (mWebView != null) {
                     if (NetworkUtils.isConnected(CommonWebActivity.this)) {
                         if (uploadTask == null) {
-                            uploadTask = new TrainingObjectHolder(frameApplication, repository);
+                            uploadTask = new TrainingObjectHolder(apiClient, appUtils);
                             uploadTask.attachView(this);
                         }
                         mWebView.loadUrl(FILE_WEB_KEY_UPLOAD_START_PROGRESS);
                         uploadTask.upload(original, !isVideo, (int) (maxSizeMb * 1024), file);
                     } else {
-                        com.maning.mndialoglibrary.c_2.d(CommonWebActivity.this, getString(R.string.network_disconnected));
+                        com.maning.mndialoglibrary.MToast.makeTextShort(CommonWebActivity.this, getString(R.string.network_disconnected));
                     }
                 }
             }
@@ -769,7 +770,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
             if (mWebView != null) {
                 Uri uri = data.getData();
                 try {
-                    String path = Uri2PathUtil.getPath(CommonWebActivity.this, uri);
+                    String path = UriUtils.getPath(CommonWebActivity.this, uri);
                     Logger.debug("Uri2PathUtil  path==" + (path));
                     if (checkPdfFile(path)) {
                         List<String> files = new ArrayList<>();
@@ -802,7 +803,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
         }
     }
 
-    private void onUploadFailed(String msg) {
+    private void showUploadFailure(String msg) {
         if (mWebView != null) {
             mWebView.loadUrl(FILE_WEB_KEY_UPLOAD_SWITCH_PROGRESS);
             if (isChooseFile) {
@@ -811,14 +812,14 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
                 mWebView.loadUrl("javascript: uploadImgFailed()");
             }
             Logger.debug(msg);
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.upload_failed));
+            com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.upload_failed));
         }
     }
 
     @Override
-    public void onUploadError(String s) {
-        com.maning.mndialoglibrary.b_2.d();
-        runOnUiThread(() -> onUploadFailed(s));
+    public void onUploadFailed(String s) {
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
+        runOnUiThread(() -> showUploadFailure(s));
     }
 
     private void onUploadSucceed(String msg) {
@@ -838,7 +839,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
 
     @Override
     public void onUploadSuccess(String msg) {
-        com.maning.mndialoglibrary.b_2.d();
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
         runOnUiThread(() -> onUploadSucceed(msg));
     }
 
@@ -857,7 +858,6 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
 
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -899,12 +899,10 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
 
     }
 
-    @Override
     public void onRequestComplete() {
 
     }
 
-    @Override
     public void onStringsLoaded(List<String> permissions) {
 
     }
@@ -915,7 +913,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    protected boolean registersEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
@@ -1098,7 +1096,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
         mWebView.setWebViewClient(new PageWebClient());
         webChromeClient = new FullscreenChromeClient(this, mWebView, mTitleParent,
                 useNativeHeader, fullParent, webParent);
-        webChromeClient.setOnProgressListener((webView, value) -> onLoadProgress(webView, value));
+        webChromeClient.setProgressListener((webView, value) -> onLoadProgress(webView, value));
         mWebView.setWebChromeClient(webChromeClient);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

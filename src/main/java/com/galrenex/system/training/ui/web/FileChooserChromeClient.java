@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.permission.PermissionHelper;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.training.R;
 
 /**
@@ -74,7 +74,7 @@ public class FileChooserChromeClient extends WebChromeClient {
             // The result arrives in the activity's onActivityResult under request code 1.
             activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 1);
         } else {
-            c_2.d(activity, activity.getString(R.string.please_open_read_write_permission));
+            MToast.makeTextShort(activity, activity.getString(R.string.please_open_read_write_permission));
         }
     }
 

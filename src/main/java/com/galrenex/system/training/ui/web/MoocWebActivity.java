@@ -33,11 +33,12 @@ import com.cysator.riverchief.framework.data.BusEvent;
 import com.cysator.riverchief.framework.data.EventCenter;
 import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
+import com.cysator.riverchief.framework.util.ScrollWebview;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.aliPlay.AliPlayListener;
 import com.galrenex.system.training.ui.aliPlay.AliPlayPresenter;
 import com.galrenex.training.R;
@@ -65,7 +66,7 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
     @BindView(R.id.title_parent)
     LinearLayout mTitleParent;
     @BindView(R.id.activity_review_file_web)
-    ScrollTbsWebview mWebView;
+    ScrollWebview mWebView;
     @BindView(R.id.activity_review_file_progressbar)
     ProgressBar mProgressbar;
     @BindView(R.id.activity_review_file_web_parent)
@@ -119,7 +120,7 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
                 // The comparison is made as strings. For example, lessonId 15 with lastLessonId
                 // "15" is skipped. Nothing is reported unless the user has joined.
                 if (lessonId > 0 && !TextUtils.equals(String.valueOf(lessonId), lastLessonId) && joined) {
-                    player.updateLastLesson(lessonId);
+                    player.startLesson(lessonId);
                 }
             }
 
@@ -244,12 +245,12 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
      * 发送加入课程请求
      */
     private void postJoinLessonEvent() {
-        b_2.f(this);
+        MProgressDialog.showProgress(this);
         EventCenter eventCenter = new EventCenter(22051201);
         HashMap<String, Object> map = new HashMap<>();
         map.put("lessonId", String.valueOf(lessonId));
         eventCenter.setData(map);
-        EventBus.getDefault().j(eventCenter);
+        EventBus.getDefault().post(eventCenter);
     }
 
     private void onBackClick(View view) {
@@ -303,39 +304,39 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPlayerReady() {
         // The player callbacks act only while a presenter exists.
         if (player != null){
-            EventBus.getDefault().j(new EventCenter(120301));
+            EventBus.getDefault().post(new EventCenter(120301));
         }
     }
 
     @Override
-    public void onPlayError(String msg) {
+    public void onPlayerError(String msg) {
         if (player != null) {
             Logger.log(msg);
             // This flag is set before finish so that finish tears down at once instead of
             // reporting a leave again.
             skipLeaveReport=true;
-            b_2.d();
+            MProgressDialog.dismissProgress();
             finish();
         }
     }
 
     @Override
-    public void onPlayMessage(String msg) {
+    public void onPlayerMessage(String msg) {
         if (player != null) {
             Logger.log(msg);
         }
     }
 
     @Override
-    public void onPlayFinished(boolean finished) {
+    public void onPlayStateChanged(boolean finished) {
         if (player != null) {
             // The stored lesson is reset to 0 once playback has finished.
             UserPrefs.getInstance().setMoocLessonId(0);
-            EventBus.getDefault().j(new EventCenter(112601));
-            b_2.d();
+            EventBus.getDefault().post(new EventCenter(112601));
+            MProgressDialog.dismissProgress();
             skipLeaveReport=true;
             finish();
         }
@@ -346,17 +347,10 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
 
     }
 
-    @Override
-    public void onPlayerReady() {
-
-    }
-
-    @Override
     public void onDownloadUrl(String url) {
 
     }
 
-    @Override
     public void onVideoStop() {
 
     }
@@ -372,7 +366,7 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -391,7 +385,7 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
         mNativeTitleBarBack.setOnClickListener(view -> onBackClick(view));
         // The presenter is created before the intent is read, so lessonId is still 0 at this
         // point.
-        player = new AliPlayPresenter(dataManager, compositeDisposable);
+        player = new AliPlayPresenter(apiClient, appUtils);
         player.attachView(this);
         Intent intent = getIntent();
         if (intent != null) {
@@ -411,16 +405,16 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
     }
 
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         switch (eventCenter.getEventCode()) {
             case 22051202:
-                b_2.d();
-                c_2.d(this, getString(R.string.succeed));
+                MProgressDialog.dismissProgress();
+                MToast.makeTextShort(this, getString(R.string.succeed));
                 break;
 
             case 22051203:
-                b_2.d();
+                MProgressDialog.dismissProgress();
                 HashMap<String, Object> map = eventCenter.getData();
                 String error = "";
                 // If the map is null or the value is not a String, the exception is logged, error
@@ -431,7 +425,7 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
                     Logger.log(e.getMessage());
                 }
                 if (!TextUtils.isEmpty(error)) {
-                    c_2.d(this, error);
+                    MToast.makeTextShort(this, error);
                 }
                 break;
 
@@ -447,10 +441,10 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
     public void finish() {
         // When all of these hold, this call does not close the page. It only asks the player to
         // leave the lesson. The page closes on a later finish() once skipLeaveReport is set, as in
-        // onPlayFinished and onPlayError.
+        // onPlayStateChanged and onPlayerError.
         if (player != null && lessonId > 0 && !TextUtils.equals(studyStatus, "2") && !skipLeaveReport && joined) {
-            b_2.f(this);
-            player.leaveLesson(lessonId);
+            MProgressDialog.showProgress(this);
+            player.updateLearningState(lessonId, true);
         }else {
             b4();
             super.finish();

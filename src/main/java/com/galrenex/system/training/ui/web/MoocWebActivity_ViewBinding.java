@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.cysator.riverchief.framework.util.ScrollWebview;
 import com.galrenex.training.R;
 
 /**
@@ -32,7 +33,7 @@ public class MoocWebActivity_ViewBinding implements Unbinder {
     target.mNativeTitleRigthImg = Utils.findRequiredViewAsType(source, R.id.native_title_rigth_img, "field 'mNativeTitleRigthImg'", ImageView.class);
     target.mNativeTitleRigthTv = Utils.findRequiredViewAsType(source, R.id.native_title_rigth_tv, "field 'mNativeTitleRigthTv'", TextView.class);
     target.mTitleParent = Utils.findRequiredViewAsType(source, R.id.title_parent, "field 'mTitleParent'", LinearLayout.class);
-    target.mWebView = Utils.findRequiredViewAsType(source, R.id.activity_review_file_web, "field 'mWebView'", ScrollTbsWebview.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.activity_review_file_web, "field 'mWebView'", ScrollWebview.class);
     target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.activity_review_file_progressbar, "field 'mProgressbar'", ProgressBar.class);
     target.webParent = Utils.findRequiredViewAsType(source, R.id.activity_review_file_web_parent, "field 'webParent'", FrameLayout.class);
     target.fullParent = Utils.findRequiredViewAsType(source, R.id.activity_review_file_web_full, "field 'fullParent'", FrameLayout.class);

@@ -48,11 +48,12 @@ import com.cysator.riverchief.framework.util.system.SystemUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.cysator.riverchief.framework.util.view.DragFloatActionButton;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f0;
-import com.luck.picture.lib.g0;
-import com.luck.picture.lib.p0.m;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.aliPlay.AliPlayListener;
 import com.galrenex.system.training.ui.aliPlay.AliPlayPresenter;
 import com.galrenex.system.training.ui.capture.CaptureTrainingActivity;
@@ -191,9 +192,9 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
 
     @Override
     protected void initData() {
-        com.gyf.barlibrary.d_2 tintBar = com.gyf.barlibrary.d_2.D(TrainingWebActivity.this);
-        tintBar.y(R.color.white);
-        tintBar.h();
+        com.gyf.barlibrary.ImmersionBar tintBar = com.gyf.barlibrary.ImmersionBar.with(TrainingWebActivity.this);
+        tintBar.statusBarColor(R.color.white);
+        tintBar.init();
         mNativeTitleBarBack.setVisibility(View.VISIBLE);
         final Intent intent = getIntent();
         if (intent != null){
@@ -333,7 +334,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 Intent intent = new Intent();
                 intent.setAction("jump.action.galrenex.training.login");
                 intent.putExtra("islogin", true);
-                intent.putExtra("loginFactory", UserPrefs.getInstance().getLoginFactory());
+                intent.putExtra("loginFactory", UserPrefs.getInstance().isLoginFactory());
                 intent.putExtra("isInvalid", true);
                 // NEW_TASK is required when starting from the application context. CLEAR_TASK
                 // removes the old back stack.
@@ -558,7 +559,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 if (fileLen > (1024 * 1024 * maxFileSizeMb)){
                     // Every '5' in the localized text is replaced with the limit. The resource
                     // must therefore contain that digit only where the number goes.
-                    c_2.d(this,getString(R.string.file_max_length_5m).replace("5", String.valueOf(maxFileSizeMb)));
+                    MToast.makeTextShort(this,getString(R.string.file_max_length_5m).replace("5", String.valueOf(maxFileSizeMb)));
                     return false;
                 }
                 return true;
@@ -590,7 +591,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 }
             }
 
-            c_2.d(this,getString(R.string.format_not_supported));
+            MToast.makeTextShort(this,getString(R.string.format_not_supported));
             return false;
 
         }
@@ -686,7 +687,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                     LoadingDialogUtils.dismiss();
 
                     if (playbackTracker == null){
-                        playbackTracker = new AliPlayPresenter(dataManager,compositeDisposable);
+                        playbackTracker = new AliPlayPresenter(apiClient,appUtils);
 
                     }
                     playbackTracker.attachView(TrainingWebActivity.this);
@@ -734,12 +735,12 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
     }
 
     private void saveLearningRecord() {
-        b_2.f(this);
+        MProgressDialog.showProgress(this);
         // The state is posted before the join event is sent.
         postLearningState();
 
         //发通知触发报名
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(22051201));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(22051201));
 
     }
 
@@ -766,9 +767,9 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
             return;
         }
 
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(112601));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(112601));
         if (playing && !isExam){
-            c_2.d(this,getString(R.string.add_successful));
+            MToast.makeTextShort(this,getString(R.string.add_successful));
             finish();
         }
 
@@ -780,7 +781,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
             return;
         }
         EventCenter center = new EventCenter(120301);
-        org.greenrobot.eventbus.c_2.c().j(center);
+        org.greenrobot.eventbus.EventBus.getDefault().post(center);
 
     }
 
@@ -809,10 +810,10 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         if (eventCode == 22051202) {
             // Once joined, finish() stops posting the local learning state.
             isJoined = true;
-            b_2.d();
-            c_2.d(this,getString(R.string.succeed));
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this,getString(R.string.succeed));
         }else if (eventCode == 22051203) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             HashMap<String, Object> ht = event.getData();
             String msg = "";
             // A missing data map or a non-String "error" value is caught here, and no message is
@@ -823,7 +824,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 Logger.debug(e.getMessage());
             }
             if (!TextUtils.isEmpty(msg)){
-                c_2.d(this,msg);
+                MToast.makeTextShort(this,msg);
             }
         }else if (eventCode == 22051302) {
 
@@ -953,14 +954,14 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                     long fileLen = file.length();
                     Logger.debug("checkPdf  length==" + fileLen);
                     if (fileLen > (1024 * 1024 * 5)){//限制5M
-                        c_2.d(this,getString(R.string.file_max_length_5m));
+                        MToast.makeTextShort(this,getString(R.string.file_max_length_5m));
                         return false;
                     }
                     return true;
                 }
 
             }else {
-                c_2.d(this,getString(R.string.format_not_supported));
+                MToast.makeTextShort(this,getString(R.string.format_not_supported));
             }
         }
         return false;
@@ -1000,7 +1001,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         }
 
         Logger.debug(msg);
-        c_2.d(this,getString(R.string.upload_failed));
+        MToast.makeTextShort(this,getString(R.string.upload_failed));
 
     }
 
@@ -1030,32 +1031,31 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
     // ----------------------------------------------------------
     // 上传回调
 
-    @Override
     public void onFilesUploaded(List<String> pic_list) {
 
     }
 
     @Override
     public void onUploadFailed(String msg) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         runOnUiThread(() -> notifyUploadError(msg));
     }
 
     @Override
-    public void onUploadSucceed(String path) {
-        b_2.d();
+    public void onUploadSuccess(String path) {
+        MProgressDialog.dismissProgress();
 
         runOnUiThread(() -> notifyUploadSuccess(path));
     }
 
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
 
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
 
     }
 
@@ -1075,11 +1075,11 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
 
             // The uploader is created and attached once, then reused for later uploads.
             if (fileUploader == null) {
-                fileUploader = new TrainingObjectHolder(dataManager, compositeDisposable);
+                fileUploader = new TrainingObjectHolder(apiClient, appUtils);
                 fileUploader.attachView(this);
             }
 
-            b_2.f(this);
+            MProgressDialog.showProgress(this);
 
             // The value passed is megabytes × 1024. The default 99 gives 101,376, and a page limit
             // of 10 gives 10,240.
@@ -1094,7 +1094,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
             fileUploader.upload(false, zip, max, paths);
 
         }else {
-            c_2.d(this,getString(R.string.network_disconnected));
+            MToast.makeTextShort(this,getString(R.string.network_disconnected));
         }
 
 
@@ -1110,17 +1110,17 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 playbackTracker.updateLearningState(activityId, true);
             }
 
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(112601));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(112601));
 
         }else {
 
             if (isFromMyExam) {
 
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(22111401));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(22111401));
 
             }else if (fromDetail) {
 
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(10401));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(10401));
             }
         }
 
@@ -1130,17 +1130,17 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         if (TextUtils.equals("quest", type) || TextUtils.equals("exam", type)) {
 
             if (fromDetail) {
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(10401));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(10401));
             }
 
-            c_2.d(this, getString(R.string.add_successful));
+            MToast.makeTextShort(this, getString(R.string.add_successful));
             finish();
 
 
         } else if (TextUtils.equals("courseExam", type)) {
 
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(112601));
-            c_2.d(this, getString(R.string.add_successful));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(112601));
+            MToast.makeTextShort(this, getString(R.string.add_successful));
             finish();
         } else if (TextUtils.equals("exercise", type)) {
 
@@ -1155,18 +1155,18 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                     // finish(), which posts them.
                     learningState = "2";
                     endTime = AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
-                    c_2.d(this, getString(R.string.add_successful));
+                    MToast.makeTextShort(this, getString(R.string.add_successful));
                     finish();
                 }
             }else {
-                c_2.d(this, getString(R.string.add_successful));
+                MToast.makeTextShort(this, getString(R.string.add_successful));
                 finish();
             }
 
         }else if(TextUtils.equals("expired",type)){
             redirectToLogin();
         }else {
-            c_2.d(this, type);
+            MToast.makeTextShort(this, type);
         }
 
     }
@@ -1177,7 +1177,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         if (pdfLoader != null && pdfLoader.isViewAttached()) {
 
             if (TextUtils.equals("Y", bean.getCanView())) {
-                b_2.d();
+                MProgressDialog.dismissProgress();
                 startActivity(PdfReadWebActivity.buildWebIntent(
                         TrainingWebActivity.this,
                         pdfPath,
@@ -1195,12 +1195,12 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                     }, 5000);
                     pollCount++;
                 } else {
-                    c_2.d(this, getString(R.string.file_loading_wait));
+                    MToast.makeTextShort(this, getString(R.string.file_loading_wait));
                 }
 
             } else {
-                b_2.d();
-                c_2.d(this, bean.getErrorMsg());
+                MProgressDialog.dismissProgress();
+                MToast.makeTextShort(this, bean.getErrorMsg());
             }
         }
     }
@@ -1208,12 +1208,11 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
     @Override
     public void showPreviewError(String msg) {
         if (pdfLoader != null) {
-            b_2.d();
-            c_2.d(this, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, msg);
         }
     }
 
-    @Override
     public void showMessage(String msg) {
 
     }
@@ -1225,7 +1224,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
             // The path is kept so the REQUEST_CODE_TAKE_PHOTO result can upload the same file. The
             // name comes from the current time in milliseconds.
             capturePath = path;
-            SystemUtils.takePhoto(this, path);
+            SystemUtils.openCamera(this, path);
         }else {
             // A denial always uses chooseFileUploadError, whatever fromFileChooser says.
             mWebView.loadUrl("javascript: chooseFileUploadError()");
@@ -1235,7 +1234,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
     private void openGallery(boolean isGranted) {
 
         if (isGranted) {
-            SystemUtils.pickFile(this);
+            SystemUtils.pickDocument(this);
         }else {
             mWebView.loadUrl("javascript: chooseFileUploadError()");
         }
@@ -1245,7 +1244,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
 
         if (isGranted) {
             Intent intent = new Intent(this, CaptureTrainingActivity.class);
-            intent.putExtra("isFromWeb", true);
+            intent.putExtra("fromType", 1);
             startActivityForResult(intent, 21011101);
         }else {
             mWebView.loadUrl("javascript: scanCodeFailed()");
@@ -1416,20 +1415,20 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
     private void openPictureSelector(int size, boolean compressImg, boolean checkImg, boolean isGranted) {
 
         if (isGranted) {
-            f0 picSelector = g0.a(this)
-                    .f(com.luck.picture.lib.config.a_2.w());
-            picSelector.b(GlideImageEngine.getInstance());
-            picSelector.f(true);
-            picSelector.g(size);
-            picSelector.d(true);
-            picSelector.e(false);
-            picSelector.k(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
-            picSelector.c(compressImg);
-            picSelector.a(90);
-            picSelector.h(400);
-            picSelector.forResult(new m<LocalMedia>() {
+            PictureSelectionModel picSelector = PictureSelector.create(this)
+                    .openGallery(PictureMimeType.ofImage());
+            picSelector.imageEngine(GlideImageEngine.getInstance());
+            picSelector.isWeChatStyle(true);
+            picSelector.maxSelectNum(size);
+            picSelector.isPreviewImage(true);
+            picSelector.isPreviewVideo(false);
+            picSelector.setLanguage(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
+            picSelector.isCompress(compressImg);
+            picSelector.compressQuality(90);
+            picSelector.minimumCompressSize(400);
+            picSelector.forResult(new OnResultCallbackListener<LocalMedia>() {
                 @Override
-                public void a(List<LocalMedia> result) {
+                public void onResult(List<LocalMedia> result) {
                     handleSelectedMedia(checkImg, result);
                 }
 
@@ -1470,20 +1469,20 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
             for (int i = 0; i < medias.size(); i++) {
 
                 LocalMedia media = medias.get(i);
-                if (media.w() && !media.v()) {
+                if (media.isCut() && !media.isCompressed()) {
 
-                    String path = media.i();
+                    String path = media.getCutPath();
                     files.add(path);
 
-                }else if (!media.v()){
+                }else if (!media.isCompressed()){
 
-                    String path = media.r();
+                    String path = media.getRealPath();
                     files.add(path);
 
 
                 }else {
 
-                    String path = media.c();
+                    String path = media.getCompressPath();
                     files.add(path);
 
                 }
@@ -1500,7 +1499,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 if (NetworkUtils.isConnected(this)) {
 
                     if (fileUploader == null) {
-                        fileUploader = new TrainingObjectHolder(dataManager, compositeDisposable);
+                        fileUploader = new TrainingObjectHolder(apiClient, appUtils);
                         fileUploader.attachView(this);
                     }
 
@@ -1510,7 +1509,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
 
 
                 }else {
-                    c_2.d(this,getString(R.string.network_disconnected));
+                    MToast.makeTextShort(this,getString(R.string.network_disconnected));
                 }
 
             }
@@ -1537,7 +1536,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         // neither web nor network must end in ".pdf".
         if (TextUtils.equals("undefined", path) || TextUtils.isEmpty(path) || !(isWeb || isNet || path.trim().endsWith(".pdf"))){
 
-            c_2.d(this,getString(R.string.file_not_support_review));
+            MToast.makeTextShort(this,getString(R.string.file_not_support_review));
             return;
         }
 
@@ -1546,10 +1545,10 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         // each new link.
         if (isNet) {
             pdfPath = path;
-            pdfLoader = new PdfPreviewPresenter(dataManager,compositeDisposable);
+            pdfLoader = new PdfPreviewPresenter(apiClient,appUtils);
             pollCount = 0;
             pdfLoader.attachView(this);
-            b_2.g(this,"");
+            MProgressDialog.showProgress(this,"");
             pdfLoader.checkPreviewable(pdfPath);
         }else {
 
@@ -1580,7 +1579,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         result.put("startTime", startTime);
         result.put("endTime", endTime);
         center.setData(result);
-        org.greenrobot.eventbus.c_2.c().j(center);
+        org.greenrobot.eventbus.EventBus.getDefault().post(center);
     }
 
     @Override

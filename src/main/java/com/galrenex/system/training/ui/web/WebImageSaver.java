@@ -16,8 +16,8 @@ import com.cysator.riverchief.framework.util.ScrollWebview;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.upload.ImageCompressor;
 import com.cysator.riverchief.framework.util.permission.PermissionHelper;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.ImageSaver;
 import com.galrenex.training.R;
 
@@ -53,31 +53,31 @@ public class WebImageSaver {
                 // Only these two prefixes are downloaded, and the check is case-sensitive.
                 // Anything else is treated as base64.
                 if (imageString.startsWith("https://") || imageString.startsWith("http://")) {
-                    b_2.f(activity);
+                    MProgressDialog.showProgress(activity);
                     // The download finishes asynchronously, so the result is reported from the
                     // listener, not after this call. Returning false lets Glide notify the target
                     // as usual.
-                    Glide.with(activity).p().G0(imageString).q0(new RequestListener<File>() {
+                    Glide.with(activity).downloadOnly().load(imageString).addListener(new RequestListener<File>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
 
                             notifySaveResult(toast, false);
 
-                            b_2.d();
+                            MProgressDialog.dismissProgress();
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             ImageCompressor imageCompressor = new ImageCompressor();
-                            Bitmap bitmap = imageCompressor.compress(resource.getAbsolutePath());
+                            Bitmap bitmap = imageCompressor.decodeFile(resource.getAbsolutePath());
                             boolean isSave = ImageSaver.saveBitmap(activity, bitmap);
-                            b_2.d();
+                            MProgressDialog.dismissProgress();
                             notifySaveResult(toast, isSave);
 
                             return false;
                         }
-                    }).J0();
+                    }).submit();
 
 
                 } else {
@@ -120,7 +120,7 @@ public class WebImageSaver {
         if (webView != null) {
             if (isSave) {
                 if (toast) {
-                    c_2.d(activity, activity.getString(R.string.save_successfully));
+                    MToast.makeTextShort(activity, activity.getString(R.string.save_successfully));
                 }
                 // The boolean concatenates as its literal, giving "javascript:
                 // saveImageSucceed(true)".

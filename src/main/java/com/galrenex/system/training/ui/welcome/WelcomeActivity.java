@@ -27,9 +27,9 @@ import com.cysator.riverchief.framework.util.system.NetworkUtils;
 import com.cysator.riverchief.framework.util.system.SystemUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.cysator.riverchief.framework.util.view.ToastUtils;
-import com.maning.mndialoglibrary.a_2;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressBarDialog;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.login.LoginActivity;
 import com.galrenex.system.training.ui.login.ResourceTreePresenter;
 import com.galrenex.system.training.ui.login.ResourceTreeView;
@@ -62,12 +62,12 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
     private String currentVersion;
     private int downloadProgress = 0;
     private int dialogAction = 0;//提示对话框按钮对应的操作
-    private a_2 progressDialog;
+    private MProgressBarDialog progressDialog;
     private ResourceTreePresenter loginPresenter;
     private boolean isLauncherAgain = false;
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         finishIfDuplicateLauncher();
         return R.layout.activity_welcome;
     }
@@ -84,19 +84,19 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
         FileUtils.getInstance().clearDirectory(AppConstants.DOWNLOAD_PATH);
         if (versionPresenter != null && UserPrefs.getInstance().isLoggedIn()) {
             if (loginPresenter == null) {
-                loginPresenter = new ResourceTreePresenter(apiClient, managerUtils);
+                loginPresenter = new ResourceTreePresenter(apiClient, appUtils);
             }
             loginPresenter.attachView(this);
             loginPresenter.fetchResourceTree();
         } else {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             showSplashThenEnter();
         }
     }
 
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initView() {
         if (isLauncherAgain) {
             return;
         }
@@ -144,17 +144,17 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
     }
 
     @Override
-    public void onUpdateEvents(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
     }
 
     @Override
-    public void onSaveEvents(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
     }
 
     @Override
     public void onVersionChecked(boolean compulsoryUpdate, String currentVersion, String downloadUrl, String description) {
         if (versionPresenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             this.downloadUrl = downloadUrl;
             this.currentVersion = currentVersion;
             if (TextUtils.isEmpty(downloadUrl)) {
@@ -168,18 +168,16 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
     @Override
     public void onVersionCheckFailed(String error) {
         if (versionPresenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             dialogAction = 2;
             showRetryDialog(getString(R.string.check_version_failed), getString(R.string.refresh), getString(R.string.loginout));
         }
     }
 
-    @Override
     public void onReload() {
 
     }
 
-    @Override
     public void onRefreshView() {
 
     }
@@ -204,7 +202,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
             updatedDialog = null;
         }
         if (progressDialog != null) {
-            progressDialog.d();
+            progressDialog.dismiss();
             progressDialog = null;
         }
         super.onDestroy();
@@ -305,8 +303,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
 
                 @Override
                 public void onFinish() {
-                    if (progressDialog != null && progressDialog.f()) {
-                        progressDialog.d();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     if (downloadProgress == 100) {
                         UserPrefs.getInstance().setNewAppVersion(apkName);
@@ -319,7 +317,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
                 }
 
                 @Override
-                public void onFail(String message) {
+                public void onError(String message) {
                     runOnUiThread(()-> {
                         ToastUtils.getInstance().show(message);
                         dialogAction = 3;
@@ -349,24 +347,24 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
 
     private void showDownloadProgress(int progress, String msg) {
         if (progressDialog == null) {
-            a_2.c_2 builder = new a_2.c_2(context);
-            builder.b(true);
-            builder.n(0);
-            builder.d(ResourcesCompat.getColor(getResources(), R.color.mn_colorDialogWindowBg, null));
-            builder.c(ResourcesCompat.getColor(getResources(), R.color.drak, null));
-            builder.o(ResourcesCompat.getColor(getResources(), R.color.text_color_gray_pb, null));
-            builder.l(ResourcesCompat.getColor(getResources(), R.color.drak, null));
-            builder.m(2.0F);
-            builder.g(10.0F);
-            builder.k(-7829368);
-            builder.i(ResourcesCompat.getColor(getResources(), R.color.common_white, null));
-            builder.f(4);
-            builder.e(4);
-            builder.j(0);
-            builder.h(5);
-            progressDialog = builder.a();
+            MProgressBarDialog.Builder builder = new MProgressBarDialog.Builder(mContext);
+            builder.isWindowFullscreen(true);
+            builder.setStyle(0);
+            builder.setBackgroundWindowColor(ResourcesCompat.getColor(getResources(), R.color.mn_colorDialogWindowBg, null));
+            builder.setBackgroundViewColor(ResourcesCompat.getColor(getResources(), R.color.drak, null));
+            builder.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_color_gray_pb, null));
+            builder.setStrokeColor(ResourcesCompat.getColor(getResources(), R.color.drak, null));
+            builder.setStrokeWidth(2.0F);
+            builder.setCornerRadius(10.0F);
+            builder.setProgressbarBackgroundColor(-7829368);
+            builder.setProgressColor(ResourcesCompat.getColor(getResources(), R.color.common_white, null));
+            builder.setCircleProgressBarWidth(4);
+            builder.setCircleProgressBarBackgroundWidth(4);
+            builder.setProgressCornerRadius(0);
+            builder.setHorizontalProgressBarHeight(5);
+            progressDialog = builder.build();
         }
-        progressDialog.h(progress, msg, false);
+        progressDialog.showProgress(progress, msg, false);
     }
 
     private void showSplashThenEnter() {
@@ -384,9 +382,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
 
     private void enterHome() {
         if (UserPrefs.getInstance().isLoggedIn()) {
-            launchActivity(MainActivity.class);
+            openActivity(MainActivity.class);
         } else {
-            launchActivity(LoginActivity.class);
+            openActivity(LoginActivity.class);
         }
     }
 
@@ -444,7 +442,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
     private void checkVersion() {
         if (versionPresenter != null) {
             if (NetworkUtils.isConnected(this)) {
-                b_2.g(this, getString(R.string.loading));
+                MProgressDialog.showProgress(this, getString(R.string.loading));
                 versionPresenter.checkVersion(AppUtils.getVersionCode(this));
             } else {
                 dialogAction = 2;
@@ -454,9 +452,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
     }
 
     private void showLoginError(String error) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         UserPrefs.getInstance().setLoggedIn(false);
-        c_2.d(this, error);
+        MToast.makeTextShort(this, error);
 
     }
 
@@ -478,7 +476,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Resour
     }
 
     private void startVersionCheck(boolean granted) {
-        versionPresenter = new WelcomePresenter(apiClient, managerUtils);
+        versionPresenter = new WelcomePresenter(apiClient, appUtils);
         versionPresenter.attachView(this);
         checkVersion();
     }

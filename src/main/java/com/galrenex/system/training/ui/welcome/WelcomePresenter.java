@@ -5,7 +5,7 @@ import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.UserInforBean;
 import com.cysator.riverchief.framework.bean.VersionBean;
 import com.cysator.riverchief.framework.util.Logger;
-import com.cysator.riverchief.framework.util.ManagerUtils;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.cysator.riverchief.framework.util.system.SystemUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.q.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Handles data fetching for the welcome page.
@@ -25,8 +25,8 @@ class WelcomePresenter extends BasePresenter<WelcomeView> {
     private Subscription versionSubscription;
     private Subscription userInfoSubscription;
 
-    WelcomePresenter(TrainingApiClient apiClient, ManagerUtils managerUtils) {
-        super(apiClient, managerUtils);
+    WelcomePresenter(TrainingApiClient apiClient, AppUtils appUtils) {
+        super(apiClient, appUtils);
     }
 
     @Override
@@ -50,9 +50,9 @@ class WelcomePresenter extends BasePresenter<WelcomeView> {
             return;
         }
         RxUtils.unsubscribe(userInfoSubscription);
-        userInfoSubscription = api.getUserInfor()
+        userInfoSubscription = apiClient.getMyInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a_2.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<UserInforBean>() {
                     @Override
                     public void onNext(UserInforBean userInforBean) {
@@ -63,7 +63,7 @@ class WelcomePresenter extends BasePresenter<WelcomeView> {
                             if (userInfor != null) {
                                 UserPrefs.getInstance().setDeptName(userInfor.getDeptName());
                                 UserPrefs.getInstance().setPostName(userInfor.getPostName());
-                                UserPrefs.getInstance().setEmpName(userInfor.getEmpName());
+                                UserPrefs.getInstance().setName(userInfor.getEmpName());
                                 UserPrefs.getInstance().setGender(userInfor.getGender());
                                 UserPrefs.getInstance().setHeadUrl(userInfor.getPicture());
                             }
@@ -90,16 +90,16 @@ class WelcomePresenter extends BasePresenter<WelcomeView> {
             return;
         }
         RxUtils.unsubscribe(versionSubscription);
-        HashMap<String, String> jsonObject = new HashMap<>();
+        HashMap<String, Object> jsonObject = new HashMap<>();
         jsonObject.put("deviceType", "0");
         jsonObject.put("appVersion", String.valueOf(versionCode));
         jsonObject.put("deviceBrand", SystemUtils.getDeviceBrand());
-        jsonObject.put("systemModel", SystemUtils.getSystemModel());
-        jsonObject.put("systemVersion", SystemUtils.getSystemVersion());
+        jsonObject.put("systemModel", SystemUtils.getDeviceModel());
+        jsonObject.put("systemVersion", SystemUtils.getOsVersion());
         Logger.log("jsonObject==" + jsonObject.toString());
-        versionSubscription = api.getAppVersion(jsonObject)
+        versionSubscription = apiClient.getVersion(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a_2.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<VersionBean>() {
                     @Override
                     public void onCompleted() {
@@ -121,7 +121,7 @@ class WelcomePresenter extends BasePresenter<WelcomeView> {
                         WelcomeView view = getView();
                         if (view != null) {
                             int code = versionBean.getCode();
-                            Boolean isSuccess = checkResponseCode(code);
+                            Boolean isSuccess = checkCode(code);
                             VersionBean.DataBean verionInforBean = versionBean.getData();
                             if (isSuccess != null && verionInforBean != null) {
                                 if (isSuccess.booleanValue()) {

@@ -103,8 +103,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 }
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                RequestOptions options = new RequestOptions().j(R.mipmap.moren_pic)
-                        .j0(true).k().h().diskCacheStrategy(DiskCacheStrategy.d);
+                RequestOptions options = new RequestOptions().error(R.mipmap.moren_pic)
+                        .skipMemoryCache(true).fitCenter().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 try {
                     // This checks the ViewPager's current item, not the position being built, so
@@ -130,7 +130,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 if (!url.startsWith("http")) {
                     url = "https://app.example/api" + url;
                 }
-                Glide.with(ViewPagerActivity.this).asBitmap().load(url).apply(options).D0(new RequestListener<Bitmap>() {
+                Glide.with(ViewPagerActivity.this).asBitmap().load(url).apply(options).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 try {
                     if (loadedPages != null) {
                         for (int i = 0; i < loadedPages.size(); i++) {
@@ -430,11 +430,6 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected int getLayoutId() {
         return R.layout.activity_view_pager;
-    }
-
-    @Override
-    protected boolean hasTitleBar() {
-        return false;
     }
 
     @Override

@@ -32,32 +32,32 @@ public class ClassicHeadNew extends ClassicsHeader {
      * constructors that take attributes call this.
      */
     private void applyLocalizedText(Context context) {
-        t = context.getString(R.string.drop_to_refresh);
-        u = context.getString(R.string.refreshing);
-        v = context.getString(R.string.refresh_loading);
-        w = context.getString(R.string.release_hand_refresh);
-        x = context.getString(R.string.refresh_complete);
-        y = context.getString(R.string.refresh_failure);
-        A = context.getString(R.string.refresh_hand_to_next);
+        mTextPulling = context.getString(R.string.drop_to_refresh);
+        mTextRefreshing = context.getString(R.string.refreshing);
+        mTextLoading = context.getString(R.string.refresh_loading);
+        mTextRelease = context.getString(R.string.release_hand_refresh);
+        mTextFinish = context.getString(R.string.refresh_complete);
+        mTextFailed = context.getString(R.string.refresh_failure);
+        mTextSecondary = context.getString(R.string.refresh_hand_to_next);
 
         // The leading space keeps the label and the time apart when they are joined.
-        z = " MM-dd HH:mm";
+        mTextUpdate = " MM-dd HH:mm";
         refreshTimeLabel = context.getString(R.string.refresh_time_last);
-        l = new SimpleDateFormat(z, Locale.getDefault());
-        String lastTime = refreshTimeLabel + l.format(new Date());
-        d.setText(lastTime);
+        mLastUpdateFormat = new SimpleDateFormat(mTextUpdate, Locale.getDefault());
+        String lastTime = refreshTimeLabel + mLastUpdateFormat.format(new Date());
+        mLastUpdateText.setText(lastTime);
 
-        c.setTextSize(14);
-        d.setTextSize(10);
+        mTitleText.setTextSize(14);
+        mLastUpdateText.setTextSize(10);
     }
 
     @Override
-    public ClassicsHeader w(Date lastUpdateTime) {
-        b = lastUpdateTime;
-        String lastTime = refreshTimeLabel + l.format(b);
-        d.setText(lastTime);
-        if (g != null && !isInEditMode()) {
-            g.edit().putLong(a_5, lastUpdateTime.getTime()).apply();
+    public ClassicsHeader setLastUpdateTime(Date lastUpdateTime) {
+        mLastTime = lastUpdateTime;
+        String lastTime = refreshTimeLabel + mLastUpdateFormat.format(mLastTime);
+        mLastUpdateText.setText(lastTime);
+        if (mShared != null && !isInEditMode()) {
+            mShared.edit().putLong(KEY_LAST_UPDATE_TIME, lastUpdateTime.getTime()).apply();
         }
         return this;
     }

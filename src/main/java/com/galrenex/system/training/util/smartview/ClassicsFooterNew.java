@@ -22,18 +22,18 @@ public class ClassicsFooterNew extends ClassicsFooter {
     }
 
     /**
-     * Sets inherited fields from string resources, then sets a_5's text size to 14. The
+     * Sets inherited fields from string resources, then sets the title's text size to 14. The
      * Context-only constructor skips this and keeps what the superclass set.
      */
     private void applyLocalizedText(Context context) {
-        n = context.getString(R.string.pull_up_load_more);
-        o = context.getString(R.string.release_hand_load);
-        p = context.getString(R.string.refresh_loading);
-        q = context.getString(R.string.refreshing);
-        r = context.getString(R.string.load_complete);
-        s = context.getString(R.string.load_failure);
-        t = context.getString(R.string.no_more_data);
+        mTextPulling = context.getString(R.string.pull_up_load_more);
+        mTextRelease = context.getString(R.string.release_hand_load);
+        mTextLoading = context.getString(R.string.refresh_loading);
+        mTextRefreshing = context.getString(R.string.refreshing);
+        mTextFinish = context.getString(R.string.load_complete);
+        mTextFailed = context.getString(R.string.load_failure);
+        mTextNothing = context.getString(R.string.no_more_data);
 
-        a_5.setTextSize(14);
+        mTitleText.setTextSize(14);
     }
 }

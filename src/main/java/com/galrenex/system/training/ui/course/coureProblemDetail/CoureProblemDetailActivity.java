@@ -40,8 +40,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.dialog.ConditionsDialog;
-import com.galrenex.system.training.common.dialog.RankPopup;
-import com.galrenex.system.training.common.dialog.ReplyInputDialog;
+import com.galrenex.system.training.common.popup.MediaPickerDialog;
 import com.galrenex.system.training.ui.course.fragment.problem.ProbleReplymListAdapter;
 import com.galrenex.system.training.ui.course.fragment.problem.ProblemImgAdapter;
 import com.galrenex.system.training.ui.course.fragment.problem.ProblemPresenter;
@@ -50,6 +49,7 @@ import com.galrenex.system.training.ui.course.fragment.problem.ProblemUploadView
 import com.galrenex.system.training.ui.course.fragment.problem.ProblemView;
 import com.galrenex.system.training.ui.feedback.creat.FeedBackCreatPickImgAdapter;
 import com.galrenex.system.training.util.imgBrow.ViewPagerActivity;
+import com.galrenex.system.training.view.popup.ProblemRankPopup;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -122,12 +122,12 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
 
     private List<CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean> replyList = new ArrayList<>();
 
-    private ReplyInputDialog replyInputDialog;
+    private MediaPickerDialog replyInputDialog;
     /**
      * Rebuilt from selectedMedia on every change; selectedMedia is the list that is uploaded.
      */
-    private final List<FeedBackCreatPickImgAdapter.PickedImage> pickedImages = new ArrayList<>();
-    private RankPopup rankPopup;
+    private final List<FeedBackCreatPickImgAdapter.PickImgItem> pickedImages = new ArrayList<>();
+    private ProblemRankPopup rankPopup;
     private ProbleReplymListAdapter replyAdapter;
 
     private boolean isLecturerFilter = false;
@@ -141,7 +141,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     private SelfDialog deleteDialog;
     /**
      * -1 means the reply targets the question itself (bottom input). Otherwise it holds the
-     * adapter position of the tapped reply. onReplyCreated, onReplyDeleteResult and onPraiseResult
+     * adapter position of the tapped reply. onReplyCreated, onDeleteSuccess and onZanSet
      * all read it, so it must be set before their request is sent.
      */
     private int selectedReplyIndex = 0;
@@ -170,7 +170,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
         mCourseProblemDetailReplyRankType.setText(rankLabel);
 
         if (rankPopup != null) {
-            rankPopup.setSelected(isLecturerFilter ? 1 : 0);
+            rankPopup.setSelectedPosition(isLecturerFilter ? 1 : 0);
         }
     }
 
@@ -191,7 +191,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     private void onDeleteConfirmed() {
         // The request uses deleteReplyId, but onReplyDeleteResult removes the row at
         // selectedReplyIndex. Both are set from the same tap in onReplyChildClick.
-        MProgressDialog.g(this, "");
+        MProgressDialog.showProgress(this, "");
         replyActionPresenter.deleteCourseProblem(true, deleteReplyId);
         deleteDialog.dismiss();
     }
@@ -221,7 +221,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
 
     private void showRankPopup() {
         if (rankPopup == null) {
-            rankPopup = new RankPopup(this, this::onRankSelected);
+            rankPopup = new ProblemRankPopup(this, this::onRankSelected, ProblemRankPopup.TYPE_REPLIES);
         }
         rankPopup.show(mCourseProblemDetailParent);
     }
@@ -250,19 +250,19 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     private void openPictureSelector() {
-        PictureSelectionModel videoMax = PictureSelector.a(this)
-                .f(PictureMimeType.w());
-        videoMax.b(GlideImageEngine.getInstance());
-        videoMax.f(true);
-        videoMax.g(3);
-        videoMax.j(selectedMedia);
-        videoMax.d(true);
-        videoMax.e(false);
+        PictureSelectionModel videoMax = PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage());
+        videoMax.imageEngine(GlideImageEngine.getInstance());
+        videoMax.isWeChatStyle(true);
+        videoMax.maxSelectNum(3);
+        videoMax.selectionData(selectedMedia);
+        videoMax.isPreviewImage(true);
+        videoMax.isPreviewVideo(false);
         // Language type 1 passes 2; every other type passes 0.
-        videoMax.k(UserPrefs.getInstance().getLanguageType() == 1 ? 2 : 0);
-        videoMax.c(true);
-        videoMax.a(60);
-        videoMax.h(100);
+        videoMax.setLanguage(UserPrefs.getInstance().getSaveLanguage() == 1 ? 2 : 0);
+        videoMax.isCompress(true);
+        videoMax.cutOutQuality(60);
+        videoMax.minimumCompressSize(100);
 
         // The result replaces the whole selection rather than adding to it. The dialog thumbnails
         // are rebuilt from it.
@@ -288,7 +288,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     private void clearSelectedMedia() {
         selectedMedia.clear();
         parentReplyId = "";
-        replyInputDialog.clear();
+        replyInputDialog.clearInput();
     }
 
     private void dismissLoadingDialog() {
@@ -310,7 +310,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
             loadingDialog = new ConditionsDialog(this, 1);
 
         }
-        loadingDialog.show(mCourseProblemDetailParent, includeRefresh ? getString(R.string.please_wait_reply) : "");
+        loadingDialog.showAt(mCourseProblemDetailParent, includeRefresh ? getString(R.string.please_wait_reply) : "");
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -326,7 +326,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
      */
     private void submitReply(String content) {
         if (replyPostPresenter == null) {
-            replyPostPresenter = new ProblemReplyPresenter(dataManager, disposables);
+            replyPostPresenter = new ProblemReplyPresenter(apiClient, appUtils);
             replyPostPresenter.attachView(this);
         }
 
@@ -340,12 +340,12 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
                     // Each item yields one of three paths, chosen by two media flags. Null items
                     // and empty paths are dropped, so the upload may receive fewer paths than
                     // selected images.
-                    if (media.w() && !media.v()) {
-                        filePath = media.i();
-                    } else if (!media.v() && (!media.w() || !media.v())) {
-                        filePath = media.r();
+                    if (media.isCut() && !media.isCompressed()) {
+                        filePath = media.getCutPath();
+                    } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
+                        filePath = media.getRealPath();
                     } else {
-                        filePath = media.c();
+                        filePath = media.getCompressPath();
                     }
                     if (!TextUtils.isEmpty(filePath)) {
                         paths.add(filePath);
@@ -353,10 +353,10 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
                 }
             }
             pendingContent = content;
-            MProgressDialog.g(this, "");
+            MProgressDialog.showProgress(this, "");
             replyPostPresenter.uploadImages(false, paths, true);
         } else {
-            MProgressDialog.g(this, "");
+            MProgressDialog.showProgress(this, "");
             replyPostPresenter.postReply(problemId, parentReplyId, content,
                     null);
         }
@@ -368,7 +368,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
      */
     private void loadReplies() {
         if (detailPresenter != null) {
-            MProgressDialog.g(this, "");
+            MProgressDialog.showProgress(this, "");
             detailPresenter.fetchReplies(true, problemId, isSortByLike);
         }
     }
@@ -376,11 +376,11 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     private void refreshPickedImages() {
         pickedImages.clear();
         for (int i = 0; i < selectedMedia.size(); i++) {
-            pickedImages.add(new FeedBackCreatPickImgAdapter.PickedImage(false, true
+            pickedImages.add(new FeedBackCreatPickImgAdapter.PickImgItem(false, true
                     , selectedMedia.get(i)));
         }
         if (replyInputDialog != null) {
-            replyInputDialog.setImages(pickedImages);
+            replyInputDialog.updateItems(pickedImages);
         }
 
     }
@@ -443,11 +443,6 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
-        return false;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
@@ -458,18 +453,18 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         StatusBarPadding.apply(mNativeTitleBarGuider, this);
         mNativeTitleBarText.setText(getString(R.string.all_reply));
         mNativeTitleBarBack.setVisibility(View.VISIBLE);
         // Must run before the presenter calls, because it sets problemId, which they send.
         bindProblemHeader();
 
-        detailPresenter = new ProblemDetailPresenter(dataManager, disposables);
+        detailPresenter = new ProblemDetailPresenter(apiClient, appUtils);
         detailPresenter.attachView(this);
         detailPresenter.fetchProblemDetail(problemId);
 
-        replyActionPresenter = new ProblemPresenter(dataManager, disposables);
+        replyActionPresenter = new ProblemPresenter(apiClient, appUtils);
         replyActionPresenter.attachView(this);
         initReplyList();
     }
@@ -512,7 +507,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
             problemImgAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 onProblemImageClick(bean, adapter, view, position);
             });
-            mCourseProblemDetailContentImgs.setLayoutManager(new LinearLayoutManager(context
+            mCourseProblemDetailContentImgs.setLayoutManager(new LinearLayoutManager(mContext
                     , LinearLayoutManager.HORIZONTAL, false));
             mCourseProblemDetailContentImgs.setAdapter(problemImgAdapter);
             mCourseProblemDetailContentImgs.setVisibility(View.VISIBLE);
@@ -530,7 +525,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     private void initReplyList() {
         replyAdapter = new ProbleReplymListAdapter(this,false);
         replyAdapter.setNewData(replyList);
-        mCourseProblemDetailReplySmartview.R(false);
+        mCourseProblemDetailReplySmartview.setEnableRefresh(false);
         replyAdapter.setOnItemChildClickListener(this::onReplyChildClick);
         replyAdapter.setOnProblemReplyImgClickListener(new ProbleReplymListAdapter.ReplyImageClickListener() {
             @Override
@@ -551,7 +546,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
         });
         mCourseProblemDetailReplyList.setLayoutManager(new LinearLayoutManager(this));
         mCourseProblemDetailReplyList.setAdapter(replyAdapter);
-        mCourseProblemDetailReplySmartview.T(this::onRefreshLoadMore);
+        mCourseProblemDetailReplySmartview.setOnLoadMoreListener(this::onRefreshLoadMore);
         loadReplies();
     }
 
@@ -581,7 +576,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
                 switch (view.getId()) {
                     case R.id.item_course_problem_reply_number:
                     case R.id.item_course_problem_reply_like:
-                        MProgressDialog.g(this, "");
+                        MProgressDialog.showProgress(this, "");
                         String isPraise = replyVosBean.getIsPraise();
                         // Sends the current praise state ("Y" means already liked) so the
                         // presenter can choose between liking and unliking.
@@ -648,7 +643,6 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
         }
     }
 
-    @Override
     public void onConnectionError() {
 
     }
@@ -657,13 +651,12 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
      * Logs only while replyActionPresenter is set.
      */
     @Override
-    public void onErrorLog(String reason) {
+    public void onCountFailed(String reason) {
         if (replyActionPresenter != null) {
             Logger.log(reason);
         }
     }
 
-    @Override
     public void onStateChanged(boolean isActive) {
 
     }
@@ -672,7 +665,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     public void onReplyCreated(CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean replyVosBean) {
         if (replyPostPresenter != null) {
             dataChanged = true;
-            MProgressDialog.d();
+            MProgressDialog.dismissProgress();
             clearSelectedMedia();
             // The new reply is marked "Y" before it is shown, so the adapter treats it like the
             // server-sent rows that carry this flag.
@@ -708,16 +701,16 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     @Override
-    public void onReplyCountChanged(int count) {
+    public void onCountLoaded(int count) {
         if (replyActionPresenter != null) {
             updateReplyCount(count);
         }
     }
 
     @Override
-    public void onReplyDeleteResult(boolean success) {
+    public void onDeleteSuccess(boolean success) {
         if (replyActionPresenter != null) {
-            MProgressDialog.d();
+            MProgressDialog.dismissProgress();
             if(success){
                 dataChanged = true;
                 // Removes by position only while the index is inside the list. Negative indexes
@@ -738,8 +731,8 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     @Override
     public void onReplyListLoaded(boolean hasMore, boolean moreReplies, List<CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean> replyVosBean) {
         if (detailPresenter != null) {
-            if (!mCourseProblemDetailReplySmartview.H()) {
-                MProgressDialog.d();
+            if (!mCourseProblemDetailReplySmartview.isLoading()) {
+                MProgressDialog.dismissProgress();
                 replyList.clear();
             }
             replyList.addAll(replyVosBean);
@@ -747,10 +740,10 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
                 replyAdapter.notifyDataSetChanged();
             }
 
-            if (!mCourseProblemDetailReplySmartview.H()) {
-                mCourseProblemDetailReplySmartview.S(hasMore);
+            if (!mCourseProblemDetailReplySmartview.isLoading()) {
+                mCourseProblemDetailReplySmartview.setNoMoreData(hasMore);
             } else {
-                mCourseProblemDetailReplySmartview.w(0, true, hasMore);
+                mCourseProblemDetailReplySmartview.finishLoadMore(0, true, hasMore);
             }
 
             if (isLecturerFilter != moreReplies) {
@@ -771,19 +764,18 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
         if (detailPresenter != null) {
             // Mirrors onReplyListLoaded: the first branch is the replace path, the other the
             // append path.
-            if (!mCourseProblemDetailReplySmartview.H()) {
-                MProgressDialog.d();
-                mCourseProblemDetailReplySmartview.A(false);
+            if (!mCourseProblemDetailReplySmartview.isLoading()) {
+                MProgressDialog.dismissProgress();
+                mCourseProblemDetailReplySmartview.finishRefresh(false);
             } else {
-                mCourseProblemDetailReplySmartview.x(false);
+                mCourseProblemDetailReplySmartview.finishLoadMore(false);
             }
-            MToast.d(this, error);
+            MToast.makeTextShort(this, error);
             refreshEmptyState();
 
         }
     }
 
-    @Override
     public void onTaskStarted() {
 
     }
@@ -793,18 +785,17 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
 
     }
 
-    @Override
     public void onLevelChanged(int level) {
 
     }
 
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
@@ -813,22 +804,19 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
 
     }
 
-    @Override
     public void onUpdateTypesError(String error) {
 
     }
 
-    @Override
     public void onSaveTypesError(String error) {
 
     }
 
     @Override
-    public void onProblemListError(String error) {
+    public void onProblemListFailed(String error) {
 
     }
 
-    @Override
     public void onLevelError(String error) {
 
     }
@@ -839,9 +827,9 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
      * caught and logged, and the row is left unchanged.
      */
     @Override
-    public void onPraiseResult(boolean removeLike, boolean addLike) {
+    public void onZanSet(boolean removeLike, boolean addLike) {
         if (replyActionPresenter != null) {
-            MProgressDialog.d();
+            MProgressDialog.dismissProgress();
             try {
                 dataChanged = true;
                 CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean replyVosBean = replyAdapter.getItem(selectedReplyIndex);
@@ -862,26 +850,26 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     @Override
-    public void onDeleteError(String error) {
+    public void onDeleteFailed(String error) {
         if (replyActionPresenter != null) {
-            MProgressDialog.d();
-            MToast.d(this, error);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, error);
         }
     }
 
     @Override
     public void onPostError(String error) {
         if (replyPostPresenter != null) {
-            MProgressDialog.d();
-            MToast.d(this, error);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, error);
         }
     }
 
     @Override
-    public void onPraiseError(String error) {
+    public void onZanFailed(String error) {
         if (replyActionPresenter != null) {
-            MProgressDialog.d();
-            MToast.d(this, error);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, error);
         }
     }
 
@@ -896,8 +884,8 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
             nestScrollTop = location[1];
         }
         int y = position - nestScrollTop;
-        mCourseProblemDetailNestScroll.m(y);
-        mCourseProblemDetailNestScroll.F(0,y);
+        mCourseProblemDetailNestScroll.fling(y);
+        mCourseProblemDetailNestScroll.smoothScrollTo(0,y);
     }
 
 
@@ -912,10 +900,10 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     @Override
-    public void onUploadError(String error) {
+    public void onUploadFailed(String error) {
         if (replyPostPresenter != null) {
-            MProgressDialog.d();
-            MToast.d(this, error);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, error);
         }
     }
 
@@ -926,14 +914,14 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
      */
     public void showReplyInput(String replyId, String hint) {
         if (replyInputDialog == null) {
-            replyInputDialog = new ReplyInputDialog(this, new ReplyInputDialog.ReplyInputListener() {
+            replyInputDialog = new MediaPickerDialog(this, new MediaPickerDialog.Listener() {
                 @Override
-                public void onSend(String content) {
+                public void onSubmit(String content) {
                     submitReply(content);
                 }
 
                 @Override
-                public void onImageAction(boolean removeOnly, int index) {
+                public void onItemAction(boolean removeOnly, int index) {
                     if (removeOnly) {
                         // Removes an image only when the index is inside the current selection.
                         if (selectedMedia.size() > index && index >= 0) {
@@ -941,16 +929,16 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
                             refreshPickedImages();
                         }
                     } else {
-                        PictureSelectionModel videoMax = PictureSelector.a(CoureProblemDetailActivity.this)
-                                .i(R.style.picture_default_style);
-                        videoMax.e(false);
-                        videoMax.b(GlideImageEngine.getInstance());
-                        videoMax.i(index, selectedMedia);
+                        PictureSelectionModel videoMax = PictureSelector.create(CoureProblemDetailActivity.this)
+                                .themeStyle(R.style.picture_default_style);
+                        videoMax.isPreviewVideo(false);
+                        videoMax.imageEngine(GlideImageEngine.getInstance());
+                        videoMax.openExternalPreview(index, selectedMedia);
                     }
                 }
 
                 @Override
-                public void onPickImage() {
+                public void onAddMedia() {
                     requestPickPermission();
                 }
             });
@@ -963,7 +951,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
                 selectedMedia.clear();
                 parentReplyId = replyId;
             }
-            replyInputDialog.show(problemId, replyId, hint, mCourseProblemDetailParent);
+            replyInputDialog.showAt(problemId, replyId, hint, mCourseProblemDetailParent);
         }
     }
 
@@ -975,7 +963,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     public void finish() {
         super.finish();
         if (dataChanged) {
-            EventBus.c().j(new EventCenter(23021501));
+            EventBus.getDefault().post(new EventCenter(23021501));
 
         }
     }

@@ -31,7 +31,6 @@ import com.cysator.riverchief.framework.util.edit.ClearEditText;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.main.studyCenter.CatalogPresenter;
 import com.galrenex.system.training.ui.main.studyCenter.StudyCenterView;
 import com.galrenex.system.training.ui.main.studyCenter.adapter.OnlineCoureAdapter;
@@ -126,7 +125,7 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
         }
         // The presenter is attached before initList, because the refresh and load-more handlers
         // skip the request silently while presenter is null.
-        presenter = new CatalogPresenter(mDataManager, mEventBus);
+        presenter = new CatalogPresenter(apiClient, appUtils);
         presenter.attachView(this);
         // initSearchView reads isCourse, so it must run after the extra has been read.
         initSearchView();
@@ -134,13 +133,13 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         int eventCode = eventCenter.getEventCode();
         // Both codes only mark the list as stale; the actual reload is deferred to onResume.
         switch (eventCode) {
@@ -165,7 +164,7 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
                 adapter.setKeyword(keyword);
             }
             if (mCommonSearchListSmartview != null) {
-                mCommonSearchListSmartview.s();
+                mCommonSearchListSmartview.autoRefresh();
             }
         }
     }
@@ -196,7 +195,7 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
         if (mCommonSearchListSmartview != null && needRefresh) {
             needRefresh = false;
             suppressClick = true;
-            mCommonSearchListSmartview.s();
+            mCommonSearchListSmartview.autoRefresh();
         }
     }
 
@@ -211,12 +210,12 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
             try {
                 int courseId = Integer.parseInt(id);
                 // Only an addStatus of exactly "1" opens CourseDetailActivity. A null or any other
-                // value opens CourseDetailNotJionActivity.
+                // value opens CourseDetailActivity for a course not joined.
                 if (TextUtils.equals("1", item.getAddStatus())) {
                     startActivity(CourseDetailActivity.newIntent(CoureseSearchListActivity.this,
                             item.getName(), 1, item.getType(), courseId));
                 } else {
-                    startActivity(CourseDetailNotJionActivity.newIntent(CoureseSearchListActivity.this,
+                    startActivity(CourseDetailActivity.newIntent(CoureseSearchListActivity.this,
                             item.getName(), false, item.getType(), courseId));
                 }
             } catch (Exception e) {
@@ -275,7 +274,7 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
                         if (adapter != null) {
                             adapter.setKeyword(keyword);
                         }
-                        mCommonSearchListSmartview.s();
+                        mCommonSearchListSmartview.autoRefresh();
                     }
 
                 }
@@ -294,10 +293,10 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
      */
     private void showLoadError(String message) {
         if (null != presenter) {
-            if (mCommonSearchListSmartview.I()) {
-                mCommonSearchListSmartview.A(false);
+            if (mCommonSearchListSmartview.isRefreshing()) {
+                mCommonSearchListSmartview.finishRefresh(false);
             } else {
-                mCommonSearchListSmartview.x(false);
+                mCommonSearchListSmartview.finishLoadMore(false);
             }
             updateEmptyState();
             Logger.error(message);
@@ -305,22 +304,22 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
     }
 
     /**
-     * data must be non-null, because addAll throws on null. When I() is false, the new items are
+     * data must be non-null, because addAll throws on null. When isRefreshing() is false, the new items are
      * appended after the existing records instead of replacing them.
      */
     private void showResults(boolean isRefresh, List<SelectPagerCenterListBean.DataBean.RecordsBean> data) {
         if (null != presenter && null != adapter) {
-            if (mCommonSearchListSmartview.I()) {
+            if (mCommonSearchListSmartview.isRefreshing()) {
                 records.clear();
             }
             records.addAll(data);
             // A full rebind is needed because the list may have just been cleared.
             adapter.notifyDataSetChanged();
-            if (mCommonSearchListSmartview.I()) {
-                mCommonSearchListSmartview.z(0, true);
-                mCommonSearchListSmartview.S(isRefresh); //复位上拉状态
+            if (mCommonSearchListSmartview.isRefreshing()) {
+                mCommonSearchListSmartview.finishRefresh(0, true);
+                mCommonSearchListSmartview.setNoMoreData(isRefresh); //复位上拉状态
             } else {
-                mCommonSearchListSmartview.w(0, true, isRefresh);
+                mCommonSearchListSmartview.finishLoadMore(0, true, isRefresh);
             }
             updateEmptyState();
         }
@@ -336,13 +335,13 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         mCommonSearchList.setLayoutManager(new LinearLayoutManager(this));
         mCommonSearchList.setAdapter(adapter);
-        mCommonSearchListSmartview.U(refreshLayout -> {
+        mCommonSearchListSmartview.setOnRefreshListener(refreshLayout -> {
             CoureseSearchListActivity.this.onRefresh(refreshLayout);
         });
-        mCommonSearchListSmartview.T(refreshLayout -> {
+        mCommonSearchListSmartview.setOnLoadMoreListener(refreshLayout -> {
             CoureseSearchListActivity.this.onLoadMore(refreshLayout);
         });
-        mCommonSearchListSmartview.s();
+        mCommonSearchListSmartview.autoRefresh();
     }
 
     //回调
@@ -386,52 +385,44 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
         }
     }
 
-    @Override
     public void onRequestFinish() {
 
     }
 
-    @Override
     public void onDirectoryList(List<SelectDirectoryListBean.DataBean> dataBeans) {
 
     }
 
-    @Override
     public void onBannerList(List<BannerListBean.DataBean> dataBeans) {
 
     }
 
     @Override
-    public void onUpdateTypeList(List<BusEvent.UpdateType> saveType) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> saveType) {
 
     }
 
-    @Override
     public void onRefreshComplete() {
 
     }
 
     @Override
-    public void onSaveTypeList(List<BusEvent.SaveType> saveType) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveType) {
 
     }
 
-    @Override
     public void onIncompleteCourseSuccess(String onlineCoureInComplementSucces) {
 
     }
 
-    @Override
     public void onException(String exceptionMsg) {
 
     }
 
-    @Override
     public void onIncompleteCourseError(String onlineCoureInComplementError) {
 
     }
 
-    @Override
     public void onCourseListUpdate(boolean isUpdate, List<SelectPagerCenterListBean.DataBean.RecordsBean> courseList) {
 
     }
@@ -441,7 +432,6 @@ public class CoureseSearchListActivity extends BaseActivity implements StudyCent
 
     }
 
-    @Override
     public void onCourseDirectoryList(List<CourseDirectoryBean.DataBean> dataBeans) {
 
     }

@@ -30,7 +30,6 @@ import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.google.android.material.tabs.TabLayout;
 import com.galrenex.system.training.adapter.TabFragmentAdapter;
-import com.galrenex.system.training.ui.search.searchresult.course.CourseListView;
 import com.galrenex.system.training.ui.search.searchresult.course.SearchCourseFragment;
 import com.galrenex.system.training.ui.search.searchresult.period.SearchPeriodFragment;
 import com.galrenex.training.R;
@@ -41,7 +40,7 @@ import java.util.List;
 /**
  * description ：课程页面
  */
-public class CourseListActivity extends BaseActivity implements CourseListView {
+public class CourseListActivity extends BaseActivity {
 
     @BindView(R.id.native_title_bar_guider)
     TextView mNativeTitleBarGuider;
@@ -126,13 +125,13 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         int eventCode = eventCenter.getEventCode();
         switch (eventCode) {
             // Both codes only mark the fragments as stale; the keyword is re-sent in onResume.
@@ -226,8 +225,8 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
         addTab(getString(R.string.course));
         addTab(getString(R.string.period_tag));
         // Both fragments start with an empty keyword, matching the initial value of keyword.
-        courseFragment = new SearchCourseFragment(mDataManager, mEventBus, 0, "", false, !isCourse,isCourse,false);
-        periodFragment = new SearchPeriodFragment(mDataManager, mEventBus, 1, "", false, !isCourse,isCourse,false);
+        courseFragment = new SearchCourseFragment(apiClient, appUtils, 0, "", false, !isCourse,isCourse,false);
+        periodFragment = new SearchPeriodFragment(apiClient, appUtils, 1, "", false, !isCourse,isCourse,false);
         fragments.add(courseFragment);
         fragments.add(periodFragment);
         // The titles must follow the same order as fragments.
@@ -326,52 +325,42 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
         }
     }
 
-    @Override
     public void onRequestFinish() {
 
     }
 
-    @Override
     public void onDirectoryList(List<SelectDirectoryListBean.DataBean> dataBeans) {
 
     }
 
-    @Override
     public void onMessage(String mssage) {
 
     }
 
-    @Override
     public void onUpdateTypeList(List<BusEvent.UpdateType> saveType) {
 
     }
 
-    @Override
     public void onRefreshComplete() {
 
     }
 
-    @Override
     public void onSaveTypeList(List<BusEvent.SaveType> saveType) {
 
     }
 
-    @Override
     public void onIncompleteCourseError(String onlineCoureInComplementError) {
 
     }
 
-    @Override
     public void onCourseDirectoryList(List<CourseDirectoryBean.DataBean> dataBeans) {
 
     }
 
-    @Override
     public void onCourseListError(String srtingError) {
 
     }
 
-    @Override
     public void onCourseListSuccess(boolean isRefresh, List<SelectPagerCenterListBean.DataBean.RecordsBean> recordsBeans) {
 
     }

@@ -12,17 +12,18 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * One handle per request, so a new load or save replaces only the earlier call of the same kind.
  */
 public class NotesPresenter extends BasePresenter<NotesView> {
 
-    private k getNotesSubscription;
-    private k submitSubscription;
+    private Subscription getNotesSubscription;
+    private Subscription submitSubscription;
 
     public NotesPresenter(TrainingApiClient apiClient, AppUtils appUtils) {
         super(apiClient, appUtils);
@@ -34,9 +35,9 @@ public class NotesPresenter extends BasePresenter<NotesView> {
         }
         RxUtils.unsubscribe(getNotesSubscription);
         getNotesSubscription = apiClient.getNoteDetail(id)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<NotesBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<NotesBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -55,8 +56,8 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                         }
                         Logger.log("getNotes onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
-                        // A null result from checkResponseCode ends handling without any callback.
+                        Boolean bool = checkCode(code);
+                        // A null result from checkCode ends handling without any callback.
                         if (bool == null || getView() == null) {
                             return;
                         }
@@ -86,9 +87,9 @@ public class NotesPresenter extends BasePresenter<NotesView> {
         jsonObject.put("note", note);
         Logger.log("submitNotes jsonObject==" + jsonObject.toJSONString());
         submitSubscription = apiClient.saveCourseNote(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -107,7 +108,7 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                         }
                         Logger.log("submitNotes onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
+                        Boolean bool = checkCode(code);
                         if (bool == null || getView() == null) {
                             return;
                         }

@@ -20,7 +20,7 @@ public class PlayerCompletionListener implements IPlayer.OnCompletionListener {
     public void onCompletion() {
         CourseDetailActivity activity = activityRef.get();
         if (activity != null) {
-            activity.pauseCourseStudy();
+            activity.onVideoCompleted();
         }
     }
 }

@@ -16,10 +16,10 @@ public class PlayerPositionListener implements AliyunVodPlayerView.OnPlayerState
     }
 
     @Override
-    public void onPlayerStateChange(int state) {
+    public void onPlayerStateChanged(int state) {
         CourseDetailActivity activity = activityRef.get();
         if (activity != null) {
-            activity.onPlayerStateChanged(state);
+            activity.onVideoStateChanged(state);
         }
     }
 }

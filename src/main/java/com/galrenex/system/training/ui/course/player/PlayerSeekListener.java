@@ -6,9 +6,9 @@ import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Weak activity reference, so a seek after the activity is gone is dropped.
+ * Weak activity reference, so a brightness change after the activity is gone is dropped.
  */
-public class PlayerSeekListener implements AliyunVodPlayerView.OnSeekListener {
+public class PlayerSeekListener implements AliyunVodPlayerView.OnScreenBrightnessListener {
     private WeakReference<CourseDetailActivity> activityRef;
 
     public PlayerSeekListener(CourseDetailActivity activity) {
@@ -16,11 +16,10 @@ public class PlayerSeekListener implements AliyunVodPlayerView.OnSeekListener {
     }
 
     @Override
-    public void onSeek(int position) {
-        // The seek position is passed to setPlayerBrightness unchanged.
+    public void onScreenBrightnessChanged(int brightness) {
         CourseDetailActivity activity = activityRef.get();
         if (activity != null) {
-            activity.setPlayerBrightness(position);
+            activity.onScreenBrightnessChanged(brightness);
         }
     }
 }

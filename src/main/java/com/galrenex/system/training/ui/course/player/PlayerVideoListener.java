@@ -6,10 +6,10 @@ import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Weak activity reference, as in the other player listeners. Both error callbacks do nothing once
+ * Weak activity reference, as in the other player listeners. Both network callbacks do nothing once
  * the activity has been collected.
  */
-public class PlayerVideoListener implements AliyunVodPlayerView.OnPlayerErrorListener {
+public class PlayerVideoListener implements AliyunVodPlayerView.OnNetworkStateListener {
 
     private WeakReference<CourseDetailActivity> activityRef;
 
@@ -18,18 +18,18 @@ public class PlayerVideoListener implements AliyunVodPlayerView.OnPlayerErrorLis
     }
 
     @Override
-    public void onErrorInfoReset(boolean isTimeExpiredError) {
+    public void onNetworkRestored(boolean isWifi) {
         CourseDetailActivity activity = activityRef.get();
         if (activity != null) {
-            activity.resetErrorInfo(isTimeExpiredError);
+            activity.onNetConnected(isWifi);
         }
     }
 
     @Override
-    public void onNetworkError() {
+    public void onNetworkLost() {
         CourseDetailActivity activity = activityRef.get();
         if (activity != null) {
-            activity.showNetworkError();
+            activity.onNetDisconnected();
         }
     }
 

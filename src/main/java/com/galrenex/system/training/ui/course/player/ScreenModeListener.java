@@ -17,7 +17,7 @@ public class ScreenModeListener implements AliyunVodPlayerView.OnScreenModeChang
     }
 
     @Override
-    public void onScreenModeChange(boolean isClickFull, AliyunScreenMode screenMode) {
+    public void onScreenModeChanged(boolean isClickFull, AliyunScreenMode screenMode) {
         CourseDetailActivity activity = activityRef.get();
         if (activity != null) {
             activity.onScreenModeChanged(screenMode);

@@ -27,6 +27,8 @@ import com.galrenex.training.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 
 public class CountryAreaCodeActivity extends BaseActivity implements CountryAreaCodeView {
     private CountryAreaCodeBinding binding;
@@ -42,13 +44,8 @@ public class CountryAreaCodeActivity extends BaseActivity implements CountryArea
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_country_area_code;
-    }
-
-    @Override
-    protected boolean isTitleBarEnabled() {
-        return false;
     }
 
     @Override
@@ -59,9 +56,9 @@ public class CountryAreaCodeActivity extends BaseActivity implements CountryArea
 
     @Override
     protected void initView() {
-        StatusBarPadding.apply(binding.title.bar, this);
-        binding.title.back.setVisibility(View.VISIBLE);
-        binding.title.back.setOnClickListener(new View.OnClickListener() {
+        StatusBarPadding.apply(binding.title.guiderText, this);
+        binding.title.backImage.setVisibility(View.VISIBLE);
+        binding.title.backImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (ClickUtils.isValidClick()) {
                     finish();
@@ -73,9 +70,9 @@ public class CountryAreaCodeActivity extends BaseActivity implements CountryArea
 
 
         if (presenter == null) {
-            presenter = new CountryAreaCodePresenter(apiClient, presenterHelper);
+            presenter = new CountryAreaCodePresenter(apiClient, appUtils);
             presenter.attachView(this);
-            com.maning.mndialoglibrary.b_2.g(this, getString(R.string.loading));
+            MProgressDialog.showProgress(this, getString(R.string.loading));
             presenter.fetchCountryAreas();
         }
 
@@ -88,35 +85,33 @@ public class CountryAreaCodeActivity extends BaseActivity implements CountryArea
     }
 
     @Override
-    public void onUpdateEvents(List<BusEvent.UpdateType> types) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> types) {
 
     }
 
     @Override
-    public void onSaveEvents(List<BusEvent.SaveType> types) {
+    public void onSaveTypes(List<BusEvent.SaveType> types) {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
-    @Override
     public void onStatusChanged() {
 
     }
 
     @Override
     public void showError(String errorMessage) {
-        com.maning.mndialoglibrary.b_2.d();
-        com.maning.mndialoglibrary.c_2.c(this, errorMessage);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextLong(this, errorMessage);
 
     }
 
     @Override
     public void showCountryAreaList(List<CountryAreaCodeBean.DataBean> data) {
-        com.maning.mndialoglibrary.b_2.d();
+        MProgressDialog.dismissProgress();
         countryGroups.clear();
         if (data.size() > 0) {
             countryGroups.addAll(data);

@@ -4,21 +4,22 @@ import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CountryAreaCodeBean;
 import com.cysator.riverchief.framework.util.Logger;
-import com.cysator.riverchief.framework.util.PresenterHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CountryAreaCodePresenter extends BasePresenter<CountryAreaCodeView> {
     private Subscription subscription = null;
 
-    public CountryAreaCodePresenter(TrainingApiClient apiService, PresenterHelper presenterHelper) {
-        super(apiService, presenterHelper);
+    public CountryAreaCodePresenter(TrainingApiClient apiService, AppUtils appUtils) {
+        super(apiService, appUtils);
     }
 
     @Override public void onDestroy() {
@@ -34,9 +35,9 @@ public class CountryAreaCodePresenter extends BasePresenter<CountryAreaCodeView>
         }
         RxUtils.unsubscribe(subscription);
         subscription = apiClient.getCountryAreaCodes()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CountryAreaCodeBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CountryAreaCodeBean>() {
                     @Override public void onCompleted() {
                         // No-op
                     }
@@ -56,7 +57,7 @@ public class CountryAreaCodePresenter extends BasePresenter<CountryAreaCodeView>
                         }
                         Logger.log("getCountryAreaList  onError==" + new Gson().toJson(data));
                         int code = data.getCode();
-                        if (checkResponseCode(code)) {
+                        if (checkCode(code)) {
                             if (data.getData() != null) {
                                 List<CountryAreaCodeBean.DataBean> beanList = data.getData();
                                 getView().showCountryAreaList(beanList);

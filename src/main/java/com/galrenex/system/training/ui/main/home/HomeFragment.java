@@ -118,8 +118,6 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
     private boolean todoEnabled = false;
 
     public HomeFragment() {
-        setPageStyle(0);
-        setPageFlags(0);
     }
     private void loadTodo() {
         if (mainActivity == null || mainActivity.isFinishing()) {
@@ -129,13 +127,13 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
             return;
         }
         if (todoPresenter == null) {
-            todoPresenter = new HomePresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+            todoPresenter = new HomePresenter(apiClient, appUtils);
         }
         // onDestroy detaches presenters, so the view is attached again before loading if needed.
         if (!todoPresenter.isViewAttached()) {
             todoPresenter.attachView(this);
         }
-        todoPresenter.loadTodoCount();
+        todoPresenter.loadToDoCount();
     }
 
     private void scrollToToday() {
@@ -150,7 +148,7 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
             if (billPresenter == null) {
                 // The presenter is created and attached once, and later calls only reload the
                 // config.
-                billPresenter = new StudyBillPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+                billPresenter = new StudyBillPresenter(apiClient, appUtils);
                 billPresenter.attachView(this);
             }
             billPresenter.loadStudyBillConfig();
@@ -316,7 +314,7 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
                 name.setTextAppearance(mainActivity, R.style.TabLayoutTextStyleBold);
                 // Tracking is sent only when the selected page is the department tab.
                 if (currentCalendarFragment() instanceof HomeDepartCalendayFragment) {
-                    presenterB.trackEvent(TrackEventIds.learningDeptShare);
+                    presenterB.recordResourceView(TrackEventIds.learningDeptShare);
                 }
             } else {
                 name.setTextColor(ContextCompat.getColor(mainActivity, R.color.gray_60));
@@ -372,8 +370,8 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
 
     private void refreshPlan() {
         if (planPresenter != null) {
-            planPresenter.loadOwnStatus();
-            planPresenter.loadMonthPlan();
+            planPresenter.loadActivityOwn();
+            planPresenter.loadContentCount();
         }
     }
 
@@ -405,17 +403,14 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onTaskFinished() {
 
     }
 
-    @Override
     public void showMessage(String msg) {
 
     }
@@ -449,6 +444,13 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
     }
 
     @Override
+    public void showToDoCountError(String error) {
+        if (todoPresenter != null) {
+            Logger.error(error);
+        }
+    }
+
+    @Override
     public void showOwnStatus(boolean disPoint) {
         if (planPresenter != null) {
             mHomeCanlenderMycanlenderPoint.setVisibility(disPoint ? View.VISIBLE : View.GONE);
@@ -456,8 +458,8 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
     }
 
     @Override
-   protected void onInitData() {
-        super.onInitData();
+   protected void initData() {
+        super.initData();
         // The setup runs only while mainActivity is unset, so views and presenters are created at
         // most once per instance. If no activity is attached yet, nothing is stored and a later
         // call tries again.
@@ -479,13 +481,13 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
             //初始化底部的Fragment
             setupTabs();
             //初始化partend
-            planPresenter = new StudyPlanSonPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+            planPresenter = new StudyPlanSonPresenter(apiClient, appUtils);
             planPresenter.attachView(this);
-            presenterB = new MainPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+            presenterB = new MainPresenter(apiClient, appUtils);
             presenterB.attachView(this);
-            todoPresenter = new HomePresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+            todoPresenter = new HomePresenter(apiClient, appUtils);
             todoPresenter.attachView(this);
-            todoPresenter.loadTodoCount();
+            todoPresenter.loadToDoCount();
             loadStudyBill();
             if (CommonUtils.isInConfigList(TrackEventIds.mainTodo)) {
                 mHomeToDoGrup.setVisibility(View.VISIBLE);
@@ -512,7 +514,7 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -607,7 +609,7 @@ public class HomeFragment extends BaseFragment implements StudyPlanSonView,BaseV
             case 20110903:
             case 20110904:
                 if (planPresenter != null) {
-                    planPresenter.loadMonthPlan();
+                    planPresenter.loadContentCount();
                 }
                 break;
 

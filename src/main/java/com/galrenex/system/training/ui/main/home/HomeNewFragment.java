@@ -35,9 +35,10 @@ import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.view.CustomDayView;
 import com.cysator.riverchief.framework.util.view.DragFloatActionButton;
 import com.ldf.calendar.component.CalendarAttr;
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.model.CalendarDate;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.capture.CaptureTrainingActivity;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
@@ -110,8 +111,6 @@ public class HomeNewFragment extends BaseFragment
     private boolean                      firstLoad      = true;
 
     public HomeNewFragment() {
-        setTopBarMode(0);
-        setBottomBarMode(0);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class HomeNewFragment extends BaseFragment
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -130,8 +129,8 @@ public class HomeNewFragment extends BaseFragment
      * reload on the next refreshActivities.
      */
     @Override
-    protected void onEventCenter(EventCenter eventCenter) {
-        super.onEventCenter(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         if (mainActivity == null) {
             return;
         }
@@ -141,7 +140,7 @@ public class HomeNewFragment extends BaseFragment
             case 20110904:
                 if (messagePresenter != null) {
                     needRefresh = true;
-                    messagePresenter.getOwnCalendarStatus();
+                    messagePresenter.loadActivityOwn();
                 }
                 break;
             case 20110901:
@@ -173,15 +172,15 @@ public class HomeNewFragment extends BaseFragment
             initToday();
             initCalendar();
             if (mainActivity != null) {
-                messagePresenter = new StudyPlanSonPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+                messagePresenter = new StudyPlanSonPresenter(apiClient, appUtils);
                 messagePresenter.attachView(this);
             }
             if (mainActivity != null) {
                 // The first month fetch uses the bounds from initToday. Later fetches run only
                 // when the displayed year-month changes.
-                activityPresenter = new ActivityListPresenter<>(mainActivity.baseDelegate, mainActivity.baseHelper);
+                activityPresenter = new ActivityListPresenter<>(apiClient, appUtils);
                 activityPresenter.attachView(this);
-                activityPresenter.getMonthActivities(startDate, endDate,
+                activityPresenter.loadActivityList(startDate, endDate,
                         index == 1, false);
                 queryActivitiesOfDay();
             }
@@ -209,7 +208,6 @@ public class HomeNewFragment extends BaseFragment
      * Selecting a day reloads only that day's list. A tap on a day of another month turns the
      * pager by sign pages, and the month change is then handled in onPageSelected.
      */
-    @Override
     protected void initCalendarListener() {
         calendarListener = new CalendarListener() {
 
@@ -286,15 +284,15 @@ public class HomeNewFragment extends BaseFragment
         initCalendarListener();
         CalendarDayProvider calendarDayProvider = new CalendarDayProvider();
         CustomDayView customDayView =
-                new CustomDayView(context, R.layout.custom_day, calendarDayProvider);
+                new CustomDayView(mContext, R.layout.custom_day, calendarDayProvider);
         calendarAdapter =
-                new CalendarAdapter(context, calendarListener, calendarType, CalendarAttr.WeekArrayType.Sunday,
+                new CalendarAdapter(mContext, calendarListener, calendarType, CalendarAttr.WeekArrayType.Sunday,
                         customDayView, calendarDayProvider);
         // 绑定历表类型改变事件
         calendarAdapter.setOnCalendarTypeChanged(type -> onCalendarTypeChanged(type));
         calendarAdapter.setSelectedDate(selectDate);
         initCalendarPager();
-        com.ldf.calendar.component.b_2.x(selectDate);
+        CalendarViewAdapter.saveSelectedDate(selectDate);
         calendarAdapter.resetPages();
         switchCalendarMode(getString(R.string.week));
     }
@@ -426,7 +424,7 @@ public class HomeNewFragment extends BaseFragment
     private void refreshActivities() {
         if (activityPresenter != null && needRefresh) {
             needRefresh = false;
-            activityPresenter.getMonthActivities(startDate, endDate,
+            activityPresenter.loadActivityList(startDate, endDate,
                     index == 1, false);
             queryActivitiesOfDay();
         }
@@ -440,16 +438,16 @@ public class HomeNewFragment extends BaseFragment
         if (null != activityPresenter) {
             String startTime = selectDay + " 00:00:00";
             String endTime = selectDay + " 23:59:59";
-            activityPresenter.getDayActivities(false, startTime, endTime);
+            activityPresenter.loadDayActivities(false, startTime, endTime);
         }
     }
 
     private void refreshRedPoint() {
         if (null != messagePresenter) {
             //更新消息中心未读消息数
-            messagePresenter.getUnreadMessageCount();
+            messagePresenter.loadContentCount();
             //刷新红点
-            messagePresenter.getOwnCalendarStatus();
+            messagePresenter.loadActivityOwn();
         }
     }
 
@@ -485,13 +483,13 @@ public class HomeNewFragment extends BaseFragment
             case R.id.home_new_search_group:
                 // 搜索
                 if (ClickUtils.canClick()) {
-                    startPage(SearchActivity.class);
+                    openActivity(SearchActivity.class);
                 }
                 break;
             case R.id.home_new_message_group:
                 // 消息中心
                 if (ClickUtils.canClick()) {
-                    startPage(MessageCenterActivity.class);
+                    openActivity(MessageCenterActivity.class);
                 }
                 break;
             default:
@@ -552,28 +550,26 @@ public class HomeNewFragment extends BaseFragment
     }
 
     @Override
-    public void showLoading(boolean isShow) {
+    public void showLoading() {
     }
 
     @Override
     public void showError(String msg) {
         if (activityPresenter != null) {
             if (mainActivity != null) {
-                c_2.d(mainActivity, msg);
+                MToast.makeTextShort(mainActivity, msg);
             }
         }
     }
 
-    @Override
     public void onLoadFinished() {
     }
 
-    @Override
     public void onLoadEmpty() {
     }
 
     @Override
-    public void onOwnError(String msg) {
+    public void showOwnError(String msg) {
     }
 
     @Override
@@ -603,7 +599,7 @@ public class HomeNewFragment extends BaseFragment
      * marked empty is added instead.
      */
     @Override
-    public void showDisplayList(List<RecordsBean> recordsList) {
+    public void showDayList(List<RecordsBean> recordsList) {
         if (activityPresenter != null) {
             displayList.clear();
             displayList.addAll(recordsList);
@@ -625,11 +621,11 @@ public class HomeNewFragment extends BaseFragment
     }
 
     @Override
-    public void showActivityList(boolean isShow, List<RecordsBean> activityBeanList) {
+    public void showPage(boolean isShow, List<RecordsBean> activityBeanList) {
         if (activityPresenter != null) {
             activityList.clear();
             activityList.addAll(activityBeanList);
-            com.ldf.calendar.component.b_2.x(selectDate);
+            CalendarViewAdapter.saveSelectedDate(selectDate);
             updateRedPoints();
         }
     }
@@ -687,12 +683,11 @@ public class HomeNewFragment extends BaseFragment
         return stringBuilder.toString();
     }
 
-    @Override
     public void showToastError(String msg) {
         if (activityPresenter != null) {
             if (mainActivity != null) {
-                b_2.d();
-                c_2.d(mainActivity, msg);
+                MProgressDialog.dismissProgress();
+                MToast.makeTextShort(mainActivity, msg);
             }
         }
     }
@@ -705,9 +700,9 @@ public class HomeNewFragment extends BaseFragment
     public void onSignInSuccess() {
         if (activityPresenter != null) {
             if (mainActivity != null) {
-                b_2.d();
+                MProgressDialog.dismissProgress();
                 TipUtil.getInstance().show(mainActivity,true, getString(R.string.signed_in_succeed));
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110901));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(20110901));
                 needRefresh = true;
                 refreshActivities();
             }
@@ -718,8 +713,8 @@ public class HomeNewFragment extends BaseFragment
     public void showActionError(String msg) {
         if (activityPresenter != null) {
             if (mainActivity != null) {
-                b_2.d();
-                c_2.d(mainActivity, msg);
+                MProgressDialog.dismissProgress();
+                MToast.makeTextShort(mainActivity, msg);
             }
         }
     }
@@ -728,9 +723,9 @@ public class HomeNewFragment extends BaseFragment
     public void onApplySuccess() {
         if (activityPresenter != null) {
             if (mainActivity != null) {
-                b_2.d();
+                MProgressDialog.dismissProgress();
                 TipUtil.getInstance().show(mainActivity, true,getString(R.string.applied_succeed));
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110902));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(20110902));
                 // The immediate reload after applying happens only when index is 0.
                 if (index == 0) {
                     needRefresh = true;
@@ -740,28 +735,26 @@ public class HomeNewFragment extends BaseFragment
         }
     }
 
-    @Override
     public void showFailure(String msg) {
         if (activityPresenter != null) {
-            c_2.d(mainActivity, msg);
+            MToast.makeTextShort(mainActivity, msg);
         }
     }
 
-    @Override
     public void onTipMessage(String msg) {
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
     }
 
     private void gotoMyCalendar() {
         if (ClickUtils.canClick()) {
-            startPage(MyCalenderActivity.class);
+            openActivity(MyCalenderActivity.class);
         }
     }
 
@@ -818,7 +811,7 @@ public class HomeNewFragment extends BaseFragment
 
     private void submitApply() {
         if (activityPresenter != null && mainActivity != null) {
-            b_2.g(mainActivity,
+            MProgressDialog.showProgress(mainActivity,
                     getString(R.string.loading));
             activityPresenter.applyActivity(activityId, needStandby);
         }
@@ -826,9 +819,9 @@ public class HomeNewFragment extends BaseFragment
 
     private void signIn() {
         if (activityPresenter != null && mainActivity != null) {
-            b_2.g(mainActivity,
+            MProgressDialog.showProgress(mainActivity,
                     getString(R.string.loading));
-            activityPresenter.signInActivity(false, activityId);
+            activityPresenter.signIn(false, activityId);
         }
     }
 
@@ -841,7 +834,7 @@ public class HomeNewFragment extends BaseFragment
         // 重新拉取红点
         if (!TextUtils.equals(selectYearMonth, yearMonth)) {
             selectYearMonth = yearMonth;
-            activityPresenter.getMonthActivities(startDate, endDate,
+            activityPresenter.loadActivityList(startDate, endDate,
                     index == 1, false);
         }
     }

@@ -10,8 +10,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches the to-do count for the home screen and keeps at most one request in flight.
@@ -44,10 +45,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
         JSONObject jsonObject = new JSONObject();
         String[] categories = new String[]{"ADD_TRAINING_PLAN","TRAINING_MENTOR_SHIP_MENTOR_APPLICATION"};
         jsonObject.put("categories", categories);
-        // The request runs on a_2.d() and results arrive on rx.l.b.a_2.a(), which is where the
-        // view is called from.
-        subscription = apiClient.countTodo(jsonObject).observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d()).subscribe(new j<ToDoCountBean>() {
+        // The request runs on Schedulers.io() and results arrive on the main thread, which is where
+        // the view is called from.
+        subscription = apiClient.countTodo(jsonObject).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Subscriber<ToDoCountBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -9,8 +9,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the study account entry for the home screen, with one request in flight at a time.
@@ -40,8 +41,8 @@ public class StudyBillPresenter extends BasePresenter<StudyBillView> {
         }
         // Cancels the earlier request so an older reply cannot overwrite a newer one.
         RxUtils.unsubscribe(subscription);
-        subscription = apiClient.getStudyAccount().observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d()).subscribe(new j<StudyBillBean>() {
+        subscription = apiClient.getStudyAccount().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Subscriber<StudyBillBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -15,8 +15,9 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads knowledge types and a paged knowledge list. Each kind keeps one subscription, so a new
@@ -96,9 +97,9 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
         }
         Logger.log("getKnowledgeList  JSONObject==" + jsonObject.toJSONString());
         listSubscription = apiClient.queryKnowledgeBase(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<KnowledgeBaseListBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<KnowledgeBaseListBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -122,7 +123,7 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
                         KnowledgeBaseListBean.DataBean dataBean = resultMo.getData();
                         // A null result ends handling with nothing shown. false shows the response
                         // message as a list error.
-                        Boolean success = handleResponseCode(code);
+                        Boolean success = checkCode(code);
                         // A missing data body is also dropped with nothing shown, even when the
                         // code means success.
                         if (success == null || getView() == null || dataBean == null) {
@@ -151,9 +152,9 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
         // A newer types request replaces any pending one.
         RxUtils.unsubscribe(typeSubscription);
         typeSubscription = apiClient.getKnowledgeTypes()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<KnowledgeTypeListBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<KnowledgeTypeListBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -174,7 +175,7 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
                         Logger.log("getKnowledgeType  onSuccess==" + new Gson().toJson(resultMo));
                         int code = resultMo.getCode();
                         List<KnowledgeTypeListBean.DataBean> data = resultMo.getData();
-                        Boolean success = handleResponseCode(code);
+                        Boolean success = checkCode(code);
                         // Null type data is dropped without showing an error.
                         if (success == null || getView() == null || data == null) {
                             return;

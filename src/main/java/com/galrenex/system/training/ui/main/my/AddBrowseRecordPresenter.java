@@ -10,8 +10,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Records that a course was viewed and reports either success or an error message to the view.
@@ -46,9 +47,9 @@ public class AddBrowseRecordPresenter extends BasePresenter<AddBrowseRecordView>
 
         Logger.log("addCourseBrowseRecord  jsonObject==" + jsonObject.toJSONString());
         subscription = apiClient.addCourseBrowseRecord(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -67,8 +68,8 @@ public class AddBrowseRecordPresenter extends BasePresenter<AddBrowseRecordView>
                         if (AddBrowseRecordPresenter.this.getView() != null) {
                             Logger.log("addCourseBrowseRecord onNext commonBean==" + new Gson().toJson(commonBean));
                             int code = commonBean.getCode();
-                            Boolean success = isSuccessCode(code);
-                            // A null result from isSuccessCode is treated as failure, and the
+                            Boolean success = checkCode(code);
+                            // A null result from checkCode is treated as failure, and the
                             // server's message is shown.
                             if (success != null && success) {
                                getView().showSuccess();

@@ -10,8 +10,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 浏览记录
@@ -67,9 +68,9 @@ public class BrowseRecordsPresenter extends BasePresenter<BrowseRecordsView> {
 
         Logger.log("getCoureBrowseRecords  jsonObject==" + jsonObject.toJSONString());
         subscription = apiClient.queryCourseBrowseRecords(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CouseBrowseRecordsBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CouseBrowseRecordsBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -88,8 +89,8 @@ public class BrowseRecordsPresenter extends BasePresenter<BrowseRecordsView> {
                         if (BrowseRecordsPresenter.this.getView() != null) {
                             Logger.log("getCoureBrowseRecords onNext commonBean==" + new Gson().toJson(commonBean));
                             int code = commonBean.getCode();
-                            Boolean success = isSuccessCode(code);
-                            // isSuccessCode returns a Boolean that may be null; null is treated as
+                            Boolean success = checkCode(code);
+                            // checkCode returns a Boolean that may be null; null is treated as
                             // failure.
                             if (success != null && success) {
                                 CouseBrowseRecordsBean.DataBean dataBean = commonBean.getData();

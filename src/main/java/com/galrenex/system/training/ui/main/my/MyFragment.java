@@ -34,7 +34,6 @@ import com.galrenex.system.training.ui.certificate.CertificatePresenter;
 import com.galrenex.system.training.ui.certificate.CertificateView;
 import com.galrenex.system.training.ui.certificate.MyCertificateActivity;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.feedback.FeedBackListActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.main.MainPresenter;
@@ -126,18 +125,13 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
      */
     private boolean mNeedRefresh = false;
 
-    public MyFragment() {
-        setEnterAnimType(4);
-        setExitAnimType(4);
-    }
-
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_my;
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -257,34 +251,34 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
         // The presenter is created lazily and attached only when not already subscribed. This lets
         // onResume call this repeatedly without attaching the view twice.
         if (mBrowseRecordsPresenter == null) {
-            mBrowseRecordsPresenter = new BrowseRecordsPresenter(mActivity.mDelegate, mActivity.mHelper);
+            mBrowseRecordsPresenter = new BrowseRecordsPresenter(apiClient, appUtils);
         }
-        if (!mBrowseRecordsPresenter.isSubscribed()) {
+        if (!mBrowseRecordsPresenter.isViewAttached()) {
             mBrowseRecordsPresenter.attachView(this);
         }
         mBrowseRecordsPresenter.loadBrowseRecords("", true, true);
     }
 
     private void loadMessageConversations() {
-        // Runs only when the message entry was enabled by config in onInitData. Otherwise no
+        // Runs only when the message entry was enabled by config in initData. Otherwise no
         // presenter is created.
         if (mActivity == null || mActivity.isFinishing()
                 || !mMessageEnabled) {
             return;
         }
         if (mMessagePresenter == null) {
-            mMessagePresenter = new com.galrenex.system.training.ui.quecmessage.MessageConversationPresenter(mActivity.mDelegate, mActivity.mHelper);
+            mMessagePresenter = new com.galrenex.system.training.ui.quecmessage.MessageConversationPresenter(apiClient, appUtils);
             mMessagePresenter.attachView(this);
         }
         mMessagePresenter.loadMsgConversation();
     }
 
     private void openCertificateDetail(String certificateId) {
-        com.maning.mndialoglibrary.b_2.f(mActivity);
-        // This is created here when the certificate section was off in onInitData, so it may not
-        // exist yet. The reply arrives in onCertificateDetailLoaded or onShowError.
+        com.maning.mndialoglibrary.MProgressDialog.showProgress(mActivity);
+        // This is created here when the certificate section was off in initData, so it may not
+        // exist yet. The reply arrives in showCertificateDetail or showDetailError.
         if (mCertificatePresenter == null) {
-            mCertificatePresenter = new CertificatePresenter(mActivity.mDelegate, mActivity.mHelper);
+            mCertificatePresenter = new CertificatePresenter(apiClient, appUtils);
             mCertificatePresenter.attachView(this);
         }
         mCertificatePresenter.getMyCertificateDetail(certificateId);
@@ -307,7 +301,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
             if (TextUtils.equals("Y", jonStatus)) { //已经报名
                 startActivity(CourseDetailActivity.newIntent(mActivity, item.getName(), 1, type, courseId));
             } else {//未报名
-                startActivity(CourseDetailNotJionActivity.newIntent(mActivity, item.getName(), false, type, courseId));
+                startActivity(CourseDetailActivity.newIntent(mActivity, item.getName(), false, type, courseId));
             }
         } catch (Exception e) {
             Logger.log(e.getMessage());
@@ -344,11 +338,10 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         StatusBarPadding.apply(mNativeTitleBarGuider, getActivity());
-        // The presenters are built from MainActivity's mDelegate and mHelper, so nothing below
-        // runs without it. Each section is shown only when its id is in the config list.
+        // Nothing below runs without MainActivity. Each section is shown only when its id is in the config list.
         mActivity = (MainActivity) getActivity();
         if (mActivity != null) {
             if (CommonUtils.isInConfigList(TrackEventIds.myRecentLearning)) {
@@ -358,7 +351,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
             }
             if (CommonUtils.isInConfigList(TrackEventIds.myCertificate)) {
                 mMyCertificateLayout.setVisibility(View.VISIBLE);
-                mCertificatePresenter = new CertificatePresenter(mActivity.mDelegate, mActivity.mHelper);
+                mCertificatePresenter = new CertificatePresenter(apiClient, appUtils);
                 mCertificatePresenter.attachView(this);
                 mCertificatePresenter.loadCertificateList(true, 6, "");
             }
@@ -385,18 +378,18 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
             showUserInfo();
 
             //查找导师名称
-            mMyPresenter = new ProfessorPresenter(mActivity.mDelegate, mActivity.mHelper);
+            mMyPresenter = new ProfessorPresenter(apiClient, appUtils);
             mMyPresenter.attachView(this);
             mMyPresenter.loadProfessor();
 
             // Records resource views for the entries tapped in onViewClicked.
-            mTrackPresenter = new com.galrenex.system.training.ui.main.MainPresenter(mActivity.mDelegate, mActivity.mHelper);
+            mTrackPresenter = new com.galrenex.system.training.ui.main.MainPresenter(apiClient, appUtils);
             mTrackPresenter.attachView(this);
         }
     }
 
     @Override
-    public void onBrowseRecordsError(String error) {
+    public void showError3(String error) {
         // A null presenter means the recent section never started loading, so the callback is
         // ignored.
         if (mBrowseRecordsPresenter == null) {
@@ -412,7 +405,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     }
 
     @Override
-    public void onBrowseRecordsLoaded(boolean refresh, List<CouseBrowseRecordsBean.DataBean.RecordsBean> datas) {
+    public void showBrowseRecords(boolean refresh, List<CouseBrowseRecordsBean.DataBean.RecordsBean> datas) {
         if (mBrowseRecordsPresenter == null) {
             return;
         }
@@ -433,13 +426,13 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     }
 
     @Override
-    public void onCertificatesLoaded(int total, boolean refresh, List<MyCertificateListBean.DataBean.RecordsBean> datas) {
+    public void showCertificateList(int total, boolean refresh, List<MyCertificateListBean.DataBean.RecordsBean> datas) {
         if (mActivity == null) return;
         showCertificates(total, datas);
     }
 
     @Override
-    public void onCertificatesError(String error) {
+    public void showListError(String error) {
         if (mActivity == null) {
             return;
         }
@@ -447,13 +440,13 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     }
 
     @Override
-    public void onCertificateDetailLoaded(MyCertificateDetailBean.DataBean data) {
+    public void showCertificateDetail(MyCertificateDetailBean.DataBean data) {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
         // Opening the preview is posted through runOnUiThread, so the activity starts on the main
         // thread whichever thread delivers this callback.
-        com.maning.mndialoglibrary.b_2.d();
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
         mActivity.runOnUiThread(() -> openCertificatePreview(data));
     }
 
@@ -463,7 +456,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     }
 
     @Override
-    public void onError(String error) {
+    public void showError4(String error) {
 
     }
 
@@ -472,23 +465,21 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
 
     }
 
-    @Override
     public void onNoData() {
 
     }
 
-    @Override
     public void onComplete() {
 
     }
 
     @Override
-    public void onShowError(String message) {
+    public void showDetailError(String message) {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
-        com.maning.mndialoglibrary.b_2.d();
-        com.maning.mndialoglibrary.c_2.c(mActivity, message);
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
+        com.maning.mndialoglibrary.MToast.makeTextLong(mActivity, message);
     }
 
     @Override
@@ -524,7 +515,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     }
 
     @Override
-    public void onLoadFailed(String error) {
+    public void showError(String error) {
 
     }
 
@@ -537,7 +528,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
                     return;
                 }
                 mTrackPresenter.recordResourceView(TrackEventIds.myRecentLearning);
-                launchActivity(MyStudyCoursesActivity.class);
+                openActivity(MyStudyCoursesActivity.class);
                 break;
             case R.id.myfragment_my_certificate_more: //证书
                 if (!ClickUtils.isNotFastClick()) {
@@ -550,18 +541,18 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
                 if (!ClickUtils.isNotFastClick()) {
                     return;
                 }
-                launchActivity(PortalMessageTypeListActivity.class);
+                openActivity(PortalMessageTypeListActivity.class);
                 break;
             case R.id.myfragment_my_setting_group://设置
                 if (!ClickUtils.isNotFastClick()) {
                     return;
                 }
-                launchActivity(SettingActivity.class);
+                openActivity(SettingActivity.class);
                 break;
             case R.id.myfragment_my_feedback_group: //反馈
                 if (!ClickUtils.isNotFastClick()) return;
                 mTrackPresenter.recordResourceView(TrackEventIds.myProblemFeedback);
-                launchActivity(FeedBackListActivity.class);
+                openActivity(FeedBackListActivity.class);
                 break;
             case R.id.myfragment_my_setting_approval:
                 if (!ClickUtils.isNotFastClick()) {
@@ -579,7 +570,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
     @Override
     protected void onEventReceived(EventCenter eventCenter) {
         super.onEventReceived(eventCenter);
-        // Events arriving before onInitData are dropped. Each listed code only marks the recent
+        // Events arriving before initData are dropped. Each listed code only marks the recent
         // list as stale.
         if (mActivity == null) {
             return;

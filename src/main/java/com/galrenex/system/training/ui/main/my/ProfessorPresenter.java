@@ -9,8 +9,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the advisor name for display. A new load cancels any earlier one that is still pending.
@@ -37,9 +38,9 @@ class ProfessorPresenter extends BasePresenter<ProfessorView> {
         RxUtils.unsubscribe(subscription);
 
         subscription = apiClient.getAdvisorName()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -56,9 +57,9 @@ class ProfessorPresenter extends BasePresenter<ProfessorView> {
                     @Override
                     public void onNext(CommonBean commonBean) {
                         if (ProfessorPresenter.this.getView() != null) {
-                            // A null result from isSuccessCode is treated as failure, and the
+                            // A null result from checkCode is treated as failure, and the
                             // server message goes to showError4.
-                            Boolean success = isSuccessCode(commonBean.getCode());
+                            Boolean success = checkCode(commonBean.getCode());
                             Logger.log("getMyProfessor  onNext==" + new Gson().toJson(commonBean));
                             if (success != null && success) {
                                 Object data = commonBean.getData();

@@ -3,22 +3,23 @@ package com.galrenex.system.training.ui.main.myStudy;
 import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CreditsToadayBean;
-import com.cysator.riverchief.framework.util.BaseHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads today's and total credits. At most one request is live at a time.
  */
 class MyStudyCreditsPresenter extends BasePresenter<MyStudyView> {
 
-    public MyStudyCreditsPresenter(TrainingApiClient apiClient, BaseHelper baseHelper) {
-        super(apiClient, baseHelper);
+    public MyStudyCreditsPresenter(TrainingApiClient apiClient, AppUtils appUtils) {
+        super(apiClient, appUtils);
     }
 
     private Subscription subscription;
@@ -44,9 +45,9 @@ class MyStudyCreditsPresenter extends BasePresenter<MyStudyView> {
         // only the latest result reaches the view.
         RxUtils.unsubscribe(subscription);
         subscription = apiClient.getMyCredit()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CreditsToadayBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CreditsToadayBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -67,7 +68,7 @@ class MyStudyCreditsPresenter extends BasePresenter<MyStudyView> {
                         if (getView() == null) {
                             return;
                         }
-                        Boolean codeSuccess = isCodeSuccess(content.getCode());
+                        Boolean codeSuccess = checkCode(content.getCode());
                         Logger.log("getTodayCredits  onNext=="+new Gson().toJson(content));
                         // A null success flag is treated as failure, and the server message is
                         // shown instead.

@@ -72,14 +72,12 @@ public class MyStudyFragment extends BaseFragment implements MyStudyView, BaseVi
 
     public MyStudyFragment() {
         super();
-        setFragmentMode(3);
-        setLoadMode(3);
     }
 
     /**
      * This reaches into TabLayout's own view tree. Child 0 is the tab strip, and child 1 of each
      * tab view is its text. If that structure differs, the cast or lookup throws, the error is
-     * logged, and the tab keeps its current style. Nothing happens until lazyLoadData has set
+     * logged, and the tab keeps its current style. Nothing happens until lazyLoad has set
      * mainActivity.
      */
     private void setTabTextStyle(TabLayout.Tab tab, boolean isSelected) {
@@ -119,8 +117,8 @@ public class MyStudyFragment extends BaseFragment implements MyStudyView, BaseVi
     }
 
     @Override
-    protected void lazyLoadData() {
-        super.lazyLoadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // 去除重复添加
         if (fragmentList != null && fragmentList.size() == 0) {
             mainActivity = (MainActivity) getActivity();
@@ -129,11 +127,11 @@ public class MyStudyFragment extends BaseFragment implements MyStudyView, BaseVi
             // nothing.
             if (mainActivity != null) {
                 creditsPresenter =
-                        new MyStudyCreditsPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+                        new MyStudyCreditsPresenter(apiClient, appUtils);
                 creditsPresenter.attachView(this);
                 studyPresenter =
-                        new MainPresenter(mainActivity.baseDelegate,
-                                          mainActivity.baseHelper);
+                        new MainPresenter(apiClient,
+                                          appUtils);
                 studyPresenter.attachView(this);
             }
             StatusBarPadding.apply(mNativeTitleBarGuider, mainActivity);
@@ -322,12 +320,10 @@ public class MyStudyFragment extends BaseFragment implements MyStudyView, BaseVi
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }

@@ -22,12 +22,12 @@ import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.google.android.material.tabs.TabLayout;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.adapter.TabFragmentAdapter;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.common.TrackEventIds;
-import com.galrenex.system.training.common.widget.CatalogPopup;
+import com.galrenex.system.training.common.popup.CatalogPopup;
 import com.galrenex.system.training.ui.course.courseList.CourseListActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.main.MainPresenter;
@@ -80,8 +80,6 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
     private final List<CourseDirectoryBean.DataBean> catalogDirectories = new ArrayList<>();
 
     public StudyCenterFrament() {
-        setTitleBarMode(1);
-        setStatusBarMode(1);
     }
 
     @Override
@@ -89,17 +87,12 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
         return R.layout.fragment_study_center;
     }
 
-    @Override
-    protected boolean isLazyLoad() {
-        return false;
-    }
-
     private void startCourseList(String name, String id) {
         int tabPosition = mStudyCenterMainViewpager.getCurrentItem();
         // moocOnly means the MOOC tab sits at index 0, so only a course tab at position 0 opens
         // the list in course mode. Any other position, or the MOOC-only case, opens it as MOOC.
         boolean isCourseList = !moocOnly && tabPosition == 0;
-        activity.startActivity(CourseListActivity.createIntentWithType(mainActivity, id, name, isCourseList));
+        getActivity().startActivity(CourseListActivity.createIntentWithType(mainActivity, id, name, isCourseList));
     }
 
     private void resetTopBar() {
@@ -175,8 +168,8 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
             if (catalogDirectories.size() > 0) {
                 showCatalogPopup();
             } else {
-                b_2.f(mainActivity);
-                catalogPresenter.loadDirectories();
+                MProgressDialog.showProgress(mainActivity);
+                catalogPresenter.loadCatalogDirectories();
             }
         }
     }
@@ -201,10 +194,10 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
             mainActivity = (MainActivity) getActivity();
             StatusBarPadding.apply(mStudyCenterMainTopGuider, mainActivity);
 
-            catalogPresenter = new CatalogPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+            catalogPresenter = new CatalogPresenter(apiClient, appUtils);
             catalogPresenter.attachView(this);
 
-            coursePresenter = new MainPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+            coursePresenter = new MainPresenter(apiClient, appUtils);
             coursePresenter.attachView(this);
 
             mStudyCenterMainTopType.setOnClickListener(view -> {
@@ -288,16 +281,15 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
-    @Override
     public void onRefreshDone() {
 
     }
@@ -312,7 +304,6 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
 
     }
 
-    @Override
     public void onEmptyData() {
 
     }
@@ -332,7 +323,6 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
 
     }
 
-    @Override
     public void onFailure(String errorResponse) {
 
     }
@@ -342,7 +332,8 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
 
         // Messages are dropped before initData has run.
         if (catalogPresenter != null) {
-            c_2.d(mainActivity, message);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(mainActivity, message);
         }
     }
 
@@ -353,7 +344,7 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
         // activity.
         if (catalogPresenter != null && mainActivity != null) {
 
-            b_2.d();
+            MProgressDialog.dismissProgress();
 
             // The list is replaced rather than appended to. The popup was created with this same
             // list object.
@@ -364,12 +355,11 @@ public class StudyCenterFrament extends BaseFragment implements StudyCenterView,
             if (catalogDirectories.size() > 0) {
                 showCatalogPopup();
             } else {
-                c_2.d(mainActivity, getString(R.string.course_catalog_empt));
+                MToast.makeTextShort(mainActivity, getString(R.string.course_catalog_empt));
             }
         }
     }
 
-    @Override
     public void onError(String errorResponse) {
 
     }

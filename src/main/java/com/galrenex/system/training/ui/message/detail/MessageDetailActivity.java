@@ -23,10 +23,9 @@ import com.cysator.riverchief.framework.data.EventCenter;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.feedback.detail.FeedBackDetailActivity;
 import com.galrenex.system.training.ui.main.myStudy.map.StudyMapActivity;
 import com.galrenex.system.training.ui.message.TimeTextFormatter;
@@ -96,7 +95,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
@@ -121,12 +120,12 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
             msgId = intent.getStringExtra("msgId");
             isRead = intent.getBooleanExtra("readed", false);
         }
-        presenter = new MessageDetailPresenter(dataManager, schedulerProvider);
+        presenter = new MessageDetailPresenter(apiClient, appUtils);
         presenter.attachView(this);
         // Only unread messages make the clear-count request; its result comes back in
         // onMessageContentLoaded.
         if (!isRead) {
-            b_2.g(this, getString(R.string.loading));
+            MProgressDialog.showProgress(this, getString(R.string.loading));
             presenter.clearMsgCount(msgId);
         }
         if (msgSubtype != null) {
@@ -155,7 +154,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                 if (!TextUtils.isEmpty(businessIdStr)) {
                     businessId = Integer.parseInt(businessIdStr);
                     if (presenter != null) {
-                        b_2.f(this);
+                        MProgressDialog.showProgress(this);
                         presenter.loadActivityDetail(businessId);
                     }
                 }
@@ -176,7 +175,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                 if (!TextUtils.isEmpty(businessIdStr)) {
                     businessId = Integer.parseInt(businessIdStr);
                     if (presenter != null) {
-                        b_2.f(this);
+                        MProgressDialog.showProgress(this);
                         presenter.loadShareActivityDetail(businessId);
                     }
                 }
@@ -254,7 +253,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                     openStudyMap();
                     break;
                 default:
-                    c_2.d(this, getString(R.string.please_to_pc));
+                    MToast.makeTextShort(this, getString(R.string.please_to_pc));
                     break;
             }
         }
@@ -351,7 +350,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                     int courseId = Integer.parseInt(businessId);
                     if (isCourse) {
                         if (presenter != null) {
-                            b_2.f(this);
+                            MProgressDialog.showProgress(this);
                             presenter.loadCourseBaseInfo(courseId, courseType);
                         }
                     } else {
@@ -364,7 +363,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
         } catch (Exception e) {
             Logger.log(e.getMessage());
         }
-        c_2.d(this, getString(R.string.please_to_pc));
+        MToast.makeTextShort(this, getString(R.string.please_to_pc));
     }
 
 
@@ -395,28 +394,28 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     @Override
-    public void showError5(String error) {
+    public void showCourseError(String error) {
         // Every callback checks presenter, which initView sets before any request is made.
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(error);
-            c_2.d(this, error);
+            MToast.makeTextShort(this, error);
         }
     }
 
     @Override
     public void showFailure(String error) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(error);
-            c_2.d(this, error);
+            MToast.makeTextShort(this, error);
         }
     }
 
     @Override
     public void onCourseDetailLoaded(CoureseDetailBean bean) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             CoureseDetailBean.DataBean data = bean.getData();
             if (data != null) {
                 // An addStatus of "1" opens the joined-course screen in mode 1; any other value
@@ -426,7 +425,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
                     startActivity(CourseDetailActivity.newIntent(this, data.getCourseName(), 1,
                             courseType, Integer.parseInt(data.getId())));
                 } else {
-                    startActivity(CourseDetailNotJionActivity.newIntent(this, data.getCourseName(), false,
+                    startActivity(CourseDetailActivity.newIntent(this, data.getCourseName(), false,
                             courseType, Integer.parseInt(data.getId())));
                 }
             }
@@ -436,9 +435,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     @Override
     public void showRequestError(String error) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(error);
-            c_2.d(this, error);
+            MToast.makeTextShort(this, error);
         }
     }
 
@@ -461,7 +460,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     @Override
     public void onShareActivityLoaded(ShareAcitityDetailBean bean) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             handleShareActivityBean(bean);
         }
     }
@@ -469,7 +468,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     @Override
     public void onMessageContentLoaded(MessageContentBean.DataBean bean) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             //处理 传递过来的 message type 刷新界面
             HashMap<String, Object> map = new HashMap<>();
             map.put("msgType", bean.getMsgType());
@@ -480,26 +479,26 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     @Override
-    public void onUpdate(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSave(List<BusEvent.SaveType> saves) {
+    public void onSaveTypes(List<BusEvent.SaveType> saves) {
 
     }
 
     @Override
     public void showSuccessMessage(String successMessage) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
         }
     }
 
     @Override
     public void onActivityLoaded(ActivityBean bean) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             handleActivityBean(bean);
         }
     }

@@ -12,7 +12,7 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for the message detail screen. Each request kind has its own subscription, so a new
@@ -68,10 +68,10 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
 
         // The request fetches the message content. On success the data is passed to
         // onMessageContentLoaded.
-        clearMsgSubscription = apiService.getMessageContent(msgId)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<MessageContentBean>() {
+        clearMsgSubscription = apiClient.getMessageContent(msgId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<MessageContentBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -119,10 +119,10 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
         }
         RxUtils.unsubscribe(activitySubscription);
 
-        activitySubscription = apiService.getActivityDetail(activityId)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<ActivityBean>() {
+        activitySubscription = apiClient.getActivityDetail(activityId)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<ActivityBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -161,17 +161,17 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
                 });
     }
 
-    public void loadCourseBaseInfo(int courseType, String courseId) {
+    public void loadCourseBaseInfo(int courseId, String courseType) {
         if (!canRequest()) {
             return;
         }
         RxUtils.unsubscribe(courseSubscription);
 
 
-        courseSubscription = apiService.getCourseBaseInfo(courseType, courseId)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CoureseDetailBean>() {
+        courseSubscription = apiClient.getCourseBaseInfo(courseId, courseType)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<CoureseDetailBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -213,10 +213,10 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
         Logger.log("getShareActivityDetail  id==:" + id);
 
         // The int id is sent as its decimal string, for example 42 becomes "42".
-        shareSubscription = apiService.getShareActivityDetail(String.valueOf(id))
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<ShareAcitityDetailBean>() {
+        shareSubscription = apiClient.getShareActivityDetail(String.valueOf(id))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<ShareAcitityDetailBean>() {
                     @Override
                     public void onCompleted() {
 

@@ -10,7 +10,7 @@ import com.cysator.riverchief.framework.bean.ShareAcitityDetailBean;
  * Callbacks the presenter uses to deliver results and errors to the message detail screen.
  */
 public interface MessageDetailView extends BaseView {
-    void showError5(String error);
+    void showCourseError(String error);
 
     void showFailure(String error);
 

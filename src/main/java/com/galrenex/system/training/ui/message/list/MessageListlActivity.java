@@ -26,7 +26,7 @@ import com.galrenex.system.training.ui.message.detail.MessageDetailActivity;
 import com.galrenex.system.training.ui.message.setting.MessageSettingActivity;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,10 +108,10 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
         mMessageListNewsList.setLayoutManager(new LinearLayoutManager(this));
         mMessageListNewsList.setAdapter(adapter);
 
-        mMessageListSmartview.U(refreshLayout -> onRefresh(refreshLayout));
-        mMessageListSmartview.T(refreshLayout -> onLoadMore(refreshLayout));
+        mMessageListSmartview.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        mMessageListSmartview.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
-        mMessageListSmartview.s();
+        mMessageListSmartview.autoRefresh();
     }
 
 
@@ -166,13 +166,13 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
      * true is passed for a refresh and false for load-more. The third argument is always null from
      * this screen.
      */
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.loadMessages(true, msgType, null);
         }
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.loadMessages(false, msgType, null);
         }
@@ -186,7 +186,7 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
     public void onRefreshRequested() {
         if (mMessageListSmartview != null) {
             EventBus.getDefault().post(new EventCenter(111704));
-            mMessageListSmartview.s();
+            mMessageListSmartview.autoRefresh();
         }
     }
 
@@ -194,7 +194,7 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
     public void showMessage(String msg) {
         if (mMessageListSmartview != null) {
             Logger.log(msg);
-            com.maning.mndialoglibrary.c_2.d(this, msg);
+            com.maning.mndialoglibrary.MToast.makeTextShort(this, msg);
         }
     }
 
@@ -240,7 +240,7 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
         // Event 111701 repeats the same call that ends setupViews.
         if (eventCenter.getEventCode() == 111701) {
             if (mMessageListSmartview != null) {
-                mMessageListSmartview.s();
+                mMessageListSmartview.autoRefresh();
             }
         }
     }
@@ -257,7 +257,7 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -294,7 +294,7 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
 
 
     /**
-     * mMessageListSmartview.I() decides whether the old records are cleared first and which
+     * mMessageListSmartview.isRefreshing() decides whether the old records are cleared first and which
      * finishing call runs. isLoadingNewData is passed straight to that call. A null records list
      * throws from addAll.
      */
@@ -302,7 +302,7 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
     public void onRecordsLoaded(boolean isLoadingNewData,
                                 List<MessageContentList.DataBean.RecordsBean> records) {
         if (mMessageListSmartview != null) {
-            if (mMessageListSmartview.I()) {
+            if (mMessageListSmartview.isRefreshing()) {
                 this.records.clear();
             }
 
@@ -310,11 +310,11 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
 
             adapter.notifyDataSetChanged();
 
-            if (mMessageListSmartview.I()) {
-                mMessageListSmartview.z(0, true);
-                mMessageListSmartview.S(isLoadingNewData);
+            if (mMessageListSmartview.isRefreshing()) {
+                mMessageListSmartview.finishRefresh(0, true);
+                mMessageListSmartview.setNoMoreData(isLoadingNewData);
             } else {
-                mMessageListSmartview.w(0, true, isLoadingNewData);
+                mMessageListSmartview.finishLoadMore(0, true, isLoadingNewData);
             }
 
             // Runs after the data change, so a result with zero records shows the empty layout.
@@ -325,6 +325,11 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
     @Override
     public void onLoadFailed(String msg) {
         if (mMessageListSmartview != null) {
+            if (mMessageListSmartview.isRefreshing()) {
+                mMessageListSmartview.finishRefresh(false);
+            } else {
+                mMessageListSmartview.finishLoadMore(false);
+            }
             updateEmptyState();
             Logger.log(msg);
         }

@@ -18,7 +18,7 @@ import com.cysator.riverchief.framework.util.TipUtil;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.maning.mndialoglibrary.b_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.galrenex.training.R;
 
 import java.util.HashMap;
@@ -58,13 +58,13 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
     private SelfDialog clearDialog;
 
     /**
-     * Does nothing if the presenter does not exist yet, so no request is sent and b_2.g is not
-     * called.
+     * Does nothing if the presenter does not exist yet, so no request is sent and no progress
+     * dialog is shown.
      */
     private void clearMessages() {
         if (presenter != null) {
             //请求接口
-            b_2.g(this, getString(R.string.loading));
+            MProgressDialog.showProgress(this, getString(R.string.loading));
             presenter.clearMessageRecords(msgType);
         }
     }
@@ -112,7 +112,7 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
         // The switch has already toggled when the click arrives, so this is the new state to save.
         boolean checked = mMessageSettingReceiveAbleBt.isChecked();
         if (presenter != null) {
-            b_2.g(this, getString(R.string.loading));
+            MProgressDialog.showProgress(this, getString(R.string.loading));
             presenter.updateReceiveSetting(msgType, checked);
         }
     }
@@ -120,14 +120,14 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
     @Override
     public void onClearFailed(String message) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(message);
         }
     }
 
     /**
-     * Re-queries instead of trusting the switch, so the screen ends on the stored value; the b_2.g
-     * from saveReceiveSetting is matched by b_2.d in onSettingLoaded or onLoadFailed.
+     * Re-queries instead of trusting the switch, so the screen ends on the stored value; the progress dialog
+     * shown by saveReceiveSetting is dismissed in onSettingLoaded or onLoadFailed.
      */
     @Override
     public void onReceiveSettingUpdated() {
@@ -150,7 +150,7 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
         // through it.
         presenter = new MessageSettingPresenter(apiClient, appUtils);
         presenter.attachView(this);
-        b_2.g(this, getString(R.string.loading));
+        MProgressDialog.showProgress(this, getString(R.string.loading));
         presenter.queryReceiveSetting(msgType);
     }
 
@@ -164,14 +164,14 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
      * registered.
      */
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
     @Override
     public void onLoadFailed(String message) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(message);
         }
     }
@@ -212,13 +212,13 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
     @Override
     public void onClearSuccess() {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             HashMap<String, Object> map = new HashMap<>();
             map.put("msgType", msgType);
             // The map carries msgType under the same "msgType" key as the intent extra; finish
             // runs only after the post.
             EventCenter eventCenter = new EventCenter(111701, map);
-            org.greenrobot.eventbus.EventBus.c().j(eventCenter);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventCenter);
             TipUtil.getInstance().showTip(this, true);
             finish();
         }
@@ -230,14 +230,14 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
     @Override
     public void onSettingLoaded(boolean receive, Integer id) {
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             mMessageSettingReceiveAbleBt.setChecked(receive);
         }
     }
 
     /**
-     * Re-querying puts the switch back to the stored value after a failed save; b_2.d is left to
-     * that query's callback.
+     * Re-querying puts the switch back to the stored value after a failed save; dismissing the progress dialog
+     * is left to that query's callback.
      */
     @Override
     public void onUpdateFailed(String message) {
@@ -249,14 +249,12 @@ public class MessageSettingActivity extends BaseActivity implements MessageSetti
 
 
     /**
-     * The four empty overrides below are not acted on by this screen.
+     * The four empty callbacks below are not acted on by this screen.
      */
-    @Override
     public void onUpdateComplete() {
 
     }
 
-    @Override
     public void onSaveComplete() {
 
     }

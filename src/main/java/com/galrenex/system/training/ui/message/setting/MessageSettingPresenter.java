@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -71,10 +71,10 @@ public class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("msgType", msgType);
         jsonObject.put("userId", UserPrefs.getInstance().getUserId());
         Logger.log("getUserReceiveByUserIdAndSubMsgType jsonObject=="+jsonObject.toJSONString());
-        loadSubscription = apiClient.getUserReceiveByUserIdAndSubMsgType(jsonObject)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<MessageUserReceiveByUserIdAndSubMsgType>() {
+        loadSubscription = apiClient.queryUserReceiveBySubMsgType(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<MessageUserReceiveByUserIdAndSubMsgType>() {
                     @Override
                     public void onCompleted() {
 
@@ -132,10 +132,10 @@ public class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("delFlag", "1");
 
         Logger.log("updateByUserIdMsgId jsonObject==" + jsonObject.toJSONString());
-        clearSubscription = apiClient.updateByUserIdMsgId(jsonObject)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<CommonBean>() {
+        clearSubscription = apiClient.updateMessageByType(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -154,9 +154,9 @@ public class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         if (getView() != null) {
                             Logger.log("updateByUserIdMsgId onNext==" + new Gson().toJson(rongXinBeanNetResponse));
                             int code = rongXinBeanNetResponse.getCode();
-                            // isSuccess may return null; null counts as failure, the same as
+                            // checkCode may return null; null counts as failure, the same as
                             // false.
-                            Boolean success = isSuccess(code);
+                            Boolean success = checkCode(code);
                             if (success != null && success) {
                                 getView().onClearSuccess();
                             } else {
@@ -185,10 +185,10 @@ public class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("app", enable ? "1" : "0");
         jsonObject.put("userId", UserPrefs.getInstance().getUserId());
         Logger.log("updateOrInsert jsonObject==" + jsonObject.toJSONString());
-        updateSubscription = apiClient.updateOrInsert(jsonObject)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
-                .subscribe(new j<CommonBean>() {
+        updateSubscription = apiClient.updateOrInsertUserReceive(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -207,7 +207,7 @@ public class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         if (getView() != null) {
                             // A failed code and a network error both end in onUpdateFailed, which
                             // makes the activity re-query.
-                            Boolean success = isSuccess(rongXinBeanNetResponse.getCode());
+                            Boolean success = checkCode(rongXinBeanNetResponse.getCode());
                             Logger.log("updateOrInsert onNext==" + new Gson().toJson(rongXinBeanNetResponse));
                             if (success != null && success) {
                                 getView().onReceiveSettingUpdated();

@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Runs the message setting requests. Each request kind keeps its own subscription, so starting a
@@ -24,14 +24,14 @@ import rx.k;
  */
 class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
 
-    private k setTopSubscription;
-    private k clearSubscription;
-    private k openCloseSubscription;
-    private k readAllSubscription;
-    private k receiveSettingSubscription;
-    private k topStatusSubscription;
-    private k spareSubscription;
-    private k spareSubscription2;
+    private Subscription setTopSubscription;
+    private Subscription clearSubscription;
+    private Subscription openCloseSubscription;
+    private Subscription readAllSubscription;
+    private Subscription receiveSettingSubscription;
+    private Subscription topStatusSubscription;
+    private Subscription spareSubscription;
+    private Subscription spareSubscription2;
 
     public MessageSettingPresenter(TrainingApiClient trainingApiClient, AppUtils appUtils) {
         super(trainingApiClient, appUtils);
@@ -51,10 +51,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("id", id);
         // Every request here marks itself as coming from the "APP" terminal.
         jsonObject.put("terminalType", "APP");
-        clearSubscription = trainingApiClient.clearConversation(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+        clearSubscription = apiClient.clearConversation(jsonObject)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -67,7 +67,7 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("clearPortalMessage  onError==" + e.getMessage());
-                            view.onClearFailed(getThrowableMessage(e));
+                            view.onClearFailed(getErrorMessage(e));
                         }
                     }
 
@@ -78,10 +78,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                             Logger.log("clearPortalMessage  onNext==" + new Gson().toJson(commonBean));
                             // A call that completes can still carry a failure code. That case is
                             // reported as a failure built from the server's code and message.
-                            if (isSuccess(commonBean.getCode())) {
+                            if (checkCode(commonBean.getCode())) {
                                 view.onClearSucceeded();
                             } else {
-                                view.onClearFailed(buildErrorMessage(commonBean.getCode(), commonBean.getMsg()));
+                                view.onClearFailed(getErrorMessage(commonBean.getCode(), commonBean.getMsg()));
                             }
                         }
 
@@ -108,10 +108,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("terminalType", "APP");
 
         Logger.log("findReceiveSetting  jsonObject==" + jsonObject.toJSONString());
-        receiveSettingSubscription = trainingApiClient.getReceiveSetting(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<MessageReceiveSettingBean>() {
+        receiveSettingSubscription = apiClient.getReceiveSetting(jsonObject)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<MessageReceiveSettingBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -122,7 +122,7 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("findReceiveSetting  onError==" + e.getMessage());
-                            view.onReceiveSettingFailed(getThrowableMessage(e));
+                            view.onReceiveSettingFailed(getErrorMessage(e));
                         }
                     }
 
@@ -131,10 +131,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("findReceiveSetting  onNext==" + new Gson().toJson(bean));
-                            if (isSuccess(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 view.onReceiveSettingLoaded(bean.getData());
                             } else {
-                                view.onReceiveSettingFailed(buildErrorMessage(bean.getCode(), bean.getMsg()));
+                                view.onReceiveSettingFailed(getErrorMessage(bean.getCode(), bean.getMsg()));
                             }
                         }
                     }
@@ -150,10 +150,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         }
         RxUtils.unsubscribe(topStatusSubscription);
         // The id is passed straight to the call, without a JSON body or terminalType.
-        topStatusSubscription = trainingApiClient.getMessageConversation(id)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<MessageTopStatusBean>() {
+        topStatusSubscription = apiClient.getMessageConversation(id)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<MessageTopStatusBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -164,7 +164,7 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("getMessageIsTopStatus  onError==" + e.getMessage());
-                            view.onTopStatusFailed(getThrowableMessage(e));
+                            view.onTopStatusFailed(getErrorMessage(e));
                         }
                     }
 
@@ -173,10 +173,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("getMessageIsTopStatus  onNext==" + new Gson().toJson(bean));
-                            if (isSuccess(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 view.onTopStatusLoaded(bean.getData());
                             } else {
-                                view.onTopStatusFailed(buildErrorMessage(bean.getCode(), bean.getMsg()));
+                                view.onTopStatusFailed(getErrorMessage(bean.getCode(), bean.getMsg()));
                             }
                         }
 
@@ -208,10 +208,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("terminalType", "APP");
 
         Logger.log("openCloseMessage  jsonObject==" + jsonObject.toJSONString());
-        openCloseSubscription = trainingApiClient.saveReceiveSetting(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+        openCloseSubscription = apiClient.saveReceiveSetting(jsonObject)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -222,7 +222,7 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("openCloseMessage  onError==" + e.getMessage());
-                            view.onOpenCloseFailed(getThrowableMessage(e));
+                            view.onOpenCloseFailed(getErrorMessage(e));
                         }
                     }
 
@@ -231,10 +231,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("openCloseMessage  onNext==" + new Gson().toJson(bean));
-                            if (isSuccess(bean.getCode())) {
+                            if (checkCode(bean.getCode())) {
                                 view.onOpenCloseSucceeded();
                             } else {
-                                view.onOpenCloseFailed(buildErrorMessage(bean.getCode(), bean.getMsg()));
+                                view.onOpenCloseFailed(getErrorMessage(bean.getCode(), bean.getMsg()));
                             }
                         }
 
@@ -259,10 +259,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         Logger.log("readAllStationMessage  jsonObject==" + jsonObject.toJSONString());
         // Marking read goes through the detail request. The returned detail is not used, and only
         // its code decides success.
-        readAllSubscription = trainingApiClient.getPortalMessageDetail(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<PortalMainMessageListDetailBean>() {
+        readAllSubscription = apiClient.getPortalMessageDetail(jsonObject)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<PortalMainMessageListDetailBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -273,7 +273,7 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("readAllStationMessage  onError==" + e.getMessage());
-                            view.onReadAllFailed(getThrowableMessage(e));
+                            view.onReadAllFailed(getErrorMessage(e));
                         }
                     }
 
@@ -282,10 +282,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("readAllStationMessage  onNext==" + new Gson().toJson(bean));
-                            if (isSuccess(bean.getCode())) {
+                            if (Boolean.TRUE.equals(checkCode(bean.getCode()))) {
                                 view.onReadAllSucceeded();
                             } else {
-                                view.onReadAllFailed(buildErrorMessage(bean.getCode(), bean.getMsg()));
+                                view.onReadAllFailed(getErrorMessage(bean.getCode(), bean.getMsg()));
                             }
                         }
 
@@ -309,10 +309,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         jsonObject.put("terminalType", "APP");
 
         Logger.log("setTopMessage  jsonObject==" + jsonObject.toJSONString());
-        setTopSubscription = trainingApiClient.topConversation(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+        setTopSubscription = apiClient.topConversation(jsonObject)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -323,7 +323,7 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("setTopMessage  onError==" + e.getMessage());
-                            view.onSetTopFailed(getThrowableMessage(e));
+                            view.onSetTopFailed(getErrorMessage(e));
                         }
                     }
 
@@ -332,10 +332,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                         MessageSettingView view = getView();
                         if (view != null) {
                             Logger.log("setTopMessage  onNext==" + new Gson().toJson(commonBean));
-                            if (isSuccess(commonBean.getCode())) {
+                            if (checkCode(commonBean.getCode())) {
                                 view.onSetTopSucceeded();
                             } else {
-                                view.onSetTopFailed(buildErrorMessage(commonBean.getCode(), commonBean.getMsg()));
+                                view.onSetTopFailed(getErrorMessage(commonBean.getCode(), commonBean.getMsg()));
                             }
                         }
 
@@ -344,10 +344,10 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         // Every subscription held here is released so that no pending call reaches the detached
         // view.
-        super.detach();
+        super.detachView();
         if (receiveSettingSubscription != null) {
             receiveSettingSubscription.unsubscribe();
         }

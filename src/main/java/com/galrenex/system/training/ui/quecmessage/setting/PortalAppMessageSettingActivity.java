@@ -10,7 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cysator.riverchief.framework.base.BaseActivity;
 import com.cysator.riverchief.framework.bean.MessageReceiveSettingBean;
@@ -21,8 +22,8 @@ import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.tianchang.threefullcoverage.binding.PortalAppMessageSettingBinding;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.training.R;
 
 import java.util.ArrayList;
@@ -74,11 +75,11 @@ public class PortalAppMessageSettingActivity extends BaseActivity
         // request and the settings load below.
         readIntentExtras();
 
-        StatusBarPadding.apply(binding.titleBinding.statusBarView, this);
+        StatusBarPadding.apply(binding.titleBinding.guiderText, this);
 
         binding.titleBinding.titleText.setText(getString(R.string.setting));
-        binding.titleBinding.backButton.setVisibility(View.VISIBLE);
-        binding.titleBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setVisibility(View.VISIBLE);
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ClickUtils.canClick()) {
@@ -86,7 +87,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
                 }
             }
         });
-        binding.titleBinding.titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_f6));
+        binding.titleBinding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_f6));
 
         // Requests are sent from the click. toggleTopStatus sends the switch's checked state as it
         // is at that moment.
@@ -125,9 +126,9 @@ public class PortalAppMessageSettingActivity extends BaseActivity
         loadSettings(true);
 
         if (!TextUtils.isEmpty(logo)) {
-            Glide.with(context).load(logo)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.i(),
-                            new w(6))
+            Glide.with(mContext).load(logo)
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(6))
                     .into(binding.icon);
         }
         binding.nameText.setText(appName);
@@ -147,13 +148,13 @@ public class PortalAppMessageSettingActivity extends BaseActivity
     }
 
     private void clearMessageRecord() {
-        b_2.g(this, "");
+        MProgressDialog.showProgress(this, "");
         presenter.clearPortalMessage(peerId);
     }
 
     private void toggleReceiveSetting() {
         if (TextUtils.isEmpty(settingTypeId)) {
-            b_2.g(this, "");
+            MProgressDialog.showProgress(this, "");
             // Flips the stored state: "Y" becomes "N", and anything else, including the empty
             // value before settings load, becomes "Y".
             presenter.openCloseMessage(channel, appId, TextUtils.equals(channelState, "Y") ? "N" : "Y", type, typeId);
@@ -176,7 +177,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
 
     private void loadSettings(Boolean loader) {
         if (loader) {
-            b_2.g(this, "");
+            MProgressDialog.showProgress(this, "");
         }
         // Every load, first or after a toggle, rereads the whole setting tree. The switch and
         // child list are rebuilt from the result.
@@ -188,13 +189,11 @@ public class PortalAppMessageSettingActivity extends BaseActivity
 
     }
 
-    @Override
     public void refreshView() {
 
     }
 
 
-    @Override
     public void resetView() {
 
     }
@@ -206,53 +205,53 @@ public class PortalAppMessageSettingActivity extends BaseActivity
 
     @Override
     public void onOpenCloseFailed(String msg) {
-        b_2.d();
-        c_2.d(this, msg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, msg);
     }
 
     @Override
     public void onOpenCloseSucceeded() {
-        // Passes false so b_2.g is not called a second time. The following settings callback calls
-        // b_2.d.
+        // Passes false so the progress dialog is not shown a second time. The following settings
+        // callback dismisses it.
         loadSettings(false);
     }
 
     @Override
     public void onClearFailed(String msg) {
-        b_2.d();
-        c_2.d(this, msg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, msg);
     }
 
     @Override
     public void onClearSucceeded() {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         // clearedAll is handed back to the caller as "clearAllMessage" in interceptBack.
         clearedAll = true;
 
-        c_2.d(this, getString(R.string.successful_operation));
+        MToast.makeTextShort(this, getString(R.string.successful_operation));
     }
 
     @Override
     public void onReadAllFailed(String msg) {
-        b_2.d();
-        c_2.d(this, msg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, msg);
     }
 
     @Override
     public void onReadAllSucceeded() {
-        b_2.d();
-        c_2.d(this, getString(R.string.successful_operation));
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, getString(R.string.successful_operation));
     }
 
     @Override
     public void onReceiveSettingFailed(String msg) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         updateListVisibility();
     }
 
     @Override
     public void onReceiveSettingLoaded(MessageReceiveSettingBean.DataBean data) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         List<MessageReceiveSettingBean.DataBean.ReceiveChannelSettingsBean> receiveChannelSettingsBeans = data.getReceiveChannelSettings();
         type = data.getType();
         typeId = data.getTypeId();
@@ -288,7 +287,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
 
     @Override
     public void onSetTopSucceeded() {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         binding.topSwitch.setEnabled(true);
         // isTop is flipped on success rather than read from the switch, so it always holds the
         // last state the server confirmed.
@@ -297,11 +296,11 @@ public class PortalAppMessageSettingActivity extends BaseActivity
 
     @Override
     public void onSetTopFailed(String msg) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         binding.topSwitch.setEnabled(true);
         // On failure the switch goes back to the last confirmed state.
         binding.topSwitch.setChecked(isTop);
-        c_2.d(this, msg);
+        MToast.makeTextShort(this, msg);
     }
 
     @Override
@@ -326,7 +325,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
 
     @Override
     public void onTopStatusFailed(String msg) {
-        c_2.d(this, msg);
+        MToast.makeTextShort(this, msg);
     }
 
     private void clearCheckListener(SwitchButton disturbSwitch) {
@@ -354,7 +353,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -399,7 +398,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
     }
 
     private void updateChannelSetting(String type, Boolean isOpen, String type2, String typeId2) {
-        b_2.g(this, "");
+        MProgressDialog.showProgress(this, "");
         presenter.openCloseMessage(type, appId, isOpen ? "Y" : "N", type2, typeId2);
     }
 
@@ -410,12 +409,12 @@ public class PortalAppMessageSettingActivity extends BaseActivity
     private boolean clearAllMode = true;
 
     private void clearAllMessages() {
-        b_2.g(this, "");
+        MProgressDialog.showProgress(this, "");
         presenter.readAllStationMessage(peerId);
     }
 
     private void toggleTopStatus() {
-        b_2.g(this, "");
+        MProgressDialog.showProgress(this, "");
         binding.topSwitch.setEnabled(false);
         presenter.setTopMessage(peerId, binding.topSwitch.isChecked());
     }

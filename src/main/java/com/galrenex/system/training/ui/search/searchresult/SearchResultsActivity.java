@@ -195,7 +195,7 @@ public class SearchResultsActivity extends BaseActivity {
 		}
 		// On a duplicate the screen stays open and the result code is left unchanged.
 		if (isContainSource){
-			com.maning.mndialoglibrary.c_2.d(this, getString(R.string.cannot_select_repeat));
+			com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.cannot_select_repeat));
 		}else {
 			//发射事件，关闭本界面，给反馈大类添加资源
 			EventCenter eventCenter =new EventCenter(23021101);
@@ -207,7 +207,7 @@ public class SearchResultsActivity extends BaseActivity {
 			sourcesBean.setCourseType(courseType);
 			param.put("feedbackSource", sourcesBean);
 			eventCenter.setData(param);
-			EventBus.getDefault().j(eventCenter);
+			EventBus.getDefault().post(eventCenter);
 			//结果码修改
 			resultCode = 230211;
 			finish();

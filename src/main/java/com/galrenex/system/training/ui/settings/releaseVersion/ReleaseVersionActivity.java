@@ -20,6 +20,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.galrenex.training.R;
 
 import java.util.List;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 
 /**
  * Shows the current version record and lets the user submit a new version code, name, apk URL and
@@ -89,11 +91,11 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
         String apkUrl = mReleaseCersionAppurlEdit.getText().toString();
         boolean isForcedUpdate = mReleaseCersionForcedUpdateEdit.isChecked();
         if (TextUtils.isEmpty(versionCode)) {
-            com.maning.mndialoglibrary.c_2.d(this, "请输入版本号");
+            MToast.makeTextShort(this, "请输入版本号");
         } else if (TextUtils.isEmpty(versionName)) {
-            com.maning.mndialoglibrary.c_2.d(ReleaseVersionActivity.this, "请输入版本名称");
+            MToast.makeTextShort(ReleaseVersionActivity.this, "请输入版本名称");
         } else if (TextUtils.isEmpty(apkUrl)) {
-            com.maning.mndialoglibrary.c_2.d(this, "请输入apkUrl");
+            MToast.makeTextShort(this, "请输入apkUrl");
         } else {
             // A code that does not parse as an int is only logged, and no request is sent.
             // Examples are "1.2" or "3000000000", which exceeds the int range. The user gets no
@@ -102,7 +104,7 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
                 int code = Integer.parseInt(versionCode);
                 // This runs only after the parse succeeds, so bad input never reaches it or the
                 // presenter.
-                com.maning.mndialoglibrary.b_2.f(this);
+                MProgressDialog.showProgress(this);
                 presenter.updateVersion(code,versionName,apkUrl,isForcedUpdate);
             } catch (Exception e) {
                 Logger.log(e.getMessage());
@@ -118,7 +120,7 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
     public void onUpdateSuccess() {
         // These callbacks act only once initView() has created the presenter.
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             requestVersion();
         }
     }
@@ -126,16 +128,16 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
     @Override
     public void showError(String msg) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, msg);
         }
     }
 
     @Override
     public void showUpdateError(String msg) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, msg);
         }
     }
 
@@ -143,7 +145,7 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
      * Asks the server for the version record by sending this app's own version code.
      */
     private void requestVersion() {
-        com.maning.mndialoglibrary.b_2.f(ReleaseVersionActivity.this);
+        MProgressDialog.showProgress(ReleaseVersionActivity.this);
         presenter.fetchAppVersion(AppUtils.getVersionCode(ReleaseVersionActivity.this));
     }
 
@@ -152,7 +154,7 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
         if (presenter == null) {
             return;
         }
-        com.maning.mndialoglibrary.b_2.d();
+        MProgressDialog.dismissProgress();
         // The fields are set in order. If getAppCode() or getStatus() returns null, toString()
         // throws and is caught. Labels set before the failure keep their new text, and the rest
         // keep their old text.
@@ -194,23 +196,21 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
         return false;
     }
 
-    @Override
     public void onReload() {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
 
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> data) {
+    public void onSaveTypes(List<BusEvent.SaveType> data) {
 
     }
 

@@ -14,7 +14,9 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs the version fetch and the version update as two independent requests. Each keeps its own
@@ -51,18 +53,18 @@ class ReleaseVersionPresenter extends BasePresenter<ReleaseVersionView> {
             return;
 
         RxUtils.unsubscribe(versionSubscription);
-        HashMap<String,String> jsonObject = new HashMap<>();
+        HashMap<String,Object> jsonObject = new HashMap<>();
         jsonObject.put("deviceType","0");
         jsonObject.put("appVersion", String.valueOf(appVersion));
         jsonObject.put("deviceBrand", SystemUtils.getDeviceBrand());
-        jsonObject.put("systemModel", SystemUtils.getSystemModel());
-        jsonObject.put("systemVersion", SystemUtils.getSystemVersion());
+        jsonObject.put("systemModel", SystemUtils.getDeviceModel());
+        jsonObject.put("systemVersion", SystemUtils.getOsVersion());
 
         Logger.log("getAppVersion jsonObject=="+jsonObject.toString());
         versionSubscription = apiClient.getVersion(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<VersionBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<VersionBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -121,9 +123,9 @@ class ReleaseVersionPresenter extends BasePresenter<ReleaseVersionView> {
 
         Logger.log("updateVersionByDeviceType jsonObject=="+jsonObject.toJSONString());
         updateSubscription = apiClient.updateVersionByDeviceType(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 

@@ -9,8 +9,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class PdfPreviewPresenter extends BasePresenter<PdfReadView> {
 
@@ -42,10 +43,10 @@ public class PdfPreviewPresenter extends BasePresenter<PdfReadView> {
             return;
         }
         RxUtils.unsubscribe(subscription);
-        subscription = mApiClient.checkPdfPreviewable(fileCode)
-                                   .observeOn(rx.l.b.a_2.a())
-                                   .subscribeOn(a_2.d())
-                                   .subscribe(new j<PDFPreviewAbleBean>() {
+        subscription = apiClient.checkPdfPreviewable(fileCode)
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribeOn(Schedulers.io())
+                                   .subscribe(new Subscriber<PDFPreviewAbleBean>() {
                                        @Override
                                        public void onCompleted() {
 
@@ -67,10 +68,10 @@ public class PdfPreviewPresenter extends BasePresenter<PdfReadView> {
                                                Logger.log("getAbleToPreViewPdf  onSuccess==" + new Gson().toJson(pdfPreviewAbleBean));
                                                int code = pdfPreviewAbleBean.getCode();
                                                PDFPreviewAbleBean.DataBean data = pdfPreviewAbleBean.getData();
-                                               // Nothing is delivered when isSuccess returns null
+                                               // Nothing is delivered when checkCode returns null
                                                // or data is null. This includes a failure response
                                                // with a null data field, whose message is dropped.
-                                               Boolean success = isSuccess(code);
+                                               Boolean success = checkCode(code);
                                                if (success != null) {
                                                    if (getView() != null) {
                                                        if (data != null) {

@@ -31,7 +31,9 @@ import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.view.ScrollListenerReaderView;
 import com.cysator.riverchief.framework.util.view.ScrollListenerWebview;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressBarDialog;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.service.CourseLessonsStudyTimeService;
 import com.galrenex.system.training.ui.aliPlay.AliPlayListener;
@@ -64,7 +66,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
     ScrollListenerWebview mWebActivityWebview;
     private ScrollListenerReaderView readerView;
     private File pdfFile;
-    private a_2 progressDialog;
+    private MProgressBarDialog progressDialog;
     private SelfDialog joinDialog;
     private int downloadProgress = 0;
     private boolean isFromCourse = false;
@@ -106,25 +108,25 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
     private void showProgress(int progress, String message) {
         // The dialog is built once and kept. Later calls only update its progress and message.
         if (progressDialog == null) {
-            a_2.c_2 Builder = new a_2.c_2(mContext);
-            Builder.b(true);
-            Builder.n(0);
-            Builder.d(ResourcesCompat.getColor(getResources(), R.color.mn_colorDialogWindowBg, null));
-            Builder.c(ResourcesCompat.getColor(getResources(), R.color.drak, null));
-            Builder.o(ResourcesCompat.getColor(getResources(), R.color.text_color_gray_pb, null));
-            Builder.l(ResourcesCompat.getColor(getResources(), R.color.drak, null));
-            Builder.m(2.0F);
-            Builder.g(10.0F);
-            Builder.k(Color.GRAY);
-            Builder.i(ResourcesCompat.getColor(getResources(), R.color.common_white, null));
-            Builder.f(4);
-            Builder.e(4);
-            Builder.j(0);
-            Builder.h(5);
-            progressDialog = Builder.a();
+            MProgressBarDialog.Builder Builder = new MProgressBarDialog.Builder(mContext);
+            Builder.isWindowFullscreen(true);
+            Builder.setStyle(0);
+            Builder.setBackgroundWindowColor(ResourcesCompat.getColor(getResources(), R.color.mn_colorDialogWindowBg, null));
+            Builder.setBackgroundViewColor(ResourcesCompat.getColor(getResources(), R.color.drak, null));
+            Builder.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_color_gray_pb, null));
+            Builder.setStrokeColor(ResourcesCompat.getColor(getResources(), R.color.drak, null));
+            Builder.setStrokeWidth(2.0F);
+            Builder.setCornerRadius(10.0F);
+            Builder.setProgressbarBackgroundColor(Color.GRAY);
+            Builder.setProgressColor(ResourcesCompat.getColor(getResources(), R.color.common_white, null));
+            Builder.setCircleProgressBarWidth(4);
+            Builder.setCircleProgressBarBackgroundWidth(4);
+            Builder.setProgressCornerRadius(0);
+            Builder.setHorizontalProgressBarHeight(5);
+            progressDialog = Builder.build();
         }
         // 显示进度
-        progressDialog.h(progress, message, false);
+        progressDialog.showProgress(progress, message, false);
     }
 
     /**
@@ -164,7 +166,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
             // such as "/d/dl2" from matching the prefix.
             if (!pdfFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
                 Logger.log("invalid file path==" + filePath);
-                com.maning.mndialoglibrary.c_2.d(PdfReadWebActivity.this, getString(R.string.load_failure));
+                MToast.makeTextShort(PdfReadWebActivity.this, getString(R.string.load_failure));
                 return;
             }
             String absolutePath = pdfFile.getAbsolutePath();
@@ -179,8 +181,8 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
                 public void onFinish() {
                     // progressDialog is used here without a null check. It relies on showProgress
                     // having built it when the download started.
-                    if (progressDialog.f()) {
-                        progressDialog.d();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     try {
                         openPdf(pdfFile.getAbsolutePath());
@@ -205,19 +207,19 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
 
                 @Override
                 public void onError(final String errorInfo) {
-                    if (progressDialog.f()) {
-                        progressDialog.d();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     Logger.log("errorInfo==" + errorInfo);
-                    com.maning.mndialoglibrary.c_2.d(PdfReadWebActivity.this, getString(R.string.load_failure));
+                    MToast.makeTextShort(PdfReadWebActivity.this, getString(R.string.load_failure));
                 }
             });
             // URL precedence: a file id always wins. A web URL is used only when the intent came
             // from the web and is not a code. Otherwise the code is fetched through the preview
             // path.
-            String downLoadFileUrl = "https://academy.example" + CommonUtils.getPathPrefix() + "/docconverter/pdf/preview/" + filePath;
+            String downLoadFileUrl = "https://academy.example" + CommonUtils.getApiPrefix() + "/docconverter/pdf/preview/" + filePath;
             if (isFileId) {
-                downLoadFileUrl = "https://academy.example" + CommonUtils.getPathPrefix() + "/docconverter/doc/minio/pdf/preview/" + fileId;
+                downLoadFileUrl = "https://academy.example" + CommonUtils.getApiPrefix() + "/docconverter/doc/minio/pdf/preview/" + fileId;
             } else if (isFromWeb && !isCode) {
                 downLoadFileUrl = fileUrl;
             }
@@ -388,14 +390,14 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
         if (isFileId) {
             requestPermissionForFileId();
         } else {
-            aliPlayPresenter = new AliPlayPresenter(mApiClient, mAppUtils);
-            aliPlayPresenter.attachListener(this);
+            aliPlayPresenter = new AliPlayPresenter(apiClient, appUtils);
+            aliPlayPresenter.attachView(this);
             //获取Intent传递的文档地址
             if (!TextUtils.isEmpty(fileCode)) {
                 Logger.log("filePath==" + fileCode);
                 PermissionUtils.request(this, false, this::onFilePermissionResult);
             } else {
-                com.maning.mndialoglibrary.c_2.d(this, getString(R.string.file_path_empty));
+                MToast.makeTextShort(this, getString(R.string.file_path_empty));
             }
         }
     }
@@ -406,7 +408,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
             Logger.log("filePath==" + fileId);
             PermissionUtils.request(this, false, this::onFileIdPermissionResult);
         } else {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.file_path_empty));
+            MToast.makeTextShort(this, getString(R.string.file_path_empty));
         }
     }
 
@@ -414,7 +416,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
         if (granted) {
             downloadPdf(fileId);
         } else {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.read_write_permission));
+            MToast.makeTextShort(this, getString(R.string.read_write_permission));
         }
     }
 
@@ -422,7 +424,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
         if (granted) {
             downloadPdf(fileCode);
         } else {
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.read_write_permission));
+            MToast.makeTextShort(this, getString(R.string.read_write_permission));
         }
     }
 
@@ -453,7 +455,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
                 learningState = "2";
                 endTime = AppUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
                 if (aliPlayPresenter != null && joined) {
-                    aliPlayPresenter.updateStudyState(lessonId, b);
+                    aliPlayPresenter.updateLearningState(lessonId, b);
                 }
             }
 
@@ -462,7 +464,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
                 learningState = "1";
                 startTime = AppUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
                 if (aliPlayPresenter != null && joined) {
-                    aliPlayPresenter.updateStudyState(lessonId, b);
+                    aliPlayPresenter.updateLearningState(lessonId, b);
                 }
             }
         }
@@ -472,7 +474,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
      * 加入课程
      */
     private void joinCourse() {
-        com.maning.mndialoglibrary.b_2.f(this);
+        MProgressDialog.showProgress(this);
         // The current learning state is reported before the join request is posted. The outcome
         // comes back through onEventReceived.
         reportLearningState();
@@ -487,10 +489,10 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
         int eventCode = event.getEventCode();
         if (eventCode == 22051202) {
             joined = true;
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(this, getString(R.string.succeed));
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(this, getString(R.string.succeed));
         } else if (eventCode == 22051203) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             HashMap<String, Object> map = event.getData();
             String errorCode = "";
             try {
@@ -499,7 +501,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
                 Logger.log(e.getMessage());
             }
             if (!TextUtils.isEmpty(errorCode)) {
-                com.maning.mndialoglibrary.c_2.d(this, errorCode);
+                MToast.makeTextShort(this, errorCode);
             }
         } else if (event.getEventCode() == 22051302) {
             showJoinDialog();
@@ -512,17 +514,14 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
     }
 
 
-    @Override
     public void onDataLoaded() {
 
     }
 
-    @Override
     public void onRefreshComplete() {
 
     }
 
-    @Override
     public void onMessageShown(String message) {
 
     }
@@ -565,12 +564,12 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
     }
 
     @Override
-    public void onUpdateTypesReceived(List<BusEvent.UpdateType> updateTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
-    public void onSaveTypesReceived(List<BusEvent.SaveType> saveTypes) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
     }
 
@@ -595,7 +594,7 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
             readerView.onStop();
         }
         if (aliPlayPresenter != null) {
-            aliPlayPresenter.release();
+            aliPlayPresenter.detachView();
         }
     }
 

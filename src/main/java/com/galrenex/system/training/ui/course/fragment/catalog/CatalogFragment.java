@@ -21,8 +21,8 @@ import com.cysator.riverchief.framework.data.BusEvent;
 import com.cysator.riverchief.framework.data.EventCenter;
 import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
-import com.maning.mndialoglibrary.c_2;
-import com.galrenex.system.training.view.dialog.ConditionsDialog;
+import com.maning.mndialoglibrary.MToast;
+import com.galrenex.system.training.common.dialog.ConditionsDialog;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.course.fragment.catalog.adapter.CatalogAdapter;
 import com.galrenex.system.training.ui.web.MoocWebActivity;
@@ -67,17 +67,13 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     private int lastLessonId = 0;
     private boolean pendingCheck = false;
     /**
-     * Used when the framework recreates the fragment; values then come only from restoreState, so
+     * Used when the framework recreates the fragment; values then come only from onRestoreState, so
      * `from` stays "".
      */
     public CatalogFragment() {
-        setProgressType(1);
-        setEmptyType(1);
     }
 
     public CatalogFragment(String name, int id, String courseType, String from) {
-        setProgressType(1);
-        setEmptyType(1);
         this.courseId = id;
         this.courseType = courseType;
         this.courseName = name;
@@ -101,8 +97,8 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     private String from = "";
 
     @Override
-    protected void restoreState(Bundle args) {
-        super.restoreState(args);
+    protected void onRestoreState(Bundle args) {
+        super.onRestoreState(args);
         if (args != null) {
             courseName = args.getString("name", "");
             courseId = args.getInt("id");
@@ -118,14 +114,14 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
         // presenter exists, and every callback guarded by presenter != null does nothing.
         activity = (CourseDetailActivity) getActivity();
         if (activity != null) {
-            presenter = new CatalogPresenter(activity.networkClient, activity.networkCache);
+            presenter = new CatalogPresenter(apiClient, appUtils);
             presenter.attachView(this);
             presenter.loadDirectoryTree(courseId, courseType);
         }
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showDirectoryTreeError(String msg) {
         if (presenter != null) {
             Logger.info(msg);
         }
@@ -213,7 +209,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
                 }
                 break;
             case R.id.item_catalog_common_jie_name_parent://小节
-                c_2.d(activity, "点击了" + position);
+                MToast.makeTextShort(activity, "点击了" + position);
                 item.setClose(!item.isClose());
                 this.adapter.notifyDataSetChanged();
                 break;
@@ -454,7 +450,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
         // An empty type or a missing activity opens nothing.
         if (TextUtils.isEmpty(type) || activity == null) {
             if (activity != null) {
-                c_2.d(activity, getString(R.string.function_development));
+                MToast.makeTextShort(activity, getString(R.string.function_development));
             }
             return;
         }
@@ -463,7 +459,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
             case "0": //课程-在线(视频课程)
             case "4": //课程-公开课(视频课程)
                 if (TextUtils.isEmpty(fileUrl)) {
-                    c_2.d(activity, getString(R.string.no_course_resourse));
+                    MToast.makeTextShort(activity, getString(R.string.no_course_resourse));
                 } else {
                     mFragmentCatalogConditions.setVisibility(View.VISIBLE);
                     // Only a video that actually starts becomes lastLessonId, which
@@ -481,7 +477,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
                         Logger.error(e.getMessage());
                     }
 
-                    activity.playCourseLesson(bgImgUrl, fileUrl, studyStatus, id, type, hclassName, viewRecordTime);
+                    activity.playLesson(bgImgUrl, fileUrl, studyStatus, id, type, hclassName, viewRecordTime);
 
                     // 刷新 我的课程
                     activity.refreshMyCourse();
@@ -489,23 +485,23 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
                 break;
             case "1":  //文档
                 if (TextUtils.isEmpty(fileUrl)) {
-                    c_2.d(activity, getString(R.string.no_course_resourse));
+                    MToast.makeTextShort(activity, getString(R.string.no_course_resourse));
                 } else {
                     mFragmentCatalogConditions.setVisibility(View.VISIBLE);
-                    Intent intent = PdfReadWebActivity.newIntent(activity, courseId, courseType, apiAnalysisResultUrl, fileUrl, true, false, addStatus, studyStatus, id, generateReportStatus);
+                    Intent intent = PdfReadWebActivity.buildCourseIntent(activity, courseId, courseType, apiAnalysisResultUrl, fileUrl, true, false, addStatus, studyStatus, id, generateReportStatus);
                     startActivity(intent);
-                    activity.resetPlayer(id);
+                    activity.stopLesson(id);
                     // 刷新 我的课程
                     activity.refreshMyCourse();
                 }
                 break;
             case "2":   //练习
                 if (hclassOrExamPaperId != null) {
-                    Intent intent = TrainingWebActivity.newIntent(activity, true, addStatus, false,
+                    Intent intent = TrainingWebActivity.newActivityIntent(activity, true, addStatus, false,
                             !TextUtils.equals("2", studyStatus), hclassOrExamPaperId, id, true, false,
                             false);
                     startActivity(intent);
-                    activity.resetPlayer(id);
+                    activity.stopLesson(id);
                     // 刷新 我的课程
                     activity.refreshMyCourse();
                 }
@@ -514,29 +510,29 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
                 if (hclassOrExamPaperId != null) {
                     // Exams open only in study mode; practice ("2") opens in either mode.
                     if (addStatus) {
-                        Intent intent = TrainingWebActivity.newIntent(activity, true, addStatus, true,
+                        Intent intent = TrainingWebActivity.newActivityIntent(activity, true, addStatus, true,
                                 !TextUtils.equals("2", studyStatus),
                                 hclassOrExamPaperId, id, true, false, false);
                         startActivity(intent);
-                        activity.resetPlayer(id);
+                        activity.stopLesson(id);
                         // 刷新 我的课程
                         activity.refreshMyCourse();
                     } else {
-                        c_2.d(activity, getString(R.string.please_join_study_first));
+                        MToast.makeTextShort(activity, getString(R.string.please_join_study_first));
                     }
                 }
                 break;
             case "5":   //直播
-                c_2.d(activity, getString(R.string.function_development));
+                MToast.makeTextShort(activity, getString(R.string.function_development));
                 break;
             case "6":   //MOOC
                 if (TextUtils.isEmpty(fileUrl)) {
-                    c_2.d(activity, getString(R.string.no_course_resourse));
+                    MToast.makeTextShort(activity, getString(R.string.no_course_resourse));
                 } else {
                     mFragmentCatalogConditions.setVisibility(View.GONE);
-                    Intent intent = MoocWebActivity.newIntent(activity, addStatus, fileUrl, id, studyStatus, this.from);
+                    Intent intent = MoocWebActivity.createIntent(activity, addStatus, fileUrl, id, studyStatus, this.from);
                     startActivity(intent);
-                    activity.resetPlayer(id);
+                    activity.stopLesson(id);
                     // 刷新 我的课程
                     activity.refreshMyCourse();
                 }
@@ -585,12 +581,10 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
-    @Override
     public void onRefreshComplete() {
 
     }
@@ -652,8 +646,8 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     }
 
     @Override
-    protected void onEvent(EventCenter eventCenter) {
-        super.onEvent(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         int eventCode = eventCenter.getEventCode();
         // Event 112601 reloads the tree; nothing happens before initView has found the activity.
         if (activity != null && eventCode == 112601) {

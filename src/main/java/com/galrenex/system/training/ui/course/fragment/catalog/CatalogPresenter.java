@@ -9,9 +9,10 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
+import rx.Subscriber;
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches a course's directory tree and passes either the tree or an error message to the attached
@@ -58,10 +59,10 @@ public class CatalogPresenter extends BasePresenter<CatalogView> {
         // Type "2" uses the study-plan endpoint. Every other value, null included, uses the course
         // endpoint with the same body.
         if ("2".equals(type)) {
-            subscription = trainingApiClient.selectStudyPlanDirectoryTree(jsonObject)
-                    .observeOn(rx.l.b.a_2.a())
-                    .subscribeOn(a_2.d())
-                    .subscribe(new j<CourseDirectoryTreeBean>() {
+            subscription = apiClient.selectStudyPlanDirectoryTree(jsonObject)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<CourseDirectoryTreeBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -82,8 +83,8 @@ public class CatalogPresenter extends BasePresenter<CatalogView> {
                             if (getView() != null) {
                                 Logger.debug("selectDirectoryTree onNext==" + new Gson().toJson(courseDirectoryTreeBean));
                                 int code = courseDirectoryTreeBean.getCode();
-                                Boolean isTrue = isSuccessCode(code);
-                                // isSuccessCode may return null, which counts as failure. The view
+                                Boolean isTrue = checkCode(code);
+                                // checkCode may return null, which counts as failure. The view
                                 // then shows the server's msg instead of the tree.
                                 if (isTrue != null && isTrue) {
                                     getView().showDirectoryTree(courseDirectoryTreeBean.getData());
@@ -94,10 +95,10 @@ public class CatalogPresenter extends BasePresenter<CatalogView> {
                         }
                     });
         } else {
-            subscription = trainingApiClient.selectDirectoryTree(jsonObject)
-                    .observeOn(rx.l.b.a_2.a())
-                    .subscribeOn(a_2.d())
-                    .subscribe(new j<CourseDirectoryTreeBean>() {
+            subscription = apiClient.selectDirectoryTree(jsonObject)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<CourseDirectoryTreeBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -116,7 +117,7 @@ public class CatalogPresenter extends BasePresenter<CatalogView> {
                             if (getView() != null) {
                                 Logger.debug("selectDirectoryTree onNext==" + new Gson().toJson(courseDirectoryTreeBean));
                                 int code = courseDirectoryTreeBean.getCode();
-                                Boolean isTrue = isSuccessCode(code);
+                                Boolean isTrue = checkCode(code);
                                 if (isTrue != null && isTrue) {
                                     getView().showDirectoryTree(courseDirectoryTreeBean.getData());
                                 } else {

@@ -26,7 +26,7 @@ import com.galrenex.system.training.ui.main.myStudy.myExam.MyExamAdapter;
 import com.galrenex.system.training.ui.web.TrainingWebActivity;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -117,11 +117,11 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
 
         // This callback is the only path to loadExams, so every reload goes through the refresh
         // layout.
-        mExamListSmartview.U(refreshLayout -> {
+        mExamListSmartview.setOnRefreshListener(refreshLayout -> {
             loadExams(refreshLayout);
         });
-        mExamListSmartview.O(false);
-        mExamListSmartview.s();
+        mExamListSmartview.setEnableLoadMore(false);
+        mExamListSmartview.autoRefresh();
     }
 
     private void refreshList() {
@@ -139,7 +139,7 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
     /**
      * The refresh layout argument is not used; the request always covers the whole course.
      */
-    private void loadExams(@SuppressWarnings("unused") j refreshLayout) {
+    private void loadExams(@SuppressWarnings("unused") RefreshLayout refreshLayout) {
         pendingRefresh = false;
         if (presenter != null) {
             loading = true;
@@ -152,8 +152,8 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
         // Responses that arrive after finish() are dropped.
         if (isFinishing()) return;
         loading = false;
-        if (mExamListSmartview.I()) {
-            mExamListSmartview.A(true);
+        if (mExamListSmartview.isRefreshing()) {
+            mExamListSmartview.finishRefresh(true);
         }
         // Replace rather than append, because each response carries the full list.
         this.exams.clear();
@@ -163,8 +163,8 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
 
     @Override
     public void showError(String error) {
-        if (mExamListSmartview.I()) {
-            mExamListSmartview.A(true);
+        if (mExamListSmartview.isRefreshing()) {
+            mExamListSmartview.finishRefresh(true);
         }
         loading = false;
         updateEmptyState();
@@ -179,18 +179,16 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
     }
 
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
     }
 
-    @Override
     public void onRetry() {
     }
 
-    @Override
     public void onDataChanged() {
     }
 
@@ -208,7 +206,7 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
             // Reloads only while the screen is resumed; otherwise the reload is remembered and run
             // from onResume.
             if (resumed) {
-                mExamListSmartview.s();
+                mExamListSmartview.autoRefresh();
             } else {
                 pendingRefresh = true;
             }
@@ -227,7 +225,7 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
         resumed = true;
         // pendingRefresh is not cleared here; loadExams clears it when the reload starts.
         if (pendingRefresh) {
-            mExamListSmartview.s();
+            mExamListSmartview.autoRefresh();
         }
     }
 
@@ -261,7 +259,7 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
                 String answerPaperId = bean.getAnswerPaperId();
                 // status 5: the exam cannot be taken
                 if (status == 5) {
-                    com.maning.mndialoglibrary.c_2.d(this, getString(R.string.dont_take_exam));
+                    com.maning.mndialoglibrary.MToast.makeTextShort(this, getString(R.string.dont_take_exam));
                 } else {
                     if (clickId == R.id.item_myexam_dealbt) {
                         int examId = AppUtils.parseInt(bindId);

@@ -8,9 +8,10 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
+import rx.Subscriber;
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ExamListPresenter extends BasePresenter<ExamListView> {
 
@@ -32,9 +33,9 @@ public class ExamListPresenter extends BasePresenter<ExamListView> {
         RxUtils.unsubscribe(subscription);
 
         subscription = apiClient.listMyExams(courseId)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CourseExamListBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CourseExamListBean>() {
                     // Nothing to do here; success and failure are reported from onNext and
                     // onError.
                     @Override

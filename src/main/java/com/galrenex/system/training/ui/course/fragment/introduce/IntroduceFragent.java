@@ -29,8 +29,8 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.TipUtil;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.SystemUtils;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.dialog.ConditionsDialog;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.web.pdf.PdfReadWebActivity;
@@ -39,6 +39,8 @@ import com.galrenex.training.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Introduction tab for three modes: a course when isTraining is false, a shared activity when
@@ -126,13 +128,11 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
     private Boolean joined = false;
 
     public IntroduceFragent() {
-        setLoadingMode(0);
-        setEmptyMode(0);
     }
 
     /**
      * Android recreates fragments through the no-arg constructor, so these values also go into the
-     * saved state and are read back in restoreArguments.
+     * saved state and are read back in onRestoreState.
      */
     public IntroduceFragent(boolean isTraining, int courseId, String courseType) {
         this.isTraining = isTraining;
@@ -143,13 +143,11 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
             // restore, and stays false for courses whatever their type.
             this.isShare = TextUtils.equals("2", courseType);
         }
-        setLoadingMode(0);
-        setEmptyMode(0);
     }
 
     @Override
-    protected void restoreArguments(Bundle savedInstanceState) {
-        super.restoreArguments(savedInstanceState);
+    protected void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
         if (null != savedInstanceState) {
             isTraining = savedInstanceState.getBoolean("isTraining", false);
             courseId = savedInstanceState.getInt("id");
@@ -201,18 +199,18 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == activity) {
             return;
         }
-        presenter = new IntroducePresenter(activity.networkClient, activity.networkCache);
+        presenter = new IntroducePresenter(apiClient, appUtils);
         presenter.attachView(this);
 
         if (isTraining) {
-            b_2.g(activity, getString(R.string.loading));
+            MProgressDialog.showProgress(activity, getString(R.string.loading));
             if (isShare) {
                 presenter.getShareDetail(courseId);
             } else {
                 presenter.getActivityDetail(courseId);
             }
         } else {
-            b_2.g(activity, getString(R.string.loading));
+            MProgressDialog.showProgress(activity, getString(R.string.loading));
             presenter.getCourseDetail(courseId, courseType);
         }
     }
@@ -224,7 +222,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == activity) {
             return;
         }
-        b_2.g(activity, getString(R.string.loading));
+        MProgressDialog.showProgress(activity, getString(R.string.loading));
         // Sign-in is keyed by isShare as well as the id. On success onSignInSucceed reloads the
         // matching detail.
         presenter.signIn(isShare, courseId);
@@ -235,9 +233,9 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (null != activity) {
-            c_2.d(activity, error);
+            MToast.makeTextShort(activity, error);
         }
         Logger.error(error);
 
@@ -248,9 +246,9 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         Logger.error(error);
-        c_2.d(activity, error);
+        MToast.makeTextShort(activity, error);
     }
 
     @Override
@@ -258,16 +256,15 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         bindCourseDetail(coureseDetailBean);
     }
 
-    @Override
     public void onLoadFinished(String category) {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
     }
 
     @Override
@@ -275,7 +272,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (null == activity) {
             return;
         }
@@ -289,7 +286,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         bindCourseData(activityBean.getData());
     }
 
@@ -298,8 +295,8 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
-        c_2.d(activity, message);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(activity, message);
     }
 
     /**
@@ -331,7 +328,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (isShare) {
             presenter.getShareDetail(courseId);
         } else {
@@ -340,7 +337,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         //提示
         TipUtil.getInstance().showTip(activity, true, getString(R.string.signed_in_succeed));
         //通知更新
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110901));
+        EventBus.getDefault().post(new EventCenter(20110901));
     }
 
     @Override
@@ -367,12 +364,12 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
                 break;
             // Reloads the course detail, then posts another event so other listeners refresh too.
             case 22051202:
-                b_2.d();
+                MProgressDialog.dismissProgress();
                 presenter.getCourseDetail(courseId, courseType);
-                org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110501));
+                EventBus.getDefault().post(new EventCenter(20110501));
                 break;
             case 22051203:
-                b_2.d();
+                MProgressDialog.dismissProgress();
                 HashMap<String, Object> hashMap = event.getData();
                 String error = "";
                 // The event data may hold a non-String under "error". The cast is guarded, the
@@ -383,7 +380,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
                     Logger.error(e.getMessage());
                 }
                 if (!TextUtils.isEmpty(error)) {
-                    c_2.d(activity, error);
+                    MToast.makeTextShort(activity, error);
                 }
                 break;
         }
@@ -440,9 +437,9 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
                     || applyCount != null && applyCount < applyNumber) {
                 hasQuota = false;
             }
-            activity.setActionButtons(applyStatus, hasQuota, joinType, rmJoinType, isApplyConsumeCredits, applyConsumeCredits, availableCredit);
+            activity.setApplyButtons(applyStatus, hasQuota, joinType, rmJoinType, isApplyConsumeCredits, applyConsumeCredits, availableCredit);
             activity.setCancelApplyButton(dataBean.isCancelApplyStatus(), dataBean.getIsApplyConsumeCredits(), dataBean.getApplyConsumeCredits());
-            activity.setSignInStatus(signInStatus);
+            activity.setSignInButton(signInStatus);
         }
 
         String examType = dataBean.getExamType();
@@ -465,26 +462,26 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         //课前考试
         if (null != activity) {
             if (dataBean.getBeforeExamTag() && dataBean.getBeforeExamIdList() != null && !dataBean.getBeforeExamIdList().isEmpty()) {
-                activity.setBeforeExamButtons(dataBean.getRetryBeforeExam(), Boolean.TRUE, Boolean.FALSE,
+                activity.setPreExamButtons(dataBean.getRetryBeforeExam(), Boolean.TRUE, Boolean.FALSE,
                         (Integer) dataBean.getBeforeExamIdList().get(0), null);
             } else if (dataBean.getBeforeExamPaperIdList() != null && !dataBean.getBeforeExamPaperIdList().isEmpty()) {
                 if (dataBean.getBeforeExamIdList() != null && !dataBean.getBeforeExamIdList().isEmpty()) {
-                    activity.setBeforeExamButtons(dataBean.getRetryBeforeExam(), Boolean.FALSE, Boolean.TRUE,
+                    activity.setPreExamButtons(dataBean.getRetryBeforeExam(), Boolean.FALSE, Boolean.TRUE,
                             (Integer) dataBean.getBeforeExamIdList().get(0),
                             (Integer) dataBean.getBeforeExamPaperIdList().get(0));
                 } else {
-                    activity.setBeforeExamButtons(dataBean.getRetryBeforeExam(), Boolean.FALSE, Boolean.TRUE, null,
+                    activity.setPreExamButtons(dataBean.getRetryBeforeExam(), Boolean.FALSE, Boolean.TRUE, null,
                             (Integer) dataBean.getBeforeExamPaperIdList().get(0));
                 }
             } else if (dataBean.getRetryBeforeExam() && dataBean.getBeforeExamIdList() != null
                     && !dataBean.getBeforeExamIdList().isEmpty()) {
-                activity.setBeforeExamButtons(Boolean.TRUE, Boolean.FALSE, Boolean.FALSE,
+                activity.setPreExamButtons(Boolean.TRUE, Boolean.FALSE, Boolean.FALSE,
                         (Integer) dataBean.getBeforeExamIdList().get(0), null);
             }
         }
         //课前问卷
         if (null != activity) {
-            activity.setBeforeQuestionnaireButtons(dataBean.getBeforeQuestionnaireType(), dataBean.getBeforeQuestionnaireId(),
+            activity.setPreQuestionButtons(dataBean.getBeforeQuestionnaireType(), dataBean.getBeforeQuestionnaireId(),
                     dataBean.getBeforeQuestionnaireAnswerId(), examPaperAnswerId);
         }
 
@@ -799,11 +796,11 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         joined = joinType;
         boolean rmJoinType = shareData.isRmJoinType();
         if (null != activity) {
-            activity.setActionButtons("not_need_apply", false, joinType, rmJoinType, "", null, null);
+            activity.setApplyButtons("not_need_apply", false, joinType, rmJoinType, "", null, null);
             activity.setCancelApplyButton(false, "", 0d);
             // Only signInType "need_signIn" makes the agenda buttons need sign-in.
             boolean needSign = TextUtils.equals("need_signIn", signInType);
-            activity.setAgendaButtons(joinType, rmJoinType, needSign);
+            activity.setSignInApplyButtons(joinType, rmJoinType, needSign);
         }
 
         String examType = shareData.getExamType();
@@ -989,7 +986,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (isCopy) {
             showCopySuccessDialog();
         } else {
-            c_2.d(activity, activity.getString(com.galrenex.training.R.string.copy_unsuccessful));
+            MToast.makeTextShort(activity, activity.getString(com.galrenex.training.R.string.copy_unsuccessful));
         }
     }
 
@@ -1035,8 +1032,8 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
-        c_2.d(activity, error);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(activity, error);
     }
 
     @Override
@@ -1044,7 +1041,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (isShare) {
             presenter.getShareDetail(courseId);
         } else {
@@ -1052,7 +1049,7 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         }
         TipUtil.getInstance().showTip(activity, true, getString(R.string.applied_succeed));
         //更新
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110902));
+        EventBus.getDefault().post(new EventCenter(20110902));
     }
 
     @Override
@@ -1060,9 +1057,9 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         Logger.error(error);
-        c_2.d(activity, error);
+        MToast.makeTextShort(activity, error);
     }
 
     @Override
@@ -1070,15 +1067,15 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == presenter) {
             return;
         }
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (isShare) {
             presenter.getShareDetail(courseId);
         } else {
             presenter.getActivityDetail(courseId);
         }
-        c_2.d(activity, getString(isJoin ? R.string.add_an_agenda_succeed : R.string.remove_schedule_succeed));
+        MToast.makeTextShort(activity, getString(isJoin ? R.string.add_an_agenda_succeed : R.string.remove_schedule_succeed));
         //更新
-        org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110901));
+        EventBus.getDefault().post(new EventCenter(20110901));
     }
 
     /**
@@ -1086,9 +1083,9 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
      * schedule. The result arrives in onScheduleChanged.
      */
     public void fetchDetail() {
-        b_2.g(activity, "");
+        MProgressDialog.showProgress(activity, "");
         if (null == presenter) {
-            presenter = new IntroducePresenter(activity.networkClient, activity.networkCache);
+            presenter = new IntroducePresenter(apiClient, appUtils);
             presenter.attachView(this);
         }
         presenter.changeSchedule(isShare, courseId, joined);
@@ -1101,14 +1098,14 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
         if (null == activity) {
             return;
         }
-        b_2.g(activity, getString(R.string.loading));
+        MProgressDialog.showProgress(activity, getString(R.string.loading));
 
         // Activities apply through the presenter with the current hasQuota. Courses only post an
         // event, and the response comes back through the 22051202 and 22051203 cases.
         if (isTraining) {
             presenter.applyActivity(courseId, hasQuota);
         } else {
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(22051201));
+            EventBus.getDefault().post(new EventCenter(22051201));
         }
     }
 
@@ -1220,15 +1217,12 @@ public class IntroduceFragent extends BaseFragment implements IntroduceView {
     }
 
     @Override
-    public void onDataUpdated(List<BusEvent.UpdateType> list) {}
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {}
 
     @Override
-    public void onDataSaved(List<BusEvent.SaveType> list) {}
+    public void onSaveTypes(List<BusEvent.SaveType> list) {}
 
     @Override
-    public void onUserVisible() {}
-
-    @Override
-    public void onUserInvisible() {}
+    protected void lazyLoad() {}
 
 }

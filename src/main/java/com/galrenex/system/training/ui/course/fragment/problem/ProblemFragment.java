@@ -16,14 +16,13 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cysator.riverchief.framework.base.BaseFragment;
 import com.cysator.riverchief.framework.bean.CoureseProblemListBean;
-import com.cysator.riverchief.framework.data.BusEvent$SaveType;
-import com.cysator.riverchief.framework.data.BusEvent$UpdateType;
+import com.cysator.riverchief.framework.data.BusEvent;
 import com.cysator.riverchief.framework.data.EventCenter;
 import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.course.coureProblemDetail.CoureProblemDetailActivity;
 import com.galrenex.system.training.util.imgBrow.ViewPagerActivity;
@@ -113,8 +112,6 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
      * onRestoreState.
      */
     public ProblemFragment() {
-        setLoadMode(3);
-        setRefreshMode(3);
     }
 
     /**
@@ -122,7 +119,8 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
      * ahead of it. Example: [topA, topB, C] becomes [topA, topB, new, C] with showPosition 2. If
      * every row is pinned, it is appended and shown last.
      */
-    public void addProblem(CoureseProblemListBean.DataBean.RecordsBean orignProblem) {
+    @Override
+    public void onProblemAdded(CoureseProblemListBean.DataBean.RecordsBean orignProblem) {
         if (presenter != null) {
             boolean noSelect = true;
 
@@ -159,7 +157,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
             // The total is raised by one locally on every add instead of being read back from the
             // server.
-            updateCount(totalCount + 1);
+            onCountLoaded(totalCount + 1);
 
 
         }
@@ -175,8 +173,8 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
                 String problemId = problem.getId();
 
                 clickedPosition = position;
-                // -1 marks a click on the problem itself rather than one of its replies. addReply
-                // then inserts at the front, and the delete-reply branch of onDeleteResult skips
+                // -1 marks a click on the problem itself rather than one of its replies. onReplyAdded
+                // then inserts at the front, and the delete-reply branch of onDeleteSuccess skips
                 // the removal.
                 clickedReplyPosition = -1;
 
@@ -190,7 +188,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
                     case R.id.item_course_problem_top: {
                         String isTop = problem.getIsTop();
-                        b_2.g(courseDetailActivity, "");
+                        MProgressDialog.showProgress(courseDetailActivity, "");
                         // The current isTop state is passed so the presenter can toggle it.
                         presenter.setCourseProblemTop(TextUtils.equals("Y", isTop), problemId);
                     }
@@ -205,14 +203,14 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
                     // Tapping the count and tapping the like icon toggle praise the same way.
                     case R.id.item_course_problem_number: {
-                        b_2.g(courseDetailActivity, "");
+                        MProgressDialog.showProgress(courseDetailActivity, "");
                         String isPraise = problem.getIsPraise();
                         presenter.setCourseProblemZan(false, TextUtils.equals("Y", isPraise), problemId);
                     }
                     break;
 
                     case R.id.item_course_problem_like: {
-                        b_2.g(courseDetailActivity, "");
+                        MProgressDialog.showProgress(courseDetailActivity, "");
                         String isPraise = problem.getIsPraise();
                         presenter.setCourseProblemZan(false, TextUtils.equals("Y", isPraise), problemId);
                     }
@@ -298,14 +296,14 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
                         break;
 
                         case R.id.item_course_problem_reply_number: {
-                            b_2.g(courseDetailActivity, "");
+                            MProgressDialog.showProgress(courseDetailActivity, "");
                             String isPraise = rliy.getIsPraise();
                             presenter.setCourseProblemZan(true, TextUtils.equals("Y", isPraise), replyId);
                         }
                         break;
 
                         case R.id.item_course_problem_reply_like: {
-                            b_2.g(courseDetailActivity, "");
+                            MProgressDialog.showProgress(courseDetailActivity, "");
                             String isPraise = rliy.getIsPraise();
                             presenter.setCourseProblemZan(true, TextUtils.equals("Y", isPraise), replyId);
                         }
@@ -333,11 +331,11 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
     // type为true表示回复的点赞  false表示提问的点赞
 
     @Override
-    public void onPraiseResult(boolean type, boolean isLike) {
+    public void onZanSet(boolean type, boolean isLike) {
 
         // Callbacks arriving before the presenter exists are ignored.
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
 
 
             // Any exception here, including unboxing a null praise count or a reply index out of
@@ -417,7 +415,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
     }
 
     /**
-     * Only a filter different from the loaded one changes queryType and calls s(). Any position
+     * Only a filter different from the loaded one changes queryType and calls autoRefresh(). Any position
      * other than 0 or 1 selects "LECTURER_REPLY". These indexes must match those set in
      * updateSortTabs.
      */
@@ -427,7 +425,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
                 //全部
                 if (!TextUtils.isEmpty(filterType)) {
                     queryType = "";
-                    mCourseDetailProblemSmartview.s();
+                    mCourseDetailProblemSmartview.autoRefresh();
                 }
             }
             break;
@@ -436,7 +434,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
                 //讲师提问
                 if (!TextUtils.equals("LECTURER_QUESTIONS", filterType)) {
                     queryType = "LECTURER_QUESTIONS";
-                    mCourseDetailProblemSmartview.s();
+                    mCourseDetailProblemSmartview.autoRefresh();
                 }
             }
             break;
@@ -446,7 +444,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
                 //讲师已回复
                 if (!TextUtils.equals("LECTURER_REPLY", filterType)) {
                     queryType = "LECTURER_REPLY";
-                    mCourseDetailProblemSmartview.s();
+                    mCourseDetailProblemSmartview.autoRefresh();
                 }
             }
             break;
@@ -458,10 +456,10 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
     /**
      * deleteProblem is inverted here, so the first argument is true for a reply and false for a
-     * problem. onDeleteResult branches on the same sense.
+     * problem. onDeleteSuccess branches on the same sense.
      */
     private void confirmDeleteProblem() {
-        b_2.g(courseDetailActivity, "");
+        MProgressDialog.showProgress(courseDetailActivity, "");
         presenter.deleteCourseProblem(!deleteProblem, deleteId);
         deleteDialog.dismiss();
     }
@@ -483,19 +481,19 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
     private void updateSortTabs() {
         if (hottestSelected) {
             //热门被选中
-            mCourseDetailProblemHottest.setTextColor(ContextCompat.getColor(context, R.color.blue_3e7));
+            mCourseDetailProblemHottest.setTextColor(ContextCompat.getColor(mContext, R.color.blue_3e7));
             mCourseDetailProblemHottest.setBackgroundResource(R.drawable.ractanggle_white_3dp_strok_grayebee);
 
-            mCourseDetailProblemNewest.setTextColor(ContextCompat.getColor(context, R.color.gray_999999));//999999
+            mCourseDetailProblemNewest.setTextColor(ContextCompat.getColor(mContext, R.color.gray_999999));//999999
             mCourseDetailProblemNewest.setBackground(null);
 
         } else {
             //最新被选中
-            mCourseDetailProblemNewest.setTextColor(ContextCompat.getColor(context, R.color.blue_3e7));
+            mCourseDetailProblemNewest.setTextColor(ContextCompat.getColor(mContext, R.color.blue_3e7));
             mCourseDetailProblemNewest.setBackgroundResource(R.drawable.ractanggle_white_3dp_strok_grayebee);
 
 
-            mCourseDetailProblemHottest.setTextColor(ContextCompat.getColor(context, R.color.gray_999999));
+            mCourseDetailProblemHottest.setTextColor(ContextCompat.getColor(mContext, R.color.gray_999999));
             mCourseDetailProblemHottest.setBackground(null);
         }
 
@@ -554,12 +552,12 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
     //是否相同
 
     private void sortBy(boolean hotSel) {
-        // s() is called even when the sort is unchanged, so tapping the active tab reloads the
+        // autoRefresh() is called even when the sort is unchanged, so tapping the active tab reloads the
         // list.
         if (hotSel != hotSort) {
             hotSort = hotSel;
         }
-        mCourseDetailProblemSmartview.s();
+        mCourseDetailProblemSmartview.autoRefresh();
     }
 
     @OnClick({R.id.course_detail_problem_hottest, R.id.course_detail_problem_newest,
@@ -622,28 +620,28 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
 
     @Override
-    public void onToastError(String actionError) {
+    public void onZanFailed(String actionError) {
         if (presenter != null) {
-            b_2.d();
-            c_2.d(courseDetailActivity, actionError);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(courseDetailActivity, actionError);
         }
     }
 
     //操作失败
     @Override
-    public void onActionError(String actionError) {
+    public void onTopFailed(String actionError) {
         if (presenter != null) {
-            b_2.d();
-            c_2.d(courseDetailActivity, actionError);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(courseDetailActivity, actionError);
         }
 
     }
 
     @Override
-    public void onDeleteResult(boolean isProblem) {
+    public void onDeleteSuccess(boolean isProblem) {
         if (presenter != null) {
 
-            b_2.d();
+            MProgressDialog.dismissProgress();
 
             if (isProblem) {
 
@@ -679,12 +677,12 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
                 problems.remove(clickedPosition);
                 adapter.notifyDataSetChanged();
 
-                // When the last problem is removed, the count is not decremented; s() is called
+                // When the last problem is removed, the count is not decremented; autoRefresh() is called
                 // instead.
                 if (problems.size() == 0) {
-                    mCourseDetailProblemSmartview.s();
+                    mCourseDetailProblemSmartview.autoRefresh();
                 } else {
-                    updateCount(totalCount - 1);
+                    onCountLoaded(totalCount - 1);
                 }
 
 
@@ -695,22 +693,22 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
     }
 
     @Override
-    public void onRefreshFinished(boolean isProblem) {
+    public void onTopSet(boolean isProblem) {
 
         if (presenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             //刷新当前某条提问
 
             if (problems.size() > clickedPosition && clickedPosition >= 0) {
-                mCourseDetailProblemSmartview.s();
+                mCourseDetailProblemSmartview.autoRefresh();
             }
 
         }
     }
 
     @Override
-    public void updateCount(int totalCount) {
-        // courseDetailActivity is set only in onVisible, so counts arriving before the first
+    public void onCountLoaded(int totalCount) {
+        // courseDetailActivity is set only in lazyLoad, so counts arriving before the first
         // visibility are dropped and totalCount is not updated.
         if (courseDetailActivity != null) {
             this.totalCount = totalCount;
@@ -734,15 +732,15 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
     }
 
     @Override
-    public void onSaveError(String deleteError) {
+    public void onDeleteFailed(String deleteError) {
         if (presenter != null) {
-            b_2.d();
-            c_2.d(courseDetailActivity, deleteError);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(courseDetailActivity, deleteError);
         }
     }
 
     @Override
-    public void logMessage(String logMsg) {
+    public void onCountFailed(String logMsg) {
         if (courseDetailActivity != null) {
             Logger.log(logMsg);
         }
@@ -788,7 +786,8 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
     }
 
-    public void addReply(CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean reply) {
+    @Override
+    public void onReplyAdded(CoureseProblemListBean.DataBean.RecordsBean.ReplyVosBean reply) {
 
         if (presenter != null) {
             //添加回复
@@ -877,8 +876,6 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
      * recreation.
      */
     public ProblemFragment(String courseName, int courseId, String courseType) {
-        setLoadMode(3);
-        setRefreshMode(3);
         this.courseId = courseId;
         this.courseType = courseType;
         this.courseName = courseName;
@@ -894,14 +891,14 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
      * network client and cache. The host must be a CourseDetailActivity for this cast.
      */
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void lazyLoad() {
+        super.lazyLoad();
 
         if (courseDetailActivity == null) {//为空说明刚创建
             courseDetailActivity = (CourseDetailActivity) getActivity();
             if (courseDetailActivity != null && presenter == null) {
 
-                presenter = new ProblemPresenter(courseDetailActivity.networkClient, courseDetailActivity.networkCache);
+                presenter = new ProblemPresenter(apiClient, appUtils);
                 presenter.attachView(this);
 
                 initList();
@@ -923,10 +920,10 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
         mCourseDetailProblemList.setAdapter(adapter);
 
 
-        mCourseDetailProblemSmartview.U(refreshLayout -> onLoadMore(refreshLayout));
-        mCourseDetailProblemSmartview.T(refreshLayout -> onRefresh(refreshLayout));
+        mCourseDetailProblemSmartview.setOnRefreshListener(refreshLayout -> onLoadMore(refreshLayout));
+        mCourseDetailProblemSmartview.setOnLoadMoreListener(refreshLayout -> onRefresh(refreshLayout));
         // 首次加载列表
-        mCourseDetailProblemSmartview.s();
+        mCourseDetailProblemSmartview.autoRefresh();
 
 
     }
@@ -962,17 +959,17 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
 
     @Override
-    public void onSaveEvents(List<BusEvent$SaveType> saveEvents) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveEvents) {
 
     }
 
     @Override
-    public void onUpdateEvents(List<BusEvent$UpdateType> updateEvents) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateEvents) {
 
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -994,41 +991,39 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
         outState.putString("courseType", courseType);
     }
 
-    @Override
     public void onDataCleared() {
 
     }
 
 
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         int eventCode = eventCenter.getEventCode();
 
-        // Events are ignored until the fragment has attached its activity in onVisible.
+        // Events are ignored until the fragment has attached its activity in lazyLoad.
         if (courseDetailActivity != null) {
 
             if (eventCode == 23021501) {
                 //刷新问答列表
                 if (mCourseDetailProblemSmartview != null) {
-                    mCourseDetailProblemSmartview.s();
+                    mCourseDetailProblemSmartview.autoRefresh();
                 }
             }
         }
     }
 
-    @Override
     public void onRetry() {
 
     }
 
     @Override
-    public void onLoadError(String loadError) {
+    public void onProblemListFailed(String loadError) {
         if (courseDetailActivity != null) {
-            if (mCourseDetailProblemSmartview.I()) {
-                mCourseDetailProblemSmartview.A(false);
+            if (mCourseDetailProblemSmartview.isRefreshing()) {
+                mCourseDetailProblemSmartview.finishRefresh(false);
             } else {
-                mCourseDetailProblemSmartview.x(false);
+                mCourseDetailProblemSmartview.finishLoadMore(false);
             }
 
             loading = false;
@@ -1039,7 +1034,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
             // loaded ones, so the next refresh or load-more repeats the last good query.
             queryType = filterType;
 
-            c_2.d(courseDetailActivity, loadError);
+            MToast.makeTextShort(courseDetailActivity, loadError);
             updateEmptyView();
         }
     }
@@ -1053,14 +1048,14 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
 
     @Override
-    public void onProblemsLoaded(boolean start, String loadedTypeCode, boolean hotSelected,
+    public void onProblemListLoaded(boolean start, String loadedTypeCode, boolean hotSelected,
                                  List<CoureseProblemListBean.DataBean.RecordsBean> problemList) {
         if (courseDetailActivity != null) {
 
 
-            // When I() is true, the old rows are cleared before the new page is added. Otherwise
+            // When isRefreshing() is true, the old rows are cleared before the new page is added. Otherwise
             // the page is appended.
-            if (mCourseDetailProblemSmartview.I()) {
+            if (mCourseDetailProblemSmartview.isRefreshing()) {
                 //刷新
                 problems.clear();
             }
@@ -1072,13 +1067,13 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
             }
 
 
-            // The same I() check picks which finish call runs, mirroring onLoadError.
-            if (mCourseDetailProblemSmartview.I()) {
+            // The same isRefreshing() check picks which finish call runs, mirroring onLoadError.
+            if (mCourseDetailProblemSmartview.isRefreshing()) {
 
-                mCourseDetailProblemSmartview.z(0, true);
-                mCourseDetailProblemSmartview.S(start);
+                mCourseDetailProblemSmartview.finishRefresh(0, true);
+                mCourseDetailProblemSmartview.setNoMoreData(start);
             } else {
-                mCourseDetailProblemSmartview.w(0, true, start);
+                mCourseDetailProblemSmartview.finishLoadMore(0, true, start);
             }
 
 

@@ -1,20 +1,32 @@
 package com.galrenex.system.training.ui.course.fragment.problem;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
+import com.cysator.riverchief.framework.bean.CoureseProblemAddSucceedBean;
 import com.cysator.riverchief.framework.bean.CoureseProblemListBean;
+import com.cysator.riverchief.framework.bean.CoureseProblemReplyAddSucceedBean;
+import com.cysator.riverchief.framework.bean.UpLoadFilesListBean;
+import com.cysator.riverchief.framework.http.HttpError;
+import com.cysator.riverchief.framework.http.ResultCallback;
 import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
+import com.alibaba.fastjson.JSONArray;
 import com.google.gson.Gson;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Each request kind keeps its own handle, so starting a call replaces only an earlier call of the
@@ -22,11 +34,16 @@ import rx.q.a_2;
  */
 public class ProblemPresenter extends BasePresenter<ProblemView> {
 
-    private k courseProblemListSubscription;
-    private k problemCountSubscription;
-    private k topSubscription;
-    private k zanSubscription;
-    private k deleteSubscription;
+    private Subscription courseProblemListSubscription;
+    private Subscription problemCountSubscription;
+    private Subscription topSubscription;
+    private Subscription zanSubscription;
+    private Subscription deleteSubscription;
+    private Subscription addSubscription;
+    private Subscription replySubscription;
+    /** Largest image, in KB, uploaded without compression. */
+    static final int IMAGE_MAX_SIZE_KB = 500;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Last page requested by getCourseProblemList, counting from 1.
      */
@@ -67,9 +84,9 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
         // The id travels both in the path and in the body. isAnswer picks the reply endpoint over
         // the question endpoint and is echoed back to onDeleteSuccess.
         deleteSubscription = apiClient.postJsonToPath(isAnswer ? "/training/app/course_questions_reply/delete/" + problemId : "/training/app/course_questions/delete/" + problemId, jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -87,7 +104,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                     public void onNext(CommonBean res) {
                         Logger.log("delectCourseProblem " + " onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
+                        Boolean bool = checkCode(code);
                         // A null result from checkResponseCode ends handling with no callback at
                         // all. A detached view also hears nothing.
                         if (bool == null || getView() == null) {
@@ -113,9 +130,9 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
         jsonObject.put("type", lessonId);
         Logger.log("getCourseProblemCount " + " jsonObject==:" + jsonObject.toJSONString());
         problemCountSubscription = apiClient.postToPath("/training/app/course_questions/count", jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -133,7 +150,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                     public void onNext(CommonBean res) {
                         Logger.log("getCourseProblemCount " + " onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
+                        Boolean bool = checkCode(code);
                         if (bool == null || getView() == null) {
                             return;
                         }
@@ -181,9 +198,9 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
         }
         Logger.log("getCourseProblemList " + " jsonObject==:" + jsonObject.toJSONString());
         courseProblemListSubscription = apiClient.queryCourseQuestions(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CoureseProblemListBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CoureseProblemListBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -201,7 +218,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                     public void onNext(CoureseProblemListBean res) {
                         Logger.log("getCourseProblemList " + " onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
+                        Boolean bool = checkCode(code);
                         if (bool == null || getView() == null) {
                             return;
                         }
@@ -232,9 +249,9 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
         topSubscription = apiClient.postToPath(
                 cancel ? "/training/app/course_questions/cancel_top?id=" + problemId : "/training/app/course_questions/top?id=" + problemId,
                 jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -252,7 +269,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                     public void onNext(CommonBean res) {
                         Logger.log("setCourseProblemTop " + " onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
+                        Boolean bool = checkCode(code);
                         if (bool == null || getView() == null) {
                             return;
                         }
@@ -283,9 +300,9 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
             url = isAdd ? "/training/app/course_questions/cancel_praise?id=" : "/training/app/course_questions/praise?id=";
         }
         zanSubscription = apiClient.postToPath(url + problemId, jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -303,7 +320,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                     public void onNext(CommonBean res) {
                         Logger.log("setCourseProblemZan " + " onSuccess==" + new Gson().toJson(res));
                         int code = res.getCode();
-                        Boolean bool = checkResponseCode(code);
+                        Boolean bool = checkCode(code);
                         if (bool == null || getView() == null) {
                             return;
                         }
@@ -314,5 +331,176 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                         }
                     }
                 });
+    }
+
+    /**
+     * Posts a new question on the course; imageUrls are urls returned by uploadImages, or null.
+     */
+    public void addProblem(String courseId, String type, String content, List<String> imageUrls) {
+        if (!isViewAttached()) {
+            return;
+        }
+        RxUtils.unsubscribe(addSubscription);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("courseId", courseId);
+        jsonObject.put("type", type);
+        jsonObject.put("content", content);
+        jsonObject.put("files", toFiles(imageUrls));
+        Logger.log("addProblem " + " jsonObject==:" + jsonObject.toJSONString());
+        addSubscription = apiClient.addCourseQuestion(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CoureseProblemAddSucceedBean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("addProblem " + " onError  error==:" + e.getMessage());
+                        if (getView() != null) {
+                            getView().onSubmitError(getErrorMessage(e));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(CoureseProblemAddSucceedBean res) {
+                        Logger.log("addProblem " + " onSuccess==" + new Gson().toJson(res));
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (Boolean.TRUE.equals(checkCode(res.getCode())) && res.getData() != null) {
+                            getView().onProblemAdded(res.getData());
+                        } else {
+                            getView().onSubmitError(getErrorMessage(res.getCode(), res.getMsg()));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Posts a reply to the question problemId; parentReplyId is the reply answered, empty when the
+     * question itself is answered.
+     */
+    public void addReply(String problemId, String parentReplyId, String content, List<String> imageUrls) {
+        if (!isViewAttached()) {
+            return;
+        }
+        RxUtils.unsubscribe(replySubscription);
+        replySubscription = apiClient.addQuestionReply(buildReply(problemId, parentReplyId, content, imageUrls))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CoureseProblemReplyAddSucceedBean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("addReply " + " onError  error==:" + e.getMessage());
+                        if (getView() != null) {
+                            getView().onReplyFailed(getErrorMessage(e));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(CoureseProblemReplyAddSucceedBean res) {
+                        Logger.log("addReply " + " onSuccess==" + new Gson().toJson(res));
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (Boolean.TRUE.equals(checkCode(res.getCode())) && res.getData() != null) {
+                            getView().onReplyAdded(res.getData());
+                        } else {
+                            getView().onReplyFailed(getErrorMessage(res.getCode(), res.getMsg()));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Uploads local image files; the view gets their urls in addProblemsPlaceholder, or the reason
+     * in onUploadFailed.
+     */
+    public void uploadImages(boolean isCaiwu, List<String> filePaths, boolean isPicture) {
+        if (!isViewAttached()) {
+            return;
+        }
+        apiClient.uploadFiles(isCaiwu, isPicture, IMAGE_MAX_SIZE_KB, filePaths, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                List<String> urls = readUploadedUrls(response);
+                mainHandler.post(() -> {
+                    if (getView() == null) {
+                        return;
+                    }
+                    if (urls != null) {
+                        getView().addProblemsPlaceholder(urls);
+                    } else {
+                        getView().onUploadFailed(getErrorMessage(null, null));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                mainHandler.post(() -> {
+                    if (getView() != null) {
+                        getView().onUploadFailed(error == null ? getErrorMessage(null, null) : error.getMessage());
+                    }
+                });
+            }
+        });
+    }
+
+    static JSONObject buildReply(String problemId, String parentReplyId, String content, List<String> imageUrls) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("questionsId", problemId);
+        if (!TextUtils.isEmpty(parentReplyId)) {
+            jsonObject.put("parentId", parentReplyId);
+        }
+        jsonObject.put("content", content);
+        jsonObject.put("files", toFiles(imageUrls));
+        Logger.log("addReply " + " jsonObject==:" + jsonObject.toJSONString());
+        return jsonObject;
+    }
+
+    /**
+     * The files of a question or reply, in the shape the lists return them: [{"url": ...}].
+     */
+    private static JSONArray toFiles(List<String> imageUrls) {
+        JSONArray files = new JSONArray();
+        if (imageUrls != null) {
+            for (String url : imageUrls) {
+                JSONObject file = new JSONObject();
+                file.put("url", url);
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /**
+     * The urls in an upload response, in upload order; null when the upload was refused.
+     */
+    static List<String> readUploadedUrls(String response) {
+        try {
+            UpLoadFilesListBean bean = new Gson().fromJson(response, UpLoadFilesListBean.class);
+            if (bean == null || bean.getCode() != 200 || bean.getData() == null) {
+                return null;
+            }
+            List<String> urls = new ArrayList<>();
+            for (UpLoadFilesListBean.DataBean file : bean.getData()) {
+                if (file != null && !TextUtils.isEmpty(file.getUrl())) {
+                    urls.add(file.getUrl());
+                }
+            }
+            return urls;
+        } catch (RuntimeException e) {
+            Logger.log("upload response unreadable: " + e.getMessage());
+            return null;
+        }
     }
 }

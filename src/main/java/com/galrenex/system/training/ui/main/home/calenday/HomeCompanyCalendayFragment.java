@@ -28,9 +28,10 @@ import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.view.CustomDayView;
 import com.ldf.calendar.component.CalendarAttr;
 import com.ldf.calendar.component.CalendarAttr.CalendarType;
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.model.CalendarDate;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.main.home.plan.studyPlanSonFragment.ActivityListPresenter;
@@ -90,22 +91,19 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     private boolean joinType = false;//true代表添加议程
 
     public HomeCompanyCalendayFragment() {
-        setAutoRefreshType(0);
-        setClickRefreshType(0);
     }
 
-    @Override
     public void showErrorMessage(String msg) {
         if (activity != null) {
-            b_2.d();
-            c_2.d(activity, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, msg);
         }
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showError(String message) {
         if (activity != null) {
-            c_2.d(activity, message);
+            MToast.makeTextShort(activity, message);
         }
     }
 
@@ -114,20 +112,20 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         if (activity != null) {
             this.shareList.clear();
             this.shareList.addAll(activityList);
-            com.ldf.calendar.component.b_2.x(selectDate);
+            CalendarViewAdapter.saveSelectedDate(selectDate);
             refreshMarks();
         }
     }
 
     @Override
-    public void onApplySucceed() {
+    public void onApplySuccess() {
         if (activity != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(activity, true, getString(R.string.applied_succeed));
             EventBus.getDefault().post(new EventCenter(20110902));
-            // Here the reload happens at once only when mIndex is 0; otherwise the flag waits for
+            // Here the reload happens at once only when index is 0; otherwise the flag waits for
             // the next resume or visibility change.
-            if (mIndex == 0) {
+            if (index == 0) {
                 needRefresh = true;
                 refreshIfPending();
             }
@@ -135,19 +133,19 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     }
 
     @Override
-    public void showFailure(String msg) {
+    public void showActionError(String msg) {
         if (activity != null) {
-            b_2.d();
-            c_2.d(activity, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, msg);
         }
     }
 
     private MyCalendarAdapter calendarView;
 
     @Override
-    public void onSignInSucceed() {
+    public void onSignInSuccess() {
         if (activity != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(activity, true, getString(R.string.signed_in_succeed));
             EventBus.getDefault().post(new EventCenter(20110901));
             needRefresh = true;
@@ -158,7 +156,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     @Override
     public void showDayListError(String message) {
         if (activity != null) {
-            c_2.d(activity, message);
+            MToast.makeTextShort(activity, message);
         }
     }
 
@@ -166,7 +164,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     private ShareActivityPresenter calendarPresenter;
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -175,11 +173,10 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         return R.layout.fragemnt_home_calenday_pager;
     }
 
-    @Override
     public void showErrorDialog(String string) {
         if (activity != null) {
-            b_2.d();
-            c_2.d(activity, string);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, string);
         }
     }
 
@@ -192,9 +189,9 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     }
 
     @Override
-    protected void lazyInit() {
-        super.lazyInit();
-        // activity is null until the first lazyInit, so this block runs once. Every view callback
+    protected void lazyLoad() {
+        super.lazyLoad();
+        // activity is null until the first lazyLoad, so this block runs once. Every view callback
         // also checks activity, so results that arrive before this point are ignored.
         if (activity == null) {
             activity = (MainActivity) getActivity();
@@ -204,14 +201,14 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
             initDates();
             initCalendarView();
             if (activity != null) {
-                calendarPresenter = new ShareActivityPresenter<>(activity.baseDelegate, activity.baseHelper);
+                calendarPresenter = new ShareActivityPresenter<>(apiClient, appUtils);
                 calendarPresenter.attachView(this);
-                studyPresenter = new ActivityListPresenter<>(activity.baseDelegate, activity.baseHelper);
+                studyPresenter = new ActivityListPresenter<>(apiClient, appUtils);
                 studyPresenter.attachView(this);
                 if (isShareMode) {
                     calendarPresenter.loadActivityList(startDate, endDate);
                 } else {
-                    studyPresenter.loadActivityList(startDate, endDate, mIndex == 1, false);
+                    studyPresenter.loadActivityList(startDate, endDate, index == 1, false);
                 }
                 // This loads the selected day's list. The list adapter is only created when that
                 // result arrives.
@@ -220,7 +217,6 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         }
     }
 
-    @Override
     protected void initPresenter() {
         calendarListener = new OnDateSelectListener() {
             @Override
@@ -255,13 +251,12 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         } else {
             if (studyPresenter != null && needRefresh) {
                 needRefresh = false;
-                studyPresenter.loadActivityList(startDate, endDate, mIndex == 1, false);
+                studyPresenter.loadActivityList(startDate, endDate, index == 1, false);
                 notifySelectDayChanged();
             }
         }
     }
 
-    @Override
     public void onEmptyData() {
     }
 
@@ -366,7 +361,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         calendarView.setSelectedDate(selectDate);
         initPager();
         //今天点中态
-        com.ldf.calendar.component.b_2.x(selectDate);
+        CalendarViewAdapter.saveSelectedDate(selectDate);
         //刷新当前视图，加载红点
         calendarView.notifyDataChanged();
         // The calendar starts in week mode.
@@ -537,7 +532,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
                                     // Not enough credits: only the message is shown and no dialog
                                     // opens, so creditApply and applyCredits keep their previous
                                     // values.
-                                    c_2.d(activity, getString(R.string.credit_insufficient));
+                                    MToast.makeTextShort(activity, getString(R.string.credit_insufficient));
                                     return;
                                 }
                             } else {
@@ -626,7 +621,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
             if (isShareMode) {
                 calendarPresenter.loadActivityList(startDate, endDate);
             } else {
-                studyPresenter.loadActivityList(startDate, endDate, mIndex == 1, false);
+                studyPresenter.loadActivityList(startDate, endDate, index == 1, false);
             }
         }
     }
@@ -642,15 +637,15 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         // show. The listeners are also attached again on every call.
         String content = joinType ? getString(R.string.sure_to_add_agenda) : getString(R.string.sure_to_remove_agenda);
         agendaDialog.setMessage(content);
-        agendaDialog.setYesOnclickListener(getString(R.string.sure), new SelfDialog.YesInterface() {
+        agendaDialog.setYesButton(getString(R.string.sure), new SelfDialog.OnYesClickListener() {
             @Override
-            public void onYes() {
+            public void onClick3() {
                 confirmAddAgenda();
             }
         });
-        agendaDialog.setNoOnclickListener(getString(R.string.cancel), new SelfDialog.NoInterface() {
+        agendaDialog.setNoButton(getString(R.string.cancel), new SelfDialog.OnNoClickListener() {
             @Override
-            public void onNo() {
+            public void onClick2() {
                 cancelAddAgenda();
             }
         });
@@ -665,15 +660,15 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         // depending on creditApply and needStandby.
         if (applyDialog == null && activity != null) {
             applyDialog = new SelfDialog(activity, false);
-            applyDialog.setYesOnclickListener(getString(R.string.sure), new SelfDialog.YesInterface() {
+            applyDialog.setYesButton(getString(R.string.sure), new SelfDialog.OnYesClickListener() {
                 @Override
-                public void onYes() {
+                public void onClick3() {
                     confirmApply();
                 }
             });
-            applyDialog.setNoOnclickListener(getString(R.string.cancel), new SelfDialog.NoInterface() {
+            applyDialog.setNoButton(getString(R.string.cancel), new SelfDialog.OnNoClickListener() {
                 @Override
-                public void onNo() {
+                public void onClick2() {
                     cancelApply();
                 }
             });
@@ -700,15 +695,15 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         if (signInDialog == null && activity != null) {
             signInDialog = new SelfDialog(activity, false);
             signInDialog.setMessage(getString(R.string.sure_sign_in));
-            signInDialog.setYesOnclickListener(getString(R.string.sure), new SelfDialog.YesInterface() {
+            signInDialog.setYesButton(getString(R.string.sure), new SelfDialog.OnYesClickListener() {
                 @Override
-                public void onYes() {
+                public void onClick3() {
                     confirmSignIn();
                 }
             });
-            signInDialog.setNoOnclickListener(getString(R.string.cancel), new SelfDialog.NoInterface() {
+            signInDialog.setNoButton(getString(R.string.cancel), new SelfDialog.OnNoClickListener() {
                 @Override
-                public void onNo() {
+                public void onClick2() {
                     cancelSignIn();
                 }
             });
@@ -722,11 +717,11 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
      * 加入或取消日程
      */
     private void toggleAgenda() {
-        b_2.g(activity, "");
+        MProgressDialog.showProgress(activity, "");
         // Agenda changes always go through studyPresenter, even in share mode; isShareMode is
-        // passed along instead. The presenter is created here if lazyInit did not create one.
+        // passed along instead. The presenter is created here if lazyLoad did not create one.
         if (studyPresenter == null) {
-            studyPresenter = new ActivityListPresenter<>(activity.baseDelegate, activity.baseHelper);
+            studyPresenter = new ActivityListPresenter<>(apiClient, appUtils);
             studyPresenter.attachView(this);
         }
         studyPresenter.changeAgenda(isShareMode, activityId, joinType);
@@ -738,7 +733,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     private void applyActivity() {
         // Sign-up does nothing if studyPresenter or activity is missing.
         if (studyPresenter != null && activity != null) {
-            b_2.g(activity, getString(R.string.loading));
+            MProgressDialog.showProgress(activity, getString(R.string.loading));
             studyPresenter.applyActivity(activityId, needStandby);
         }
     }
@@ -748,7 +743,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
      */
     private void signIn() {
         if (studyPresenter != null && activity != null) {
-            b_2.g(activity, getString(R.string.loading));
+            MProgressDialog.showProgress(activity, getString(R.string.loading));
             studyPresenter.signIn(isShareMode, activityId);
         }
     }
@@ -764,30 +759,29 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         } catch (Exception e) {
             Logger.log(e.getMessage());
         }
-        Logger.log("getRedPoint  mIndex==" + mIndex + "    打点  time==" + sb.toString());
+        Logger.log("getRedPoint  mIndex==" + index + "    打点  time==" + sb.toString());
         return sb.toString();
     }
 
-    @Override
     public void showToastMessage(String msg) {
         if (activity != null) {
-            c_2.d(activity, msg);
+            MToast.makeTextShort(activity, msg);
         }
     }
 
     @Override
     public void showActivityListError(String message) {
         if (activity != null) {
-            c_2.d(activity, message);
+            MToast.makeTextShort(activity, message);
         }
     }
 
     @Override
-    public void onActivityListLoaded(boolean isApply, List<ActivityPageListBean.DataBean.RecordsBean> activityList) {
+    public void showPage(boolean isApply, List<ActivityPageListBean.DataBean.RecordsBean> activityList) {
         if (activity != null) {
             this.activityList.clear();
             this.activityList.addAll(activityList);
-            com.ldf.calendar.component.b_2.x(selectDate);
+            CalendarViewAdapter.saveSelectedDate(selectDate);
             refreshMarks();
         }
     }
@@ -795,8 +789,8 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     @Override
     public void onAgendaChanged(boolean isJoinRequest) {
         if (activity != null) {
-            b_2.d();
-            c_2.d(activity, isJoinRequest ? getString(R.string.add_an_agenda_succeed) : getString(R.string.remove_schedule_succeed));
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, isJoinRequest ? getString(R.string.add_an_agenda_succeed) : getString(R.string.remove_schedule_succeed));
             EventBus.getDefault().post(new EventCenter(20110901));
             needRefresh = true;
             refreshIfPending();
@@ -805,16 +799,16 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
 
     }
 
     @Override
-    public void onSearchListLoaded(List<ActivityPageListBean.DataBean.RecordsBean> searchList) {
+    public void showDayList(List<ActivityPageListBean.DataBean.RecordsBean> searchList) {
         if (activity != null) {
             this.searchList.clear();
             this.searchList.addAll(searchList);
@@ -908,7 +902,6 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         }
     }
 
-    @Override
     public void onDataCleared() {
 
     }

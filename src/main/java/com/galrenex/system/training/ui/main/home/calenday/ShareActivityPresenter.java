@@ -1,25 +1,26 @@
 package com.galrenex.system.training.ui.main.home.calenday;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.ShareAcitityListBean;
 import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
-import com.galrenex.system.training.ui.course.fragment.introduce.CourseIntroducePresenter;
 
 import java.util.List;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Runs two independent queries, one for a single day and one for a range, each with its own
  * subscription so that one never cancels the other.
  */
-class ShareActivityPresenter<T extends ShareActivityView> extends CourseIntroducePresenter<T> {
+class ShareActivityPresenter<T extends ShareActivityView> extends BasePresenter<T> {
     private Subscription activityListSubscription;
     private Subscription dayListSubscription;
 
@@ -55,7 +56,7 @@ class ShareActivityPresenter<T extends ShareActivityView> extends CourseIntroduc
         jsonObject.put("endTime", time+" 23:59:59");
         jsonObject.put("isMySelf",  "N");
         Logger.log("getShareActivityDayList  JSONObject==" + jsonObject.toJSONString());
-        dayListSubscription = apiClient.queryShareCalendarList(jsonObject).observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new j<ShareAcitityListBean>() {
+        dayListSubscription = apiClient.queryShareCalendarList(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<ShareAcitityListBean>() {
             @Override
             public void onCompleted() {
 
@@ -106,7 +107,7 @@ class ShareActivityPresenter<T extends ShareActivityView> extends CourseIntroduc
         jsonObject.put("endTime", etime);
         jsonObject.put("isMySelf",  "N");
         Logger.log("getShareActivityList  JSONObject==" + jsonObject.toJSONString());
-        activityListSubscription = apiClient.queryShareCalendarList(jsonObject).observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new j<ShareAcitityListBean>() {
+        activityListSubscription = apiClient.queryShareCalendarList(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<ShareAcitityListBean>() {
             @Override
             public void onCompleted() {
 

@@ -18,9 +18,9 @@ import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.TipUtil;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
-import com.galrenex.system.training.common.widget.CommitPopupWindow;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
+import com.galrenex.system.training.common.popup.CommitPopupWindow;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.main.myStudy.myActivity.MyActivityPresenter;
@@ -79,7 +79,7 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
         if (mainActivity == null) {
             return;
         }
-        myActivityPresenter = new MyActivityPresenter(mainActivity.baseDelegate, mainActivity.baseHelper);
+        myActivityPresenter = new MyActivityPresenter(apiClient, appUtils);
         myActivityPresenter.attachView(this);
         initList();
     }
@@ -88,12 +88,12 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
         initAdapter();
         mMyActivityList.setLayoutManager(new LinearLayoutManager(mainActivity));
         //刷新
-        mMyActivitySmartview.U(this::onRefresh);
+        mMyActivitySmartview.setOnRefreshListener(this::onRefresh);
         //加载更多
-        mMyActivitySmartview.T(this::onLoadMore);
+        mMyActivitySmartview.setOnLoadMoreListener(this::onLoadMore);
         // Called only after the adapter, layout manager and both listeners are in place, because
         // onShareListLoaded uses the adapter.
-        mMyActivitySmartview.s();
+        mMyActivitySmartview.autoRefresh();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -193,7 +193,7 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
             // loading call nor the submit runs.
             int shareId = Integer.parseInt(activityId);
             if (mainActivity != null) {
-                b_2.g(mainActivity, this.getString(R.string.loading));
+                MProgressDialog.showProgress(mainActivity, this.getString(R.string.loading));
             }
             myActivityPresenter.addEvaluation("TRAINING_SHARE", shareId, content, score, isPublic);
         } catch (Exception e) {
@@ -226,20 +226,20 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
         // A result that arrives with no presenter is dropped.
         if (myActivityPresenter == null) return;
         Logger.log("getMyActivityList  getActivityListSucceed");
-        // When I() is true the old records are replaced; otherwise the new page is appended to
+        // When isRefreshing() is true the old records are replaced; otherwise the new page is appended to
         // what is already shown.
-        if (mMyActivitySmartview.I()) {
+        if (mMyActivitySmartview.isRefreshing()) {
             activityRecords.clear();
         }
         activityRecords.addAll(records);
         adapter.notifyDataSetChanged();
-        if (mMyActivitySmartview.I()) {
-            mMyActivitySmartview.z(0, true);
+        if (mMyActivitySmartview.isRefreshing()) {
+            mMyActivitySmartview.finishRefresh(0, true);
             // hasMore is passed on in both branches, so paging can stop once the server has no
             // more records.
-            mMyActivitySmartview.S(hasMore);
+            mMyActivitySmartview.setNoMoreData(hasMore);
         } else {
-            mMyActivitySmartview.w(0, true, hasMore);
+            mMyActivitySmartview.finishLoadMore(0, true, hasMore);
         }
         updateEmptyState();
     }
@@ -248,10 +248,10 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
     @Override
     public void onAddSuccess() {
         if (myActivityPresenter == null) return;
-        b_2.d();
+        MProgressDialog.dismissProgress();
         TipUtil.getInstance().showTip(mainActivity, true, getString(R.string.add_successful));
         if (mMyActivitySmartview != null) {
-            mMyActivitySmartview.s();
+            mMyActivitySmartview.autoRefresh();
         }
         // Content is cleared before dismissal so the reused popup opens empty next time.
         if (shareDialog != null && shareDialog.isShowing()) {
@@ -263,9 +263,9 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
     @Override
     public void onDeleteSuccess() {
         if (myActivityPresenter == null || mainActivity == null) return;
-        b_2.d();
+        MProgressDialog.dismissProgress();
         TipUtil.getInstance().showTip(mainActivity, true, getString(R.string.cancel_succeed));
-        mMyActivitySmartview.s();
+        mMyActivitySmartview.autoRefresh();
         // 20110903 is not among the codes onEventReceived reacts to, so this post never marks this
         // fragment itself.
         EventBus.getDefault().post(new EventCenter(20110903));
@@ -274,12 +274,12 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
     @Override
     public void onDeleteFailed(String message) {
         if (myActivityPresenter == null) return;
-        // This uses the same I() test as onShareListLoaded, passes false in either branch, then
+        // This uses the same isRefreshing() test as onShareListLoaded, passes false in either branch, then
         // resyncs the empty view with the unchanged records.
-        if (mMyActivitySmartview.I()) {
-            mMyActivitySmartview.A(false);
+        if (mMyActivitySmartview.isRefreshing()) {
+            mMyActivitySmartview.finishRefresh(false);
         } else {
-            mMyActivitySmartview.x(false);
+            mMyActivitySmartview.finishLoadMore(false);
         }
         updateEmptyState();
     }
@@ -328,7 +328,7 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
         super.onResume();
         if (needRefresh && mMyActivitySmartview != null) {
             needRefresh = false;
-            mMyActivitySmartview.s();
+            mMyActivitySmartview.autoRefresh();
         }
     }
 
@@ -338,37 +338,34 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
         // This covers visibility changes that happen without onResume firing.
         if (isVisibleToUser && needRefresh && mMyActivitySmartview != null) {
             needRefresh = false;
-            mMyActivitySmartview.s();
+            mMyActivitySmartview.autoRefresh();
         }
     }
 
     /**
-     * Android recreates fragments through the public no-argument constructor, which uses index and
-     * type 1.
+     * Android recreates fragments through the public no-argument constructor, which uses index 1.
      */
     public DepartShareFragment() {
         setFragmentIndex(1);
-        setFragmentType(1);
     }
 
     public DepartShareFragment(int index) {
         setFragmentIndex(index);
-        setFragmentType(index);
     }
 
     @Override
     public void onError(String error) {
         if (mainActivity != null) {
-            b_2.d();
-            c_2.d(mainActivity, error);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(mainActivity, error);
         }
     }
 
     @Override
     public void onTipFailed(String message) {
         if (myActivityPresenter != null && mainActivity != null) {
-            b_2.d();
-            c_2.d(mainActivity, message);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(mainActivity, message);
         }
     }
 
@@ -376,22 +373,19 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
      * The remaining callbacks belong to the shared view interface and have nothing to do here.
      */
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
     }
 
-    @Override
     public void onSubmitSuccess() {
     }
 
-    @Override
     public void onUpdateSuccess() {
     }
 
-    @Override
     public void onLoadFailed(String message) {
     }
 }

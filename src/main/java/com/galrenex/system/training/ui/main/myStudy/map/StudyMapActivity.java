@@ -29,8 +29,8 @@ import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.cysator.riverchief.framework.util.view.TopCropImageView;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.ui.main.myStudy.map.detail.StudyMapDetailActivity;
 import com.galrenex.training.R;
 
@@ -114,7 +114,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
                 try {
                     mapId = uri.getQueryParameter("mapId");
                 } catch (Exception e) {
-                    c_2.d(StudyMapActivity.this, e.getMessage());
+                    MToast.makeTextShort(StudyMapActivity.this, e.getMessage());
                 }
 
             } else {
@@ -166,7 +166,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
             presenter.attachView(this);
         }
 
-        b_2.g(this, getString(R.string.loading));
+        MProgressDialog.showProgress(this, getString(R.string.loading));
         presenter.requestMapList(false);
 
         dialog = new Dialog(this, R.style.MyDialog);
@@ -217,7 +217,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
 
     @Override
     public void showMapList(List<StudyMapListBean.DataBean> data, boolean showSelect) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         // With no maps, the picker and the intro entry become INVISIBLE rather than GONE, so they
         // keep their layout space. selectSheet and selectedMap are left as they were.
@@ -264,7 +264,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
 
     @Override
     public void showListError(String errorMsg) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
 
         scrollContent.setVisibility(View.GONE);
         llEmpt.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
 
     @Override
     public void showMapIntro(StudyMapIntroBean.DataBean mapIntro) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (presenter == null || mapIntro == null) {
             return;
         }
@@ -297,7 +297,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
 
     @Override
     public void showErrorMessage(String message) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
     }
 
     @OnClick({R.id.native_title_bar_back, R.id.ll_type, R.id.tv_map_introduction})
@@ -318,7 +318,7 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
                 }
                 break;
             case R.id.tv_map_introduction:
-                b_2.f(this);
+                MProgressDialog.showProgress(this);
                 // selectedMap is set only after a non-empty list has been shown.
                 presenter.requestMapIntro(selectedMap.getMapId());
                 break;

@@ -10,8 +10,9 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the study map list and a map's introduction. At most one request of each kind is in flight
@@ -36,8 +37,8 @@ public class StudyMapPresenter extends BasePresenter<StudyMapView> {
         //终止上一条请求
         RxUtils.unsubscribe(introSubscription);
         // Network errors and non-success codes both go to showErrorMessage. A null result from
-        // isSuccessCode counts as failure.
-        introSubscription = api.getStudyMapIntro(mapId).observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new j<StudyMapIntroBean>() {
+        // checkCode counts as failure.
+        introSubscription = apiClient.getStudyMapIntro(mapId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<StudyMapIntroBean>() {
             @Override
             public void onCompleted() {
             }
@@ -55,7 +56,7 @@ public class StudyMapPresenter extends BasePresenter<StudyMapView> {
             @Override
             public void onNext(StudyMapIntroBean response) {
                 if (getView() != null) {
-                    Boolean aBoolean = isSuccessCode(response.getCode());
+                    Boolean aBoolean = checkCode(response.getCode());
                     Logger.log("getMapData  onNext==" + new Gson().toJson(response));
                     if (aBoolean != null && aBoolean) {
                         getView().showMapIntro(response.getData());
@@ -79,7 +80,7 @@ public class StudyMapPresenter extends BasePresenter<StudyMapView> {
         RxUtils.unsubscribe(listSubscription);
         // showSelect is passed through unchanged so the view can open the picker once the list is
         // shown. Failures here go to showListError rather than showErrorMessage.
-        listSubscription = api.getStudyMapList().observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new j<StudyMapListBean>() {
+        listSubscription = apiClient.getStudyMapList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<StudyMapListBean>() {
             @Override
             public void onCompleted() {
             }
@@ -95,7 +96,7 @@ public class StudyMapPresenter extends BasePresenter<StudyMapView> {
             @Override
             public void onNext(StudyMapListBean response) {
                 if (getView() != null) {
-                    Boolean aBoolean = isSuccessCode(response.getCode());
+                    Boolean aBoolean = checkCode(response.getCode());
                     Logger.log("getMapList  onNext==" + new Gson().toJson(response));
                     if (aBoolean != null && aBoolean) {
                         getView().showMapList(response.getData(), showSelect);

@@ -20,8 +20,8 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.TipUtil;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.system.AppUtils;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.popup.CommitPopupWindow;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
@@ -60,34 +60,30 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
     private String mActivityId;
 
     /**
-     * Index and position always take the same value; the default is 0.
+     * The fragment index defaults to 0.
      */
     public MyActivityFragment() {
-        setIndex(0);
-        setPosition(0);
+        setFragmentIndex(0);
     }
 
     public MyActivityFragment(int i) {
-        setIndex(i);
-        setPosition(i);
+        setFragmentIndex(i);
     }
 
     @Override
-    public void onUpdateTypesReceived(List<BusEvent.UpdateType> updateTypes) {
-
-    }
-
-    @Override
-    public void onSaveTypesReceived(List<BusEvent.SaveType> saveTypes) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
     }
 
     @Override
+    public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
+
+    }
+
     public void onEventUpdate() {
 
     }
 
-    @Override
     public void onEventSave() {
 
     }
@@ -110,12 +106,12 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
      * a MainActivity. Callbacks that check mPresenter do nothing until this has run.
      */
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initView() {
+        super.initView();
         mActivity = (MainActivity) getActivity();
 
         if (mActivity != null) {
-            mPresenter = new MyActivityPresenter(mActivity.baseDelegate, mActivity.baseHelper);
+            mPresenter = new MyActivityPresenter(apiClient, appUtils);
             mPresenter.attachView(this);
             initViews();
         }
@@ -125,9 +121,9 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
         initAdapter();
         mMyActivityList.setLayoutManager(new LinearLayoutManager(mActivity));
         // The two callbacks load page 1 or the next page through the presenter.
-        mMyActivitySmartview.U(this::onRefresh);
-        mMyActivitySmartview.T(this::onLoadMore);
-        mMyActivitySmartview.s();
+        mMyActivitySmartview.setOnRefreshListener(this::onRefresh);
+        mMyActivitySmartview.setOnLoadMoreListener(this::onLoadMore);
+        mMyActivitySmartview.autoRefresh();
     }
 
     /**
@@ -168,14 +164,14 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
     }
 
     // 下拉刷新
-    private void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (mPresenter != null) {
             mPresenter.getActivityList(true);
         }
     }
 
     // 上拉加载
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (mPresenter != null) {
             mPresenter.getActivityList(false);
         }
@@ -236,7 +232,7 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
         try {
             int activityId = Integer.parseInt(mActivityId);
             if (mActivity != null) {
-                b_2.g(mActivity, getString(R.string.loading));
+                MProgressDialog.showProgress(mActivity, getString(R.string.loading));
             }
             mPresenter.addEvaluation("TRAINING_ACTIVITY", activityId, text, score, anonymous);
         } catch (Exception e) {
@@ -250,7 +246,7 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
             try {
                 int activityId = Integer.parseInt(mActivityId);
                 if (mActivity != null) {
-                    b_2.g(mActivity, getString(R.string.loading));
+                    MProgressDialog.showProgress(mActivity, getString(R.string.loading));
                 }
                 mPresenter.cancelApplyActivity(activityId);
             } catch (Exception e) {
@@ -301,10 +297,10 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
         // view is updated against the existing data.
         if (mPresenter != null) {
             //关闭加载动画
-            if (mMyActivitySmartview.I()) {
-                mMyActivitySmartview.A(false);
+            if (mMyActivitySmartview.isRefreshing()) {
+                mMyActivitySmartview.finishRefresh(false);
             } else {
-                mMyActivitySmartview.x(false);
+                mMyActivitySmartview.finishLoadMore(false);
             }
             updateEmptyView();
         }
@@ -314,20 +310,20 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
     public void onActivityListLoaded(boolean hasNoMore, List<ActivityPageListBean.DataBean.RecordsBean> lsitDatas) {
         if (mPresenter != null) {
             Logger.log("getMyActivityList  getActivityListSucceed");
-            if (mMyActivitySmartview.I()) {
+            if (mMyActivitySmartview.isRefreshing()) {
                 mDatas.clear();
             }
             //存入mDatas
             mDatas.addAll(lsitDatas);
             mAdapter.notifyDataSetChanged();
             //加载完成标识
-            if (mMyActivitySmartview.I()) {
+            if (mMyActivitySmartview.isRefreshing()) {
                 // hasNoMore is passed to both branches, so paging stops after the last page
                 // whether it arrived by refresh or by load-more.
-                mMyActivitySmartview.z(0, true);
-                mMyActivitySmartview.S(hasNoMore);
+                mMyActivitySmartview.finishRefresh(0, true);
+                mMyActivitySmartview.setNoMoreData(hasNoMore);
             } else {
-                mMyActivitySmartview.w(0, true, hasNoMore);
+                mMyActivitySmartview.finishLoadMore(0, true, hasNoMore);
             }
             updateEmptyView();
         }
@@ -345,10 +341,10 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
     @Override
     public void onAddSuccess() {
         if (mPresenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(mActivity,true, getString(R.string.add_successful));
             if (mMyActivitySmartview != null) {
-                mMyActivitySmartview.s();
+                mMyActivitySmartview.autoRefresh();
             }
             if (mPopup != null && mPopup.isShowing()) {
                 mPopup.reset();
@@ -360,21 +356,21 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
     @Override
     public void onError(String exception) {
         if (mActivity != null) {
-            b_2.d();
-            c_2.d(mActivity, exception);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(mActivity, exception);
         }
     }
 
     @Override
     public void onDeleteSuccess() {
         if (mPresenter != null && mActivity != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(mActivity,true, getString(R.string.cancel_succeed));
-            mMyActivitySmartview.s();
+            mMyActivitySmartview.autoRefresh();
             // Code 20110903 is not among the codes this fragment reacts to in onEventReceived, so
             // posting it does not flag this fragment itself.
             EventCenter eventCenter = new EventCenter(20110903);
-            org.greenrobot.eventbus.c_2.c().j(eventCenter);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventCenter);
         }
     }
 
@@ -386,8 +382,8 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
     @Override
     public void onTipFailed(String err) {
         if (mPresenter != null && mActivity != null) {
-            b_2.d();
-            c_2.d(mActivity, err);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(mActivity, err);
         }
     }
 
@@ -417,7 +413,7 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
         if (mNeedRefresh) {
             if (mMyActivitySmartview != null) {
                 mNeedRefresh = false;
-                mMyActivitySmartview.s();
+                mMyActivitySmartview.autoRefresh();
             }
         }
     }
@@ -447,7 +443,7 @@ public class MyActivityFragment extends BaseFragment implements ActivityListView
             if (mNeedRefresh) {
                 if (mMyActivitySmartview != null) {
                     mNeedRefresh = false;
-                    mMyActivitySmartview.s();
+                    mMyActivitySmartview.autoRefresh();
                 }
             }
         }

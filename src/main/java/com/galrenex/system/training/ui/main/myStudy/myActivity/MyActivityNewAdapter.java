@@ -66,8 +66,13 @@ public class MyActivityNewAdapter extends BaseQuickAdapter<ActivityPageListBean.
         if (pass) {
             helper.cancel.setVisibility(View.VISIBLE);
             helper.cancel.setText(R.string.cancel_application);
-            helper.cancel.setTextColor(androidx.core.content.b_2.b(mActivity, R.color.gray_606));
+            helper.cancel.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.gray_606));
             helper.cancel.setBackgroundResource(R.drawable.ractange_gray_cancel_apply);
+        } else if (eval) {
+            helper.cancel.setVisibility(View.VISIBLE);
+            helper.cancel.setText(R.string.to_evaluate);
+            helper.cancel.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.blue_3e7));
+            helper.cancel.setBackgroundResource(R.drawable.ractange_blue_to_evaluate);
         } else {
             helper.cancel.setVisibility(View.GONE);
         }
@@ -83,15 +88,15 @@ public class MyActivityNewAdapter extends BaseQuickAdapter<ActivityPageListBean.
         if (TextUtils.equals("PUBLISHED", status)) {
             helper.status.setVisibility(View.VISIBLE);
             helper.status.setText(mActivity.getString(R.string.notstarted));
-            helper.status.setTextColor(androidx.core.content.b_2.b(mActivity, R.color.gray_999999));
+            helper.status.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.gray_999999));
         } else if (TextUtils.equals("ONGOING", status)) {
             helper.status.setVisibility(View.VISIBLE);
             helper.status.setText(mActivity.getString(R.string.begun));
-            helper.status.setTextColor(androidx.core.content.b_2.b(mActivity, R.color.yellow_begun));
+            helper.status.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.yellow_begun));
         } else if (TextUtils.equals("END", status)) {
             helper.status.setVisibility(View.VISIBLE);
             helper.status.setText(mActivity.getString(R.string.finished));
-            helper.status.setTextColor(androidx.core.content.b_2.b(mActivity, R.color.gray_999999));
+            helper.status.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.gray_999999));
         }
 
         updateCancelButton(helper, data);

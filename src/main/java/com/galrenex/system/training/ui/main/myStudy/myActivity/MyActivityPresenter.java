@@ -6,7 +6,7 @@ import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.ActivityPageListBean;
 import com.cysator.riverchief.framework.bean.CommonBean;
 import com.cysator.riverchief.framework.bean.MyDepartShareActivityListBean;
-import com.cysator.riverchief.framework.util.BaseHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
@@ -14,21 +14,22 @@ import com.galrenex.system.training.ui.main.myStudy.myCourse.ActivityListView;
 
 import java.util.HashMap;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * All page requests in this presenter share one page counter.
  */
 public class MyActivityPresenter extends BasePresenter<ActivityListView> {
     private int mPageNumber = 1;
-    private k mActivityListSubscription;
-    private k mCancelSubscription;
-    private k mEvaluationSubscription;
-    private k mDepartShareSubscription;
+    private Subscription mActivityListSubscription;
+    private Subscription mCancelSubscription;
+    private Subscription mEvaluationSubscription;
+    private Subscription mDepartShareSubscription;
 
-    public MyActivityPresenter(TrainingApiClient apiClient, BaseHelper helper) {
+    public MyActivityPresenter(TrainingApiClient apiClient, AppUtils helper) {
         super(apiClient, helper);
     }
 
@@ -73,10 +74,10 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
         jsonObject.put("pageNumber", mPageNumber);
         jsonObject.put("pageSize", 10);
         Logger.log("getActivityList  JSONObject==" + jsonObject.toJSONString());
-        mActivityListSubscription = mApi.queryMyActivityPage(jsonObject)
-            .observeOn(rx.l.b.a_2.a())
-            .subscribeOn(a_2.d())
-            .subscribe(new j<ActivityPageListBean>() {
+        mActivityListSubscription = apiClient.getMyActivityPage(jsonObject)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Subscriber<ActivityPageListBean>() {
                 @Override
                 public void onCompleted() {
 
@@ -133,10 +134,10 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
         jsonObject.put("pageNumber", mPageNumber);
         jsonObject.put("pageSize", 10);
         Logger.log("getMyDepartShareList  JSONObject==" + jsonObject.toJSONString());
-        mDepartShareSubscription = mApi.queryMyDepartShareActivities(jsonObject)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<MyDepartShareActivityListBean>() {
+        mDepartShareSubscription = apiClient.queryMyDepartShareActivities(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<MyDepartShareActivityListBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -183,10 +184,10 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
         RxUtils.unsubscribe(mCancelSubscription);
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        mCancelSubscription = mApi.cancelApply(map)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<CommonBean>() {
+        mCancelSubscription = apiClient.cancelApply(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
 
                     @Override
                     public void onCompleted() {
@@ -234,10 +235,10 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
         // The server receives anonymity as "Y" or "N", not as a boolean.
         jsonObject.put("isAnonymous", anonymous ? "Y" : "N");
         Logger.log("addEvaluation jsonObject==" + jsonObject.toJSONString());
-        mEvaluationSubscription = mApi.addEvaluation(jsonObject)
-            .observeOn(rx.l.b.a_2.a())
-            .subscribeOn(a_2.d())
-            .subscribe(new j<CommonBean>() {
+        mEvaluationSubscription = apiClient.addEvaluation(jsonObject)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Subscriber<CommonBean>() {
                 @Override
                 public void onCompleted() {
 

@@ -8,23 +8,31 @@ import java.util.List;
 
 /**
  * Callbacks for activity and shared-activity list loads; the boolean in each loaded callback is
- * named isSuccess.
+ * named isSuccess. Each has an empty default, so a view overrides only the ones it reacts to.
  */
 public interface ActivityListView extends BaseView {
 
-    void onError(String msg);
+    default void onError(String msg) {
+    }
 
-    void onAddSuccess();
+    default void onAddSuccess() {
+    }
 
-    void onActivityListLoaded(boolean isSuccess, List<ActivityPageListBean.DataBean.RecordsBean> list);
+    default void onActivityListLoaded(boolean isSuccess, List<ActivityPageListBean.DataBean.RecordsBean> list) {
+    }
 
-    void onDeleteFailed(String msg);
+    default void onDeleteFailed(String msg) {
+    }
 
-    void onShareListLoaded(boolean isSuccess, List<MyDepartShareActivityListBean.DataBean.RecordsBean> list);
+    default void onShareListLoaded(boolean isSuccess, List<MyDepartShareActivityListBean.DataBean.RecordsBean> list) {
+    }
 
-    void onTipFailed(String msg);
+    default void onTipFailed(String msg) {
+    }
 
-    void onFailure(String msg);
+    default void onFailure(String msg) {
+    }
 
-    void onDeleteSuccess();
+    default void onDeleteSuccess() {
+    }
 }

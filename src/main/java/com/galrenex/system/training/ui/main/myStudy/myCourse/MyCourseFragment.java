@@ -19,15 +19,15 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.TipUtil;
 import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.popup.CommitPopupWindow;
 import com.galrenex.system.training.ui.aliPlay.AliPlayListener;
 import com.galrenex.system.training.ui.aliPlay.AliPlayPresenter;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
-import com.galrenex.system.training.ui.main.myStudy.myCourse.list.MyCourseListPresenter;
-import com.galrenex.system.training.ui.main.myStudy.myCourse.list.MyCourseListView;
+import com.galrenex.system.training.ui.main.myStudy.myCourse.presenter.MyCourseListPresenter;
+import com.galrenex.system.training.ui.main.myStudy.myCourse.presenter.MyCourseListView;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -80,17 +80,13 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     private boolean skipRefresh = false;
 
     public MyCourseFragment() {
-        setTitleMode(2);
-        setFooterMode(2);
     }
 
     public MyCourseFragment(int mode) {
-        setTitleMode(mode);
-        setFooterMode(mode);
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -101,19 +97,19 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     /**
      * If a stored lesson id is above 0, the lesson is loaded first. The list is then built only
-     * from onLessonLoadFailed or onReset.
+     * from onLessonLoaded, onLessonLoadFailed or onPlayStateChanged.
      */
     @Override
     protected void initData() {
         super.initData();
         activity = (MainActivity) getActivity();
         if (activity != null) {
-            coursePresenter = new MyCoursePresenter(activity.baseDelegate, activity.baseHelper);
+            coursePresenter = new MyCoursePresenter(apiClient, appUtils);
             coursePresenter.attachView(this);
 
             int lessonId = UserPrefs.getInstance().getMoocLessonId();
             if (lessonId > 0) {
-                evaluatePresenter = new AliPlayPresenter(activity.baseDelegate, activity.baseHelper);
+                evaluatePresenter = new AliPlayPresenter(apiClient, appUtils);
                 evaluatePresenter.attachView(this);
                 evaluatePresenter.loadLesson(lessonId);
             } else {
@@ -187,21 +183,21 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
         mMyActivityList.setLayoutManager(new LinearLayoutManager(activity));
         mMyActivityList.setAdapter(adapter);
 
-        mMyActivitySmartview.U(refreshLayout -> onRefresh(refreshLayout));
-        mMyActivitySmartview.T(refreshLayout -> onLoadMore(refreshLayout));
-        mMyActivitySmartview.s();
+        mMyActivitySmartview.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        mMyActivitySmartview.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
+        mMyActivitySmartview.autoRefresh();
     }
 
     /**
      * Asks for the first page (true); onLoadMore asks for the next page (false).
      */
-    private void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (coursePresenter != null) {
             coursePresenter.loadCourses(true);
         }
     }
 
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (coursePresenter != null) {
             coursePresenter.loadCourses(false);
         }
@@ -210,14 +206,14 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     @Override
     public void onAddSuccess() {
         if (coursePresenter != null && activity != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(activity, true, getString(R.string.add_successful));
             courseAdded = true;
             // courseAdded must be set before this post so the event this fragment receives back
             // does not mark the list stale.
             EventBus.getDefault().post(new EventCenter(120401));
             if (mMyActivitySmartview != null) {
-                mMyActivitySmartview.s();
+                mMyActivitySmartview.autoRefresh();
             }
             if (evaluatePopup != null && evaluatePopup.isShowing()) {
                 evaluatePopup.clearInput();
@@ -229,10 +225,10 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     @Override
     public void onLoadFailed(String msg) {
         if (coursePresenter != null) {
-            if (mMyActivitySmartview.I()) {
-                mMyActivitySmartview.A(false);
+            if (mMyActivitySmartview.isRefreshing()) {
+                mMyActivitySmartview.finishRefresh(false);
             } else {
-                mMyActivitySmartview.x(false);
+                mMyActivitySmartview.finishLoadMore(false);
             }
             updateEmptyView();
         }
@@ -250,23 +246,23 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     }
 
     /**
-     * When I() is true, the old rows are dropped before the new page is added. Otherwise the page
+     * When isRefreshing() is true, the old rows are dropped before the new page is added. Otherwise the page
      * is appended to the current rows.
      */
     @Override
     public void onCoursesLoaded(boolean isRefresh, List<SelectPageByOwnerListBean.DataBean.RecordsBean> records) {
         if (coursePresenter != null) {
-            if (mMyActivitySmartview.I()) {
+            if (mMyActivitySmartview.isRefreshing()) {
                 this.records.clear();
             }
             this.records.addAll(records);
             adapter.notifyDataSetChanged();
 
-            if (mMyActivitySmartview.I()) {
-                mMyActivitySmartview.z(0, true);
-                mMyActivitySmartview.S(isRefresh);
+            if (mMyActivitySmartview.isRefreshing()) {
+                mMyActivitySmartview.finishRefresh(0, true);
+                mMyActivitySmartview.setNoMoreData(isRefresh);
             } else {
-                mMyActivitySmartview.w(0, true, isRefresh);
+                mMyActivitySmartview.finishLoadMore(0, true, isRefresh);
             }
             updateEmptyView();
         }
@@ -275,8 +271,8 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     @Override
     public void onError(String msg) {
         if (activity != null) {
-            b_2.d();
-            c_2.d(activity, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, msg);
         }
     }
 
@@ -360,7 +356,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
 
     private void submitEvaluation(String details, int score, boolean isAnonymous) {
         try {
-            b_2.g(activity, getString(R.string.loading));
+            MProgressDialog.showProgress(activity, getString(R.string.loading));
             coursePresenter.evaluate(evaluationType, evaluationId, details, score, isAnonymous);
         } catch (Exception e) {
             Logger.log(e.getMessage());
@@ -412,16 +408,16 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
      */
     private void removeCourse() {
         if (listPresenter == null && activity != null) {
-            listPresenter = new MyCourseListPresenter(activity.baseDelegate, activity.baseHelper);
+            listPresenter = new MyCourseListPresenter(apiClient, appUtils);
             listPresenter.attachView(this);
         }
         try {
-            b_2.g(activity, getString(R.string.loading));
+            MProgressDialog.showProgress(activity, getString(R.string.loading));
             int selectId = Integer.parseInt(removeId);
-            listPresenter.remove(selectId, removeType);
+            listPresenter.deleteCourse(selectId, removeType);
         } catch (Exception e) {
             Logger.log(e.getMessage());
-            b_2.d();
+            MProgressDialog.dismissProgress();
         }
         Logger.log("selectId=" + getString(R.string.successful_operation));
     }
@@ -429,14 +425,14 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     @Override
     public void onDeleteSuccess() {
         if (listPresenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             // needRefresh is cleared after this post so that the fragment's own 20110501 does not
             // cause a second reload.
             EventBus.getDefault().post(new EventCenter(20110501));
-            c_2.d(activity, getString(R.string.successful_operation));
+            MToast.makeTextShort(activity, getString(R.string.successful_operation));
             if (mMyActivitySmartview != null) {
                 skipRefresh = true;
-                mMyActivitySmartview.s();
+                mMyActivitySmartview.autoRefresh();
             }
             needRefresh = false;
         }
@@ -445,8 +441,8 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     @Override
     public void onDeleteFailed(String msg) {
         if (listPresenter != null) {
-            b_2.d();
-            c_2.d(activity, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, msg);
         }
     }
 
@@ -457,43 +453,42 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
             if (mMyActivitySmartview != null) {
                 needRefresh = false;
                 skipRefresh = true;
-                mMyActivitySmartview.s();
+                mMyActivitySmartview.autoRefresh();
             }
         }
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
     @Override
     public void onLessonLoaded(LessonListBean bean) {
+        // The stored lesson has been checked, so the list is built the same way as after a reset.
+        onPlayStateChanged(true);
+    }
+
+    @Override
+    public void onPlayerMessage(String msg) {
 
     }
 
     @Override
-    public void onVideoError(String msg) {
+    public void onPlayerReady() {
 
     }
 
     @Override
-    public void onPlayStart() {
-
-    }
-
-    @Override
-    public void onPlayError(String msg) {
+    public void onPlayerError(String msg) {
 
     }
 
     /**
-     * Whether the lesson load fails or is reset, the course list is still built.
+     * Whether the lesson loads, fails to load or is reset, the course list is still built.
      */
     @Override
     public void onLessonLoadFailed(String msg) {
@@ -501,7 +496,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
     }
 
     @Override
-    public void onReset(boolean playWhenReady) {
+    public void onPlayStateChanged(boolean playWhenReady) {
         // The stored lesson id is set to 0 so the next initData goes straight to setupList.
         UserPrefs.getInstance().setMoocLessonId(0);
         setupList();
@@ -524,7 +519,7 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
             if (mMyActivitySmartview != null) {
                 needRefresh = false;
                 skipRefresh = true;
-                mMyActivitySmartview.s();
+                mMyActivitySmartview.autoRefresh();
             }
         }
     }

@@ -29,12 +29,11 @@ import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.system.training.common.CommonUtils;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.course.courseList.CourseListActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.editCourseType.EditCourseTypeActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.main.studyCenter.adapter.MicroLessonAdapter;
@@ -117,18 +116,18 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
     private List<SelectDirectoryListBean.DataBean> directories = new ArrayList<>();
 
     @Override
-    protected boolean isBindEventBusHere() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.fragment_study_center_course;
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initView() {
+        super.initView();
 
         // A non-null activity marks setup as done, so a later call skips the presenter setup and
         // the offset listener.
@@ -136,7 +135,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
             // The cast requires a MainActivity host, whose baseDelegate and baseHelper feed the
             // presenter.
             activity = (MainActivity) getActivity();
-            studyCenterPresenter = new CatalogPresenter(activity.baseDelegate, activity.baseHelper);
+            studyCenterPresenter = new CatalogPresenter(apiClient, appUtils);
             studyCenterPresenter.attachView(this);
             studyCenterPresenter.loadDirectories();
             studyCenterPresenter.loadBanners();
@@ -158,17 +157,17 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
     }
 
     @Override
-    public void onUpdateEvent(List<BusEvent.UpdateType> updateType) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> updateType) {
 
     }
 
     @Override
-    public void onCommitFailed(String errorMsg) {
+    public void onCourseError(String errorMsg) {
         // Only reacts once a banner click has created the jump presenter.
         if (bannerJumpPresenter != null && activity != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             Logger.log(errorMsg);
-            c_2.d(activity, errorMsg);
+            MToast.makeTextShort(activity, errorMsg);
         }
     }
 
@@ -178,7 +177,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
     }
 
     @Override
-    public void onSaveEvent(List<BusEvent.SaveType> saveType) {
+    public void onSaveTypes(List<BusEvent.SaveType> saveType) {
 
     }
 
@@ -189,7 +188,6 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
         }
     }
 
-    @Override
     public void onRefreshDone() {
 
     }
@@ -199,33 +197,28 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
 
     }
 
-    @Override
     public void onFailure(String msg) {
         if (studyCenterPresenter != null) {
             Logger.log(msg);
         }
     }
 
-    @Override
     public void onError(String msg) {
         if (studyCenterPresenter != null) {
             Logger.log(msg);
         }
     }
 
-    @Override
     public void onEmptyData() {
 
     }
 
     public StudyCencerCourseFragment() {
-        setLayoutMode(0);
-        setLoadMode(0);
     }
 
     @Override
-    protected void onEventComing(EventCenter center) {
-        super.onEventComing(center);
+    protected void onEventReceived(EventCenter center) {
+        super.onEventReceived(center);
         // Events that arrive before initViewsAndEvents has set activity are ignored.
         if (activity != null) {
             int eventCode = center.getEventCode();
@@ -312,7 +305,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
             hasMicroLessons = false;
         }
         updateOnlineEmptyView();
-        // Set whether or not the list was empty.
+        // The "more" link shows only while further pages exist.
         mCourseStudyCenterMoreMicro.setVisibility(success ? View.GONE : View.VISIBLE);
     }
 
@@ -508,10 +501,10 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
                         startActivity(CourseDetailActivity.newIntent(activity, bean.getActivityInfo(), 0, null, aid));
                     } else  if (studyCenterPresenter != null){ //在线课程，微课
                         int id = Integer.parseInt(bean.getBusinessId());
-                        b_2.f(activity);
+                        MProgressDialog.showProgress(activity);
                         // Created on the first such click and reused after that.
                         if (bannerJumpPresenter == null) {
-                            bannerJumpPresenter = new BannerJumpPresenter(activity.baseDelegate, activity.baseHelper);
+                            bannerJumpPresenter = new BannerJumpPresenter(apiClient, appUtils);
                             bannerJumpPresenter.attachView(this);
                         }
                         bannerJumpPresenter.loadCourseDetail(id, businessType);
@@ -526,7 +519,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
     @Override
     public void onCourseDetailLoaded(CoureseDetailBean courseDetailBean, String type) {
         if (studyCenterPresenter != null) {
-            b_2.d();
+            MProgressDialog.dismissProgress();
             CoureseDetailBean.DataBean data = courseDetailBean.getData();
             if (data != null && activity != null) {
                 // Add status "1" opens the joined-course screen in mode 1. Any other value opens
@@ -534,7 +527,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
                 if (TextUtils.equals("1", data.getAddStatus())) {
                     startActivity(CourseDetailActivity.newIntent(activity, data.getCourseName(), 1, type, Integer.parseInt(data.getId())));
                 } else {
-                    startActivity(CourseDetailNotJionActivity.newIntent(activity, data.getCourseName(), false, type, Integer.parseInt(data.getId())));
+                    startActivity(CourseDetailActivity.newIntent(activity, data.getCourseName(), false, type, Integer.parseInt(data.getId())));
                 }
             }
         }
@@ -654,7 +647,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
                 if (TextUtils.equals("1", item.getAddStatus())) {
                     startActivity(CourseDetailActivity.newIntent(activity, item.getName(), 1, item.getType(), courseid));
                 } else {
-                    startActivity(CourseDetailNotJionActivity.newIntent(activity, item.getName(), false, item.getType(), courseid));
+                    startActivity(CourseDetailActivity.newIntent(activity, item.getName(), false, item.getType(), courseid));
                 }
             } catch (Exception e) {
                 Logger.log(e.getMessage());
@@ -669,7 +662,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
             needReload = false;
             Logger.log("20110501 收到了 freshCoureList");
             // Both requests use selectedTypeId, which is -1 while no directory has loaded.
-            studyCenterPresenter.loadCoursePage(true, true, selectedTypeId, null, false, true);
+            studyCenterPresenter.loadCourseList(true, false, selectedTypeId);
             studyCenterPresenter.loadCourseList(true, true, selectedTypeId);
         }
     }
@@ -678,7 +671,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
         if (studyCenterPresenter != null) {
             // Stored so later refreshes and the "more" screens use the same directory.
             selectedTypeId = typeId;
-            studyCenterPresenter.loadCoursePage(true, true, typeId, null, false, true);
+            studyCenterPresenter.loadCourseList(true, false, typeId);
             studyCenterPresenter.loadCourseList(true, true, typeId);
         }
     }

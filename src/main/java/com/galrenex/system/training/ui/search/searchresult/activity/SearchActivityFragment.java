@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import com.galrenex.system.training.ui.main.home.plan.studyPlanSonFragment.HomeP
 import com.galrenex.system.training.ui.search.searchresult.SearchResultsActivity;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,20 +83,12 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
      * unless onRestoreState restores it from the saved "mKeyWord".
      */
     public SearchActivityFragment(){
-        setPageNo(1);
-        setPageLimit(1);
     }
 
     // 报名是否消耗积分
     private boolean creditApply = false;
     private Double applyCredits = 0.0;
-    /**
-     * pageNo is passed to both setPageNo and setPageLimit.
-     */
     public SearchActivityFragment(int pageNo, String keyword, boolean hideFilter) {
-        setPageNo(pageNo);
-        setPageLimit(pageNo);
-
         this.keyword = keyword;
         this.hideFilter = hideFilter;
     }
@@ -104,7 +96,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     /**
      * 刷新
      */
-    private void requestRefreshData(j refreshLayout) {
+    private void requestRefreshData(RefreshLayout refreshLayout) {
         if(presenter!=null){
             presenter.loadActivities(true, this.keyword, sortField,hideFilter);
         }
@@ -114,7 +106,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     /**
      * 加载
      */
-    private void requestLoadMore(j refreshLayout) {
+    private void requestLoadMore(RefreshLayout refreshLayout) {
 
         if(presenter!=null){
             presenter.loadActivities(false, this.keyword, sortField,hideFilter);
@@ -135,7 +127,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     }
 
     /**
-     * Picking the sort already in use does nothing. The field is stored before s() so later loads
+     * Picking the sort already in use does nothing. The field is stored before autoRefresh() so later loads
      * send the new sortField.
      */
     private void applySort(String sortName, String sortField) {
@@ -144,7 +136,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
             this.sortField = sortField;
             mCourseListRank.setText(sortName);
             if (null != mCourseListRecycleSmartview) {
-                mCourseListRecycleSmartview.s();
+                mCourseListRecycleSmartview.autoRefresh();
             }
         }
     }
@@ -171,12 +163,12 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     private void setRankHighlight(boolean isHighlight) {
         if(resultsActivity!=null){
             if (isHighlight) {
-                mCourseListRank.setTextColor( b_2.b(resultsActivity, R.color.blue_3e));
+                mCourseListRank.setTextColor( ContextCompat.getColor(resultsActivity, R.color.blue_3e));
                 Drawable img = getResources().getDrawable(R.mipmap.icon_arrow_type_nor);
                 img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                 mCourseListRank.setCompoundDrawables(null, null, img, null);
             } else {
-                mCourseListRank.setTextColor( b_2.b(resultsActivity, R.color.gray_60));
+                mCourseListRank.setTextColor( ContextCompat.getColor(resultsActivity, R.color.gray_60));
                 Drawable img = getResources().getDrawable(R.mipmap.icon_arrow_type_gray);
                 img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                 mCourseListRank.setCompoundDrawables(null, null, img, null);
@@ -250,7 +242,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     private void requestSignIn() {
 
         if(presenter!=null){
-            com.maning.mndialoglibrary.b_2.g(resultsActivity, getString(R.string.loading));
+            com.maning.mndialoglibrary.MProgressDialog.showProgress(resultsActivity, getString(R.string.loading));
             presenter.signIn(false, courseId);
         }
 
@@ -263,8 +255,8 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
      */
     private void requestApply() {
         if(presenter!=null){
-            com.maning.mndialoglibrary.b_2.g(resultsActivity, getString(R.string.loading));
-            presenter.apply(courseId, standby);
+            com.maning.mndialoglibrary.MProgressDialog.showProgress(resultsActivity, getString(R.string.loading));
+            presenter.applyActivity(courseId, standby);
         }
 
     }
@@ -299,7 +291,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     }
 
     /**
-     * The adapter is given this.records, and onListLoaded mutates that list and then notifies the
+     * The adapter is given this.records, and showPage mutates that list and then notifies the
      * adapter.
      */
     private void initRecyclerView() {
@@ -348,7 +340,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
                                         creditApply = true;
                                         applyCredits = applyConsumeCredits;
                                     }else{
-                                        com.maning.mndialoglibrary.c_2.d(resultsActivity, getString(R.string.credit_insufficient));
+                                        com.maning.mndialoglibrary.MToast.makeTextShort(resultsActivity, getString(R.string.credit_insufficient));
                                         return;
                                     }
                                 }else {
@@ -377,35 +369,31 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
                 }
             }
         });
-        // s() is called only after both handlers are registered and the presenter exists.
+        // autoRefresh() is called only after both handlers are registered and the presenter exists.
         mCourseListRecycle.setLayoutManager(new LinearLayoutManager(resultsActivity));
         mCourseListRecycle.setAdapter(adapter);
 
 
-        mCourseListRecycleSmartview.U(refreshLayout -> requestRefreshData(refreshLayout));
-        mCourseListRecycleSmartview.T(refreshLayout -> requestLoadMore(refreshLayout));
+        mCourseListRecycleSmartview.setOnRefreshListener(refreshLayout -> requestRefreshData(refreshLayout));
+        mCourseListRecycleSmartview.setOnLoadMoreListener(refreshLayout -> requestLoadMore(refreshLayout));
 
-        mCourseListRecycleSmartview.s();
+        mCourseListRecycleSmartview.autoRefresh();
 
     }
 
 
-    @Override
     public void onRecordsReceived(List<ActivityPageListBean.DataBean.RecordsBean> records) {
 
     }
 
-    @Override
     public void onStateChanged(boolean isApplied) {
 
     }
 
-    @Override
     public void onMessage(String message) {
 
     }
 
-    @Override
     public void onWarning(String message) {
 
     }
@@ -415,52 +403,60 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
      * Like the other callbacks, this does nothing when initView never created a presenter.
      */
     @Override
-    public void onApplyFailed(String errorMessage) {
+    public void showActionError(String errorMessage) {
         if(presenter!=null){
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(resultsActivity, errorMessage);
+            com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
+            com.maning.mndialoglibrary.MToast.makeTextShort(resultsActivity, errorMessage);
         }
 
 
     }
 
     @Override
-    public void onApplySucceeded() {
+    public void onApplySuccess() {
         if(presenter!=null){
-            com.maning.mndialoglibrary.b_2.d();
+            com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
             TipUtil.getInstance().show(resultsActivity, true, getString(R.string.applied_succeed));
             // This code is one that onEventReceived handles, so this fragment also reacts to its
             // own success.
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110902));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(20110902));
         }
 
 
     }
 
-    @Override
     public void onRefreshDone() {
 
     }
 
-    @Override
     public void onSignInFailed(String errorMessage) {
         if(presenter!=null){
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(resultsActivity, errorMessage);
+            com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
+            com.maning.mndialoglibrary.MToast.makeTextShort(resultsActivity, errorMessage);
         }
 
 
     }
 
     @Override
-    public void onSignInSucceeded() {
+    public void onSignInSuccess() {
 
         if(presenter!=null && resultsActivity!=null){
-            com.maning.mndialoglibrary.b_2.d();
+            com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
             TipUtil.getInstance().show(resultsActivity, true, getString(R.string.signed_in_succeed));
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110901));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(20110901));
         }
 
+
+    }
+
+    @Override
+    public void showDayList(List<ActivityPageListBean.DataBean.RecordsBean> records) {
+
+    }
+
+    @Override
+    public void onAgendaChanged(boolean joined) {
 
     }
 
@@ -474,18 +470,17 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
 
     }
 
-    @Override
     public void onEmptyEvent() {
 
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_course;
     }
 
@@ -530,11 +525,11 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     }
 
     @Override
-    public void onListLoaded(boolean AppendOrNot, List<ActivityPageListBean.DataBean.RecordsBean> listData) {
-        // records is cleared only in the branch that also ends with z and S. The other branch
+    public void showPage(boolean AppendOrNot, List<ActivityPageListBean.DataBean.RecordsBean> listData) {
+        // records is cleared only in the branch that also ends with finishRefresh and setNoMoreData. The other branch
         // appends listData to the rows already loaded.
         if(presenter!=null){
-            if (mCourseListRecycleSmartview.I()) {
+            if (mCourseListRecycleSmartview.isRefreshing()) {
                 records.clear();
             }
 
@@ -542,11 +537,11 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
             adapter.notifyDataSetChanged();
 
 
-            if (mCourseListRecycleSmartview.I()) {
-                mCourseListRecycleSmartview.z(0, true);
-                mCourseListRecycleSmartview.S(AppendOrNot);
+            if (mCourseListRecycleSmartview.isRefreshing()) {
+                mCourseListRecycleSmartview.finishRefresh(0, true);
+                mCourseListRecycleSmartview.setNoMoreData(AppendOrNot);
             } else {
-                mCourseListRecycleSmartview.w(0, true, AppendOrNot);
+                mCourseListRecycleSmartview.finishLoadMore(0, true, AppendOrNot);
             }
 
             updateEmptyView();
@@ -557,12 +552,12 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
     }
 
     @Override
-    public void onLoadFailed(String errorMessage) {
+    public void showError(String errorMessage) {
         if(presenter!=null){
-            if (mCourseListRecycleSmartview.I()) {
-                mCourseListRecycleSmartview.A(false);
+            if (mCourseListRecycleSmartview.isRefreshing()) {
+                mCourseListRecycleSmartview.finishRefresh(false);
             } else {
-                mCourseListRecycleSmartview.x(false);
+                mCourseListRecycleSmartview.finishLoadMore(false);
             }
 
             updateEmptyView();
@@ -579,7 +574,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
         super.onDestroy();
 
         if(presenter!=null) {
-            presenter.destroy();
+            presenter.detachView();
         }
         if(applyDialog!=null){
             applyDialog.dismiss();
@@ -627,7 +622,7 @@ public class SearchActivityFragment extends BaseFragment implements HomePlanCale
 
                     // The view field is null after unbind, so a late event skips the reload.
                     if(mCourseListRecycleSmartview!=null) {
-                        mCourseListRecycleSmartview.s();
+                        mCourseListRecycleSmartview.autoRefresh();
                     }
 
                     break;

@@ -1,7 +1,8 @@
 package com.galrenex.system.training.ui.search.searchresult.course;
 
+import com.cysator.riverchief.framework.bean.CourseDirectoryBean;
 import com.cysator.riverchief.framework.bean.SelectPagerCenterListBean;
-import com.galrenex.system.training.ui.main.studyCenter.courseSonFragment.BaseView;
+import com.cysator.riverchief.framework.base.BaseView;
 
 import java.util.List;
 
@@ -11,4 +12,8 @@ import java.util.List;
 public interface CourseListView extends BaseView {
     void showCourses(final boolean lastPage, final List<SelectPagerCenterListBean.DataBean.RecordsBean> data);
     void showError(final String error);
+
+    void onDirectoriesLoaded(List<CourseDirectoryBean.DataBean> data);
+
+    void onDirectoriesError(String error);
 }

@@ -1,19 +1,20 @@
 package com.galrenex.system.training.ui.search.searchresult.course;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cysator.riverchief.framework.bean.CourseDirectoryBean;
 import com.cysator.riverchief.framework.bean.SelectPagerCenterListBean;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
-import com.cysator.riverchief.framework.util.DataSource;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
-import com.galrenex.system.training.ui.main.studyCenter.courseSonFragment.BasePresenter;
+import com.cysator.riverchief.framework.base.BasePresenter;
 
 import java.util.List;
 
 import rx.Subscription;
-import rx.j;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class CoursePresenter extends BasePresenter<CourseListView> {
 
@@ -22,6 +23,7 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
      * older query never reaches the view.
      */
     private Subscription subscription;
+    private Subscription directorySubscription;
     /**
      * Page numbers start at 1. Refresh resets to 1, and every load-more request adds one before it
      * is sent.
@@ -29,17 +31,55 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
     private int pageIndex = 1;
 
     public CoursePresenter(final TrainingApiClient baseModel,
-                           final DataSource dataSource) {
+                           final AppUtils dataSource) {
         super(baseModel, dataSource);
 
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detachView() {
+        super.detachView();
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        RxUtils.unsubscribe(directorySubscription);
+    }
+
+    /**
+     * Loads the enabled course directories for the directory popup.
+     */
+    public void loadDirectories() {
+        if (!canRequest()) {
+            return;
+        }
+        RxUtils.unsubscribe(directorySubscription);
+        directorySubscription = apiClient.selectEnabledDirectoryList()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CourseDirectoryBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (getView() != null) {
+                            getView().onDirectoriesError(getErrorMessage(e));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(CourseDirectoryBean bean) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (checkCode(bean.getCode()) && bean.getData() != null) {
+                            getView().onDirectoriesLoaded(bean.getData());
+                        } else {
+                            getView().onDirectoriesError(getErrorMessage(bean.getCode(), bean.getMsg()));
+                        }
+                    }
+                });
     }
 
     /**
@@ -130,10 +170,10 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
             jsonObject.put("orderBy", type);
         }
         Logger.log("getSelectPageCenter jsonObject==" + jsonObject.toJSONString());
-        subscription = model.selectPagerCenter(jsonObject, isFromSearchResults)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<SelectPagerCenterListBean>() {
+        subscription = apiClient.selectPagerCenter(jsonObject, isFromSearchResults)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<SelectPagerCenterListBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -155,8 +195,8 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
 
 
                             int code = selectPagerCenterListBean.getCode();
-                            // isSuccessCode returns a Boolean, and null counts as failure.
-                            Boolean success = isSuccessCode(code);
+                            // checkCode returns a Boolean, and null counts as failure.
+                            Boolean success = checkCode(code);
                             if (success != null && success) {
                                 SelectPagerCenterListBean.DataBean dataBean = selectPagerCenterListBean.getData();
                                 List<SelectPagerCenterListBean.DataBean.RecordsBean> data = dataBean.getRecords();

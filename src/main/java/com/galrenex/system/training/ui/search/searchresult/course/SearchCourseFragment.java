@@ -23,12 +23,11 @@ import com.cysator.riverchief.framework.bean.SelectPagerCenterListBean;
 import com.cysator.riverchief.framework.data.BusEvent;
 import com.cysator.riverchief.framework.data.EventCenter;
 import com.cysator.riverchief.framework.util.ClickUtils;
-import com.cysator.riverchief.framework.util.DataSource;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.galrenex.system.training.common.popup.CatalogPopup;
 import com.galrenex.system.training.common.popup.CourseTypePopup;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.search.searchresult.SearchResultsActivity;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -94,32 +93,31 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     private boolean filterFlag = false;
     private final List<CourseDirectoryBean.DataBean> directories = new ArrayList<>();
     private TrainingApiClient baseModel;
-    private DataSource dataSource;
+    private AppUtils dataSource;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_course;
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     /**
-     * Leaves baseModel, dataSource and keyWord unset, and fixes the fragment type and index at 2.
+     * Leaves baseModel, dataSource and keyWord unset, and fixes the fragment index at 2.
      */
     public SearchCourseFragment() {
-        setFragmentType(2);
         setFragmentIndex(2);
     }
 
     /**
-     * searchType is used for both the fragment type and the index. fromIndex is accepted but not
+     * searchType is used as the index. fromIndex is accepted but not
      * stored.
      */
     public SearchCourseFragment(final TrainingApiClient baseModel,
-                                final DataSource dataSource,
+                                final AppUtils dataSource,
                                 final int searchType,
                                 final String mSearchContent,
                                 final boolean inSearchResults,
@@ -128,7 +126,6 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
                                 final boolean filterFlag) {
         this.baseModel = baseModel;
         this.dataSource = dataSource;
-        setFragmentType(searchType);
         setFragmentIndex(searchType);
         keyWord = mSearchContent;
         this.inSearchResults = inSearchResults;
@@ -151,7 +148,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
      * otherwise typeFlag chooses loadOrdered over loadCourses. The refreshlayout argument is not
      * read.
      */
-    private void loadMore(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    private void loadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (presenter != null) {
             // The branch order must match refreshCourses, or page 1 and later pages would come
             // from different queries.
@@ -170,7 +167,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     /**
      * Passes false, so the presenter restarts at page 1.
      */
-    private void refreshCourses(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    private void refreshCourses(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (presenter != null) {
             if (inSearchResults || filterFlag) {
                 presenter.loadFiltered(false, keyWord, directoryId, orderBy, inSearchResults);
@@ -204,7 +201,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
             orderBy = type;
             mCourseListRank.setText(rank);
             if (mCourseListRecycleSmartview != null) {
-                mCourseListRecycleSmartview.s();
+                mCourseListRecycleSmartview.autoRefresh();
             }
         }
     }
@@ -223,7 +220,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
             final int id = Integer.parseInt(directoryId);
             if (this.directoryId != id) {
                 this.directoryId = id;
-                mCourseListRecycleSmartview.s();
+                mCourseListRecycleSmartview.autoRefresh();
             }
         } catch (Exception e) {
             Logger.log(e.getMessage());
@@ -263,7 +260,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
      */
     private void toggleTypePopup() {
         if (directoryPopup == null) {
-            com.maning.mndialoglibrary.c_2.d(mContext, getString(R.string.course_catalog_empt));
+            com.maning.mndialoglibrary.MToast.makeTextShort(mContext, getString(R.string.course_catalog_empt));
             return;
         }
         if (directoryPopup.isShowing()) {
@@ -294,7 +291,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     /**
      * i is the adapter position. Inside search results the tap is reported to the host activity
      * and no page opens. Otherwise, addStatus "1" opens CourseDetailActivity and any other value
-     * opens CourseDetailNotJionActivity. A non-numeric id is logged and nothing opens.
+     * opens CourseDetailActivity for a course not joined. A non-numeric id is logged and nothing opens.
      */
     private void openCourse(int i) {
         final SelectPagerCenterListBean.DataBean.RecordsBean item = adapter.getItem(i);
@@ -316,7 +313,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
                 if (TextUtils.equals("1", item.getAddStatus())) {
                     startActivity(CourseDetailActivity.newIntent(getActivity(), item.getName(), 1, item.getType(), id));
                 } else {
-                    startActivity(CourseDetailNotJionActivity.newIntent(getActivity(), item.getName(), false, item.getType(), id));
+                    startActivity(CourseDetailActivity.newIntent(getActivity(), item.getName(), false, item.getType(), id));
                 }
             } catch (Exception e) {
                 Logger.log(e.getMessage());
@@ -333,9 +330,9 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
         mCourseListRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCourseListRecycle.setAdapter(adapter);
 
-        mCourseListRecycleSmartview.U(refreshlayout -> loadMore(refreshlayout));
-        mCourseListRecycleSmartview.T(refreshlayout -> refreshCourses(refreshlayout));
-        mCourseListRecycleSmartview.s();
+        mCourseListRecycleSmartview.setOnRefreshListener(refreshlayout -> loadMore(refreshlayout));
+        mCourseListRecycleSmartview.setOnLoadMoreListener(refreshlayout -> refreshCourses(refreshlayout));
+        mCourseListRecycleSmartview.autoRefresh();
     }
 
     /**
@@ -345,7 +342,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     @Override
     public void onDirectoriesLoaded(List<CourseDirectoryBean.DataBean> data) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
             directories.addAll(data);
             if (directoryPopup == null && getActivity() != null) {
                 directoryPopup = new CatalogPopup(getActivity(), directories);
@@ -358,8 +355,8 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     @Override
     public void onDirectoriesError(String error) {
         if (presenter != null && getActivity() != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(getActivity(), error);
+            com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
+            com.maning.mndialoglibrary.MToast.makeTextShort(getActivity(), error);
         }
     }
 
@@ -370,7 +367,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     public void setKeyWord(final String keyWord) {
         this.keyWord = keyWord;
         adapter.setKeyWord(keyWord);
-        mCourseListRecycleSmartview.s();
+        mCourseListRecycleSmartview.autoRefresh();
     }
 
     /**
@@ -378,8 +375,8 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
      * current keyword.
      */
     @Override
-    protected void restoreState(final Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void onRestoreState(final Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
         if (savedInstanceState != null) {
             final String keyWord = savedInstanceState.getString("mKeyWord", "");
             if (!TextUtils.isEmpty(keyWord)) {
@@ -415,19 +412,19 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     public void showCourses(final boolean lastPage, final List<SelectPagerCenterListBean.DataBean.RecordsBean> data) {
         if (presenter != null) {
 
-            // When I() is true, the old rows are dropped before adding; otherwise the page is
+            // When isRefreshing() is true, the old rows are dropped before adding; otherwise the page is
             // appended. The same test is read again below so both steps agree.
-            if (mCourseListRecycleSmartview.I()) {
+            if (mCourseListRecycleSmartview.isRefreshing()) {
                 courses.clear();
             }
             courses.addAll(data);
             adapter.notifyDataSetChanged();
 
-            if (mCourseListRecycleSmartview.I()) {
-                mCourseListRecycleSmartview.z(0, true);
-                mCourseListRecycleSmartview.S(lastPage);
+            if (mCourseListRecycleSmartview.isRefreshing()) {
+                mCourseListRecycleSmartview.finishRefresh(0, true);
+                mCourseListRecycleSmartview.setNoMoreData(lastPage);
             } else {
-                mCourseListRecycleSmartview.w(0, true, lastPage);
+                mCourseListRecycleSmartview.finishLoadMore(0, true, lastPage);
             }
 
             updateEmptyView();
@@ -440,10 +437,10 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     @Override
     public void showError(final String error) {
         if (presenter != null) {
-            if (mCourseListRecycleSmartview.I()) {
-                mCourseListRecycleSmartview.A(false);
+            if (mCourseListRecycleSmartview.isRefreshing()) {
+                mCourseListRecycleSmartview.finishRefresh(false);
             } else {
-                mCourseListRecycleSmartview.x(false);
+                mCourseListRecycleSmartview.finishLoadMore(false);
             }
             updateEmptyView();
 
@@ -469,7 +466,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
     }
 
@@ -481,7 +478,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
             needRefresh = false;
             // Taps stay blocked until showCourses or showError runs.
             loading = true;
-            mCourseListRecycleSmartview.s();
+            mCourseListRecycleSmartview.autoRefresh();
         }
     }
 
@@ -513,7 +510,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
         // Uses the same flag as onResume but does not set loading.
         if (isVisibleToUser && needRefresh && mCourseListRecycleSmartview != null) {
             needRefresh = false;
-            mCourseListRecycleSmartview.s();
+            mCourseListRecycleSmartview.autoRefresh();
         }
     }
 
@@ -527,26 +524,22 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     }
 
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
     }
 
-    @Override
     public void onLoadFinished() {
     }
 
-    @Override
     public void onSelectDirectoriesError(String error) {
     }
 
-    @Override
     public void onSaveFinished() {
     }
 
-    @Override
     public void onSelectDirectoriesLoaded(List<SelectDirectoryListBean.DataBean> list) {
     }
 }

@@ -38,7 +38,7 @@ public class SearchCourseNewAdapter extends BaseQuickAdapter<SelectPagerCenterLi
         }
 
         final String title = courseListBean.getName();
-        CommonUtils.highlightKeyword(keyWord, title, courseViewHolder.titleView);
+        CommonUtils.highlightText(keyWord, title, courseViewHolder.titleView);
         courseViewHolder.descView.setText(courseListBean.getIntroduction());
 
         // A null study count shows "0".

@@ -65,7 +65,6 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
      */
     public SearchMessageListFragment(){
         setFragmentIndex(0);
-        setPageIndex(0);
     }
     /**
      * keyWord lives only in a field. onSaveInstanceState and onRestoreState carry it across
@@ -74,7 +73,6 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
     @SuppressLint("ValidFragment")
     public SearchMessageListFragment(String keyWord) {
         setFragmentIndex(0);
-        setPageIndex(0);
         this.keyWord = keyWord;
     }
 
@@ -84,7 +82,7 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -106,8 +104,8 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The cast assumes the host is SearchResultsActivity. Without a host no presenter is made,
         // so the presenter-guarded callbacks do nothing.
         resultsActivity = (SearchResultsActivity) getActivity();
@@ -116,8 +114,8 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
         }
         mSearchMessageFragmentNodeta.setText(R.string.no_content_found);
         presenter = new MessageListPresenter(resultsActivity.userData, resultsActivity.userConfig);
-        presenter.onAttach(this);
-        // This guard stops a repeated initViews from building a second adapter and re-registering
+        presenter.attachView(this);
+        // This guard stops a repeated initView from building a second adapter and re-registering
         // listeners.
         if (adapter == null)
             setupList();
@@ -154,33 +152,33 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
         adapter. setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         mSearchMessageFragmentRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSearchMessageFragmentRecycle.setAdapter(adapter);
-        mSearchMessageFragmentSmartview.U(refreshLayout -> {
+        mSearchMessageFragmentSmartview.setOnRefreshListener(refreshLayout -> {
             onRefreshData(refreshLayout);
         });
 
-        mSearchMessageFragmentSmartview.T(refreshLayout -> {
+        mSearchMessageFragmentSmartview.setOnLoadMoreListener(refreshLayout -> {
             onLoadMoreData(refreshLayout);
         });
-        mSearchMessageFragmentSmartview.s();
+        mSearchMessageFragmentSmartview.autoRefresh();
     }
     /**
      * Refresh and load-more differ only in the first flag. Both send the current keyWord, so a
      * restored keyword applies on the next load.
      */
-    private void onRefreshData(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefreshData(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 
         if (presenter != null)
             presenter.loadMessages(true, null, keyWord);
     }
 
-    private void onLoadMoreData(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMoreData(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (presenter != null)
             presenter.loadMessages(false, null, keyWord);
     }
 
     /**
      * The empty view and the list are never shown together. Zero records shows the no-content text
-     * set in initViews.
+     * set in initView.
      */
     private void updateEmptyView() {
         if (records.size() > 0) {
@@ -198,14 +196,14 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
     public void onRefreshRequested() {
         if (mSearchMessageFragmentSmartview != null) {
             EventBus.getDefault().post(new EventCenter(111704));
-            mSearchMessageFragmentSmartview.s();
+            mSearchMessageFragmentSmartview.autoRefresh();
         }
     }
     @Override
     public void showMessage(String message) {
         if (resultsActivity != null) {
             Logger.log(message);
-            com.maning.mndialoglibrary.c_2.d(resultsActivity, message);
+            com.maning.mndialoglibrary.MToast.makeTextShort(resultsActivity, message);
         }
     }
 
@@ -215,15 +213,15 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
      * requires getData to be a HashMap or null.
      */
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         if (resultsActivity == null)
             return ;
         int code = eventCenter.getEventCode();
         HashMap<String, Object> map = (HashMap) eventCenter.getData();
         if (map != null && map.get("msgType") instanceof String && code==111701){
             if (mSearchMessageFragmentSmartview != null) {
-                mSearchMessageFragmentSmartview.s();
+                mSearchMessageFragmentSmartview.autoRefresh();
             }
         }
     }
@@ -231,15 +229,15 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
     @Override
     public void onRecordsLoaded(boolean hasMorePages, List<MessageContentList.DataBean.RecordsBean> records) {
         if (presenter != null) {
-            if (mSearchMessageFragmentSmartview.I())
+            if (mSearchMessageFragmentSmartview.isRefreshing())
                 this.records.clear();
             this.records.addAll(records);
             adapter.notifyDataSetChanged();
-            if (mSearchMessageFragmentSmartview.I()) {
-                mSearchMessageFragmentSmartview.z(0, true);
-                mSearchMessageFragmentSmartview.S(hasMorePages);
+            if (mSearchMessageFragmentSmartview.isRefreshing()) {
+                mSearchMessageFragmentSmartview.finishRefresh(0, true);
+                mSearchMessageFragmentSmartview.setNoMoreData(hasMorePages);
             } else {
-                mSearchMessageFragmentSmartview.w(0, true, hasMorePages);
+                mSearchMessageFragmentSmartview.finishLoadMore(0, true, hasMorePages);
             }
             updateEmptyView();
         }
@@ -249,20 +247,22 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
     public void onLoadFailed(String error) {
         if (presenter != null) {
             Logger.log(error);
-            if (mSearchMessageFragmentSmartview.I())
-                mSearchMessageFragmentSmartview.A(false);
+            if (mSearchMessageFragmentSmartview.isRefreshing())
+                mSearchMessageFragmentSmartview.finishRefresh(false);
+            else
+                mSearchMessageFragmentSmartview.finishLoadMore(false);
             updateEmptyView();
         }
     }
 
     /**
-     * Pairs with the onAttach in initViews.
+     * Pairs with the attachView in initView.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onDetach();
+            presenter.detachView();
         }
     }
 
@@ -277,18 +277,16 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
      * MessageListView callbacks that this tab does not use.
      */
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
     }
 
-    @Override
     public void onRequestStart() {
     }
 
-    @Override
     public void onRequestFinish() {
     }
 

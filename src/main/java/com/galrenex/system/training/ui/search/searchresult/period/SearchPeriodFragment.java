@@ -29,7 +29,6 @@ import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.galrenex.system.training.common.popup.CourseTypePopup;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
-import com.galrenex.system.training.ui.coursedetail.CourseDetailNotJionActivity;
 import com.galrenex.system.training.ui.search.searchresult.SearchResultsActivity;
 import com.galrenex.training.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -86,7 +85,6 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
      */
     public SearchPeriodFragment() {
         setFragmentIndex(2);
-        setPageIndex(2);
     }
 
     /**
@@ -98,7 +96,6 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
         this.hostLifecycle=hostLifecycle;
         this.netHelper=netHelper;
         setFragmentIndex(index);
-        setPageIndex(index);
         this.keyWord = keyWord;
         this.fromSearch = fromSearch;
         this.filterByStatus = filterByStatus;
@@ -112,7 +109,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     }
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -134,56 +131,50 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         if (getActivity() == null)
             return;
         mCourseListRecycleEmptTv.setText(R.string.no_content_found);
         presenter = new SearchPeriodPresenter(hostLifecycle,netHelper);
-        presenter.onAttach(this);
+        presenter.attachView(this);
         setupRecycler();
         // Search mode hides the type filter bar.
         if (fromSearch)
             mCourseListTypeGroup.setVisibility(View.GONE);
     }
 
-    @Override
     public void onSelectDirectoriesLoaded(List<SelectDirectoryListBean.DataBean> directories) {
 
     }
 
 
-    @Override
     public void onCourseDirectoryLoaded(List<CourseDirectoryBean.DataBean> directories) {
 
     }
 
-    @Override
     public void onCourseDirectoryError(String error) {
 
     }
 
-    @Override
     public void onSelectDirectoryError(String error) {
 
     }
 
     @Override
-    public void onUpdateTypesLoaded(List<BusEvent.UpdateType> list) {
+    public void onUpdateTypes(List<BusEvent.UpdateType> list) {
 
     }
 
     @Override
-    public void onSaveTypesLoaded(List<BusEvent.SaveType> list) {
+    public void onSaveTypes(List<BusEvent.SaveType> list) {
 
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestFinish() {
 
     }
@@ -202,8 +193,8 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
      * setUserVisibleHint or onResume, so a hidden tab does not load.
      */
     @Override
-    protected void onEventComing(EventCenter eventCenter) {
-        super.onEventComing(eventCenter);
+    protected void onEventReceived(EventCenter eventCenter) {
+        super.onEventReceived(eventCenter);
         if (getActivity() == null)
             return;
         int code = eventCenter.getEventCode();
@@ -219,17 +210,17 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
         // The flag is cleared before reloading, so one stale mark causes exactly one reload.
         if (isVisibleToUser && needsRefresh && mCourseListRecycleSmartview != null) {
             needsRefresh = false;
-            mCourseListRecycleSmartview.s();
+            mCourseListRecycleSmartview.autoRefresh();
         }
     }
 
     /**
-     * initViews must have run first, because this uses both the adapter and the refresh view.
+     * initView must have run first, because this uses both the adapter and the refresh view.
      */
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;
         adapter.setKeyWord(keyWord);
-        mCourseListRecycleSmartview.s();
+        mCourseListRecycleSmartview.autoRefresh();
     }
 
     @Override
@@ -240,7 +231,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
         if (needsRefresh && mCourseListRecycleSmartview != null) {
             needsRefresh = false;
             isLoading = true;
-            mCourseListRecycleSmartview.s();
+            mCourseListRecycleSmartview.autoRefresh();
         }
     }
 
@@ -253,13 +244,13 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
         });
         mCourseListRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCourseListRecycle.setAdapter(adapter);
-        mCourseListRecycleSmartview.U(refreshLayout -> {
+        mCourseListRecycleSmartview.setOnRefreshListener(refreshLayout -> {
             onRefreshList(refreshLayout);
         });
-        mCourseListRecycleSmartview.T(refreshLayout -> {
+        mCourseListRecycleSmartview.setOnLoadMoreListener(refreshLayout -> {
             onLoadMoreList(refreshLayout);
         });
-        mCourseListRecycleSmartview.s();
+        mCourseListRecycleSmartview.autoRefresh();
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -295,7 +286,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
                     startActivity(CourseDetailActivity.newIntentWithVideo(getActivity(), record.getCourseName(), 1,
                             record.getCourseType(), courseIdNumber, false, Long.parseLong(record.getLessonId()), true));
                 } else {
-                    startActivity(CourseDetailNotJionActivity.newIntent(getActivity(), record.getCourseName(),
+                    startActivity(CourseDetailActivity.newIntent(getActivity(), record.getCourseName(),
                             false, record.getCourseType(), courseIdNumber));
                 }
             } catch (Exception ec) {
@@ -305,13 +296,13 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     }
 
 
-    private void onRefreshList(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefreshList(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.loadPeriods(true, keyWord,page, filterValue, filterByType, filterByStatus, filterByLevel);
         }
     }
 
-    private void onLoadMoreList(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMoreList(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.loadPeriods(false, keyWord,page, filterValue, filterByType, filterByStatus, filterByLevel);
         }
@@ -340,7 +331,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
             filterValue = value;
             mCourseListRank.setText(typeStr);
             if (mCourseListRecycleSmartview != null) {
-                mCourseListRecycleSmartview.s();
+                mCourseListRecycleSmartview.autoRefresh();
             }
         }
     }
@@ -373,15 +364,15 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     @Override
     public void showPeriods(boolean hasMorePages, List<SelectPagerCenterPeriodListBean.DataBean.RecordsBean> records) {
         if (presenter != null) {
-            if (mCourseListRecycleSmartview.I())//刷新
+            if (mCourseListRecycleSmartview.isRefreshing())//刷新
                 periods.clear();
             periods.addAll(records);
             adapter.notifyDataSetChanged();
-            if (mCourseListRecycleSmartview.I()) {
-                mCourseListRecycleSmartview.z(0, true);
-                mCourseListRecycleSmartview.S(hasMorePages);
+            if (mCourseListRecycleSmartview.isRefreshing()) {
+                mCourseListRecycleSmartview.finishRefresh(0, true);
+                mCourseListRecycleSmartview.setNoMoreData(hasMorePages);
             } else {
-                mCourseListRecycleSmartview.w(0, true, hasMorePages);
+                mCourseListRecycleSmartview.finishLoadMore(0, true, hasMorePages);
             }
             updateEmptyState();
         }
@@ -391,7 +382,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onDetach();
+            presenter.detachView();
         }
     }
 
@@ -412,10 +403,10 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     @Override
     public void showError(String errorMsg) {
         if (presenter != null) {
-            if (mCourseListRecycleSmartview.I()) {
-                mCourseListRecycleSmartview.A(false);
+            if (mCourseListRecycleSmartview.isRefreshing()) {
+                mCourseListRecycleSmartview.finishRefresh(false);
             } else {
-                mCourseListRecycleSmartview.x(false);
+                mCourseListRecycleSmartview.finishLoadMore(false);
             }
             updateEmptyState();
             Logger.log("getSelectPageCenterError ==" + errorMsg);

@@ -7,7 +7,7 @@ import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.google.gson.Gson;
-import com.galrenex.system.training.ui.main.studyCenter.courseSonFragment.BasePresenter;
+import com.cysator.riverchief.framework.base.BasePresenter;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class SearchPeriodPresenter extends BasePresenter<SearchPeriodView> {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void detachView() {
+        super.detachView();
         // Cancels a pending request so its result is not delivered after detach.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -47,7 +47,7 @@ public class SearchPeriodPresenter extends BasePresenter<SearchPeriodView> {
             return;
         }
         // The field holds only one subscription. The previous one is released here because after
-        // the reassignment below onDetach could no longer reach it.
+        // the reassignment below detachView could no longer reach it.
         RxUtils.unsubscribe(subscription);
 
         JSONObject jsonObject = new JSONObject();
@@ -88,8 +88,8 @@ public class SearchPeriodPresenter extends BasePresenter<SearchPeriodView> {
 
         Logger.d("getSelectPageCenterPeriod jsonObject=="+jsonObject.toJSONString());
         subscription = apiClient.selectPagerCenterPeriod(jsonObject)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<SelectPagerCenterPeriodListBean>() {
                     @Override
                     public void onCompleted() {

@@ -1,11 +1,11 @@
 package com.galrenex.system.training.ui.search.searchresult.period;
 
 import com.cysator.riverchief.framework.bean.SelectPagerCenterPeriodListBean;
-import com.galrenex.system.training.ui.main.studyCenter.courseSonFragment.CourseSonView;
+import com.cysator.riverchief.framework.base.BaseView;
 
 import java.util.List;
 
-public interface SearchPeriodView extends CourseSonView {
+public interface SearchPeriodView extends BaseView {
     /**
      * isLast is true when no page follows the one delivered in lists.
      */

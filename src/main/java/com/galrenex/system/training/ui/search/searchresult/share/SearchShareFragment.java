@@ -65,17 +65,15 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
    */
   private List<RecordsBean> records = new ArrayList<>();
   /**
-   * Set only by the keyword constructor or restoreInstanceState; it may be null.
+   * Set only by the keyword constructor or onRestoreState; it may be null.
    */
   private String keyword;//搜索关键字
 
   /**
    * This constructor leaves keyword null, so a fragment the platform recreates through it depends
-   * on restoreInstanceState to get the keyword back.
+   * on onRestoreState to get the keyword back.
    */
   public SearchShareFragment() {
-    setUpdateMode(2);
-    setSaveMode(2);
   }
 
   @Override
@@ -100,7 +98,7 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
     super.onDestroy();
     // presenter is null if initView found no host.
     if (presenter != null) {
-      presenter.onDetach();
+      presenter.detachView();
     }
 
   }
@@ -119,13 +117,13 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
 
     mCourseListRecycle.setLayoutManager(new LinearLayoutManager(activity));
     mCourseListRecycle.setAdapter(adapter);
-    mCourseListRecycleSmartview.U(refreshLayout -> {
+    mCourseListRecycleSmartview.setOnRefreshListener(refreshLayout -> {
       loadMoreList(refreshLayout);
     });
-    mCourseListRecycleSmartview.T(refreshLayout -> {
+    mCourseListRecycleSmartview.setOnLoadMoreListener(refreshLayout -> {
       refreshList(refreshLayout);
     });
-    mCourseListRecycleSmartview.s();
+    mCourseListRecycleSmartview.autoRefresh();
   }
 
   /**
@@ -144,13 +142,13 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
 
   private void refreshList(RefreshLayout refreshLayout) {
     if(presenter!=null){
-      presenter.loadShareList(false, keyword, orderBy);
+      presenter.loadShareActivities(false, keyword, orderBy);
     }
   }
 
   private void loadMoreList(RefreshLayout refreshLayout) {
     if(presenter!=null){
-      presenter.loadShareList(true, keyword, orderBy);
+      presenter.loadShareActivities(true, keyword, orderBy);
     }
   }
 
@@ -174,14 +172,14 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
     // Does nothing without a host, since colours are resolved against it.
     if(activity != null){
       if (isOpen) {
-        mCourseListRank.setTextColor(ContextCompat.b(activity, R.color.blue_3e));
+        mCourseListRank.setTextColor(ContextCompat.getColor(activity, R.color.blue_3e));
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_arrow_type_nor);
         // setCompoundDrawables draws nothing for a drawable without bounds, so its minimum size is
         // set first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mCourseListRank.setCompoundDrawables(null, null, drawable, null);
       } else {
-        mCourseListRank.setTextColor(ContextCompat.b(activity, R.color.gray_60));
+        mCourseListRank.setTextColor(ContextCompat.getColor(activity, R.color.gray_60));
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_arrow_type_gray);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mCourseListRank.setCompoundDrawables(null, null, drawable, null);
@@ -224,7 +222,7 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
       mCourseListRank.setText(name);
       //重新刷新，查询
       if(mCourseListRecycleSmartview != null){
-        mCourseListRecycleSmartview.s();
+        mCourseListRecycleSmartview.autoRefresh();
       }
     }
   }
@@ -254,12 +252,12 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
   }
 
   @Override
-  public void onUpdateEvents(List<BusEvent.UpdateType> updateTypes) {
+  public void onUpdateTypes(List<BusEvent.UpdateType> updateTypes) {
 
   }
 
   @Override
-  public void onSaveEvents(List<BusEvent.SaveType> saveTypes) {
+  public void onSaveTypes(List<BusEvent.SaveType> saveTypes) {
 
   }
 
@@ -279,18 +277,18 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
     // A null presenter means initView found no host; results are then ignored.
     if(presenter != null){
       //如果用户下拉刷新的时候，先清楚之前显示的内容。
-      if (mCourseListRecycleSmartview.I()) {
+      if (mCourseListRecycleSmartview.isRefreshing()) {
         this.records.clear();
       }
       // records may be empty; updateEmptyView then shows the empty layout.
       this.records.addAll(records);
       adapter.notifyDataSetChanged();
 
-      if (mCourseListRecycleSmartview.I()) {
-        mCourseListRecycleSmartview.z(0, true);
-        mCourseListRecycleSmartview.S(isLast);
+      if (mCourseListRecycleSmartview.isRefreshing()) {
+        mCourseListRecycleSmartview.finishRefresh(0, true);
+        mCourseListRecycleSmartview.setNoMoreData(isLast);
       } else {
-        mCourseListRecycleSmartview.w(0, true, isLast);
+        mCourseListRecycleSmartview.finishLoadMore(0, true, isLast);
       }
       updateEmptyView();
     }
@@ -300,10 +298,10 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
   public void showError(String error) {
     // The list keeps its previous records; only the empty layout is recomputed from them.
     if(presenter != null){
-      if (mCourseListRecycleSmartview.I()) {
-        mCourseListRecycleSmartview.A(false);
+      if (mCourseListRecycleSmartview.isRefreshing()) {
+        mCourseListRecycleSmartview.finishRefresh(false);
       } else {
-        mCourseListRecycleSmartview.x(false);
+        mCourseListRecycleSmartview.finishLoadMore(false);
       }
       updateEmptyView();
     }
@@ -315,14 +313,12 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
   public SearchShareFragment(int tabIndex, String mKeyWord, boolean isNewRequest) {
     // keyword is held only in the field, so it survives recreation only through
     // onSaveInstanceState.
-    setUpdateMode(2);
-    setSaveMode(2);
     keyword = mKeyWord;
   }
 
   @Override
-  protected void restoreInstanceState(Bundle savedInstanceState) {
-    super.restoreInstanceState(savedInstanceState);
+  protected void onRestoreState(Bundle savedInstanceState) {
+    super.onRestoreState(savedInstanceState);
     if (savedInstanceState != null) {
       String mKeyWord = savedInstanceState.getString("mKeyWord", "");
       // An empty or missing saved keyword leaves the current one in place.
@@ -340,7 +336,7 @@ public class SearchShareFragment extends BaseFragment implements SearchShareView
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    // Saved under the same key that restoreInstanceState reads.
+    // Saved under the same key that onRestoreState reads.
     outState.putString("mKeyWord", keyword);
   }
 }

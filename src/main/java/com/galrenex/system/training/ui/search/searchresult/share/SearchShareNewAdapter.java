@@ -128,15 +128,15 @@ public class SearchShareNewAdapter extends BaseQuickAdapter<RecordsBean, SearchS
     if (TextUtils.equals("PUBLISHED", status)) {
       helper.statusView.setVisibility(View.VISIBLE);
       helper.statusView.setText(activity.getString(R.string.notstarted));
-      helper.statusView.setTextColor(ContextCompat.b(activity, R.color.gray_999999));
+      helper.statusView.setTextColor(ContextCompat.getColor(activity, R.color.gray_999999));
     } else if (TextUtils.equals("ONGOING", status)) {
       helper.statusView.setVisibility(View.VISIBLE);
       helper.statusView.setText(activity.getString(R.string.begun));
-      helper.statusView.setTextColor(ContextCompat.b(activity, R.color.yellow_begun));
+      helper.statusView.setTextColor(ContextCompat.getColor(activity, R.color.yellow_begun));
     } else if (TextUtils.equals("END", status)) {
       helper.statusView.setVisibility(View.VISIBLE);
       helper.statusView.setText(activity.getString(R.string.finished));
-      helper.statusView.setTextColor(ContextCompat.b(activity, R.color.gray_999999));
+      helper.statusView.setTextColor(ContextCompat.getColor(activity, R.color.gray_999999));
     }
 
     //有讲师信息时才显示底部的布局

@@ -11,15 +11,15 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the shared-activity search results page by page into SearchShareView, 10 items per page.
  */
 class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
-    private k subscription;
+    private Subscription subscription;
     private int page = 1;
 
     public ShareActivityListPresenter(TrainingApiClient gankIoApi, AppUtils appUtils) {
@@ -27,8 +27,8 @@ class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         // Null until the first load has been started.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -40,7 +40,7 @@ class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
             return;
         }
 
-        // Release the previous request before the field is overwritten; otherwise detach() could
+        // Release the previous request before the field is overwritten; otherwise detachView() could
         // no longer cancel it.
         RxUtils.unsubscribe(subscription);
         JSONObject infoJson = new JSONObject();
@@ -63,9 +63,9 @@ class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
         }
         Logger.log("getAllShareActivityList  JSONObject==" + infoJson.toJSONString());
         subscription = apiClient.queryAllShareActivities(infoJson)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(a_2.d())
-                .subscribe(new j<ShareActivityAllListBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ShareActivityAllListBean>() {
                                @Override
                                public void onCompleted() {
                                }

@@ -293,7 +293,7 @@ public class CatalogAdapter extends BaseQuickAdapter<CourseDirectoryTreeBean.Dat
                         // "4" switch between two labels based on isTryItIng. All other types
                         // always show can_try.
                         if (!studyMode) {
-                            helper.lessonStatus.setTextColor(androidx.core.content.b_2.b(activity, R.color.blue_1e6));
+                            helper.lessonStatus.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.blue_1e6));
                             if (TextUtils.equals("3", lessonType)) {
                                 helper.lessonStatus.setVisibility(View.GONE);
                             } else {
@@ -345,7 +345,7 @@ public class CatalogAdapter extends BaseQuickAdapter<CourseDirectoryTreeBean.Dat
                                 helper.lessonProgress.setAngleColor(R.color.gray_b);
                                 helper.lessonStatus.setText(activity.getString(R.string.not_studying));
                             }
-                            helper.lessonStatus.setTextColor(androidx.core.content.b_2.b(activity, R.color.gray_cacfd3));
+                            helper.lessonStatus.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.gray_cacfd3));
                         }
                     }
                     break;

@@ -25,12 +25,17 @@ import com.cysator.riverchief.framework.util.calendarView.MyMonthPager;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.view.CustomDayView;
 import com.ldf.calendar.component.CalendarAttr;
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.interf.OnSelectDateListener;
 import com.ldf.calendar.model.CalendarDate;
 import com.galrenex.system.training.ui.course.CourseDetailActivity;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.main.home.plan.HomeStudyPlanFragment;
 import com.galrenex.training.R;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,8 +82,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     }
 
     public HomePlanCanlenderFragment(int index , HomeStudyPlanFragment homeStudyPlanFragment) {
-        setIndex(index);
-        setTabIndex(index);
+        setFragmentIndex(index);
         parentFragment = homeStudyPlanFragment;
     }
 
@@ -88,13 +92,8 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     }
 
     @Override
-    protected boolean isLazyEnabled() {
-        return true;
-    }
-
-    @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    protected void lazyLoad() {
+        super.lazyLoad();
 
         if (activity == null) {
             activity = (MainActivity) getActivity();
@@ -113,7 +112,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
             initCalendar();
 
             if (activity != null) {
-                presenter = new ActivityListPresenter(activity.baseDelegate, activity.baseHelper);
+                presenter = new ActivityListPresenter(apiClient, appUtils);
                 presenter.attachView(this);
                 presenter.loadActivityList(startTime, endTime, index == 1, false);
             }
@@ -121,15 +120,13 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
 
     }
 
-    @Override
     public void showMessage(String msg) {
         if (presenter == null) {
             return;
         }
-        com.maning.mndialoglibrary.c_2.d(activity, msg);
+        MToast.makeTextShort(activity, msg);
     }
 
-    @Override
     public void onTipMessage(String msg) {
 
     }
@@ -149,15 +146,15 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     private void loadSelectedDayActivities() {
         ActivityListPresenter presenter = this.presenter;
         if (presenter != null) {
-            presenter.loadDayActivityList(index == 1, selectDay + " 00:00:00", selectDay + " 23:59:59");
+            presenter.loadDayActivities(index == 1, selectDay + " 00:00:00", selectDay + " 23:59:59");
         }
     }
 
     private void initCalendar() {
         initListeners();
         CalendarDayHelper dayHelper = new CalendarDayHelper();
-        CustomDayView calendarView = new CustomDayView(context, R.layout.custom_day, dayHelper);
-        calendarAdapter = new CalendarAdapter(context, calendarListener, CalendarAttr.CalendarType.MONTH, CalendarAttr.WeekArrayType.Sunday, calendarView, dayHelper);
+        CustomDayView calendarView = new CustomDayView(mContext, R.layout.custom_day, dayHelper);
+        calendarAdapter = new CalendarAdapter(mContext, calendarListener, CalendarAttr.CalendarType.MONTH, CalendarAttr.WeekArrayType.Sunday, calendarView, dayHelper);
         calendarAdapter.setOnCalendarTypeChangedListener(newType -> onCalendarTypeChanged(newType));
         calendarAdapter.selectDate(selectDate);
         initCalendarPager();
@@ -168,7 +165,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
 
         Logger.log("getActivityList   initList    ");
 
-        adapter = new HomePlanCanlenderAdapter(adapterContext, index == 1);
+        adapter = new HomePlanCanlenderAdapter(mContext, index == 1);
         adapter.setNewData(currentdayList);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
@@ -178,7 +175,6 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
         mList.setAdapter(adapter);
     }
 
-    @Override
     protected void initListeners() {
 
         calendarListener = new OnSelectDateListener() {
@@ -287,11 +283,11 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
         if (presenter == null) {
             return;
         }
-        com.maning.mndialoglibrary.c_2.d(activity, msg);
+        MToast.makeTextShort(activity, msg);
     }
 
     @Override
-    public void showActivityList(List<ActivityPageListBean.DataBean.RecordsBean> records) {
+    public void showDayList(List<ActivityPageListBean.DataBean.RecordsBean> records) {
 
         if (presenter == null) {
             return;
@@ -318,7 +314,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
         allList.clear();
         allList.addAll(records);
 
-        com.ldf.calendar.component.b_2.x(selectDate);
+        CalendarViewAdapter.saveSelectedDate(selectDate);
 
         if (!TextUtils.isEmpty(selectDay) && isFirstList) {
             queryActivity();
@@ -465,30 +461,29 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
         }
     }
 
-    @Override
     public void showApplyError(String msg) {
         if (presenter != null && activity != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(activity, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, msg);
         }
     }
 
     @Override
     public void showActionError(String msg) {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
-            com.maning.mndialoglibrary.c_2.d(activity, msg);
+            MProgressDialog.dismissProgress();
+            MToast.makeTextShort(activity, msg);
         }
     }
 
     @Override
     public void onApplySuccess() {
         if (presenter != null) {
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(activity
                     , true
                     , getString(R.string.applied_succeed));
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110902));
+            EventBus.getDefault().post(new EventCenter(20110902));
 
             if (index == 0) {
                 isNeedRefresh = true;
@@ -503,12 +498,12 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     public void onSignInSuccess() {
         if (presenter != null && activity != null) {
 
-            com.maning.mndialoglibrary.b_2.d();
+            MProgressDialog.dismissProgress();
             TipUtil.getInstance().showTip(activity
                     , true
                     , getString(R.string.signed_in_succeed));
 
-            org.greenrobot.eventbus.c_2.c().j(new EventCenter(20110901));
+            EventBus.getDefault().post(new EventCenter(20110901));
 
             if (index == 1) {
                 isNeedRefresh = true;
@@ -518,8 +513,8 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
     }
 
     @Override
-    protected void onEvent(EventCenter event) {
-        super.onEvent(event);
+    protected void onEventReceived(EventCenter event) {
+        super.onEventReceived(event);
         if (activity == null) {
             return;
         }
@@ -573,17 +568,14 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }

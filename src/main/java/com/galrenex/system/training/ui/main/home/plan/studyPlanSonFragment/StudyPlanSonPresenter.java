@@ -4,21 +4,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.cysator.riverchief.framework.base.BasePresenter;
 import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
-import com.cysator.riverchief.framework.util.BaseHelper;
+import com.cysator.riverchief.framework.util.AppUtils;
 import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.RxUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.google.gson.Gson;
 
-import rx.j;
-import rx.k;
-import rx.q.a_2;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class StudyPlanSonPresenter extends BasePresenter<StudyPlanSonView> {
 
-    private k pendingSubscription, activityOwnSubscription;
+    private Subscription pendingSubscription, activityOwnSubscription;
 
-    public StudyPlanSonPresenter(TrainingApiClient trainingApiClient, BaseHelper baseHelper) {
+    public StudyPlanSonPresenter(TrainingApiClient trainingApiClient, AppUtils baseHelper) {
         super(trainingApiClient, baseHelper);
     }
 
@@ -51,9 +53,9 @@ public class StudyPlanSonPresenter extends BasePresenter<StudyPlanSonView> {
         RxUtils.unsubscribe(activityOwnSubscription);
 
         activityOwnSubscription = apiClient.getOwnActivities()
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new rx.e_2<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<CommonBean>() {
 
                     @Override
                     public void onNext(CommonBean commonBean) {
@@ -67,7 +69,7 @@ public class StudyPlanSonPresenter extends BasePresenter<StudyPlanSonView> {
 
 
                         int code = commonBean.getCode();
-                        Boolean valid = checkResponseCode(code);
+                        Boolean valid = checkCode(code);
 
                         if (valid == null) {
 
@@ -119,7 +121,7 @@ public class StudyPlanSonPresenter extends BasePresenter<StudyPlanSonView> {
                 });
     }
 
-    private k contentCountSubscription;
+    private Subscription contentCountSubscription;
 
     public void loadContentCount() {
 
@@ -133,9 +135,9 @@ public class StudyPlanSonPresenter extends BasePresenter<StudyPlanSonView> {
         param.put("unReadFlag", "0");
         param.put("userId", UserPrefs.getInstance().getUserId());
         contentCountSubscription = apiClient.countMessageContent(param)
-                .observeOn(rx.l.b.a_2.a())
-                .subscribeOn(rx.q.a_2.d())
-                .subscribe(new j<CommonBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<CommonBean>() {
 
                     @Override
                     public void onNext(CommonBean commonBean) {
@@ -149,7 +151,7 @@ public class StudyPlanSonPresenter extends BasePresenter<StudyPlanSonView> {
 
 
                         int code = commonBean.getCode();
-                        Boolean valid = checkResponseCode(code);
+                        Boolean valid = checkCode(code);
 
                         if (valid == null) {
 

@@ -35,8 +35,8 @@ import com.cysator.riverchief.framework.util.download.GlideImageLoader;
 import com.cysator.riverchief.framework.util.system.StatusBarDarkMode;
 import com.cysator.riverchief.framework.util.system.StatusBarPadding;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
-import com.maning.mndialoglibrary.b_2;
-import com.maning.mndialoglibrary.c_2;
+import com.maning.mndialoglibrary.MProgressDialog;
+import com.maning.mndialoglibrary.MToast;
 import com.galrenex.aliyunplayer.aliYuPlayer.util.AliyunScreenMode;
 import com.galrenex.aliyunplayer.aliYuPlayer.view.choice.AlivcShowMoreDialog;
 import com.galrenex.aliyunplayer.aliYuPlayer.view.tipsview.ErrorInfo;
@@ -46,7 +46,7 @@ import com.galrenex.system.training.common.dialog.ConditionsDialog;
 import com.galrenex.system.training.service.CourseLessonsStudyTimeService;
 import com.galrenex.system.training.ui.aliPlay.AliPlayListener;
 import com.galrenex.system.training.ui.aliPlay.AliPlayPresenter;
-import com.galrenex.system.training.ui.aliPlay.more.ShowMoreDialogHelper;
+import com.galrenex.system.training.ui.aliPlay.dialog.MoreDialogBuilder;
 import com.galrenex.system.training.ui.course.VideoQualityParser;
 import com.galrenex.system.training.ui.main.my.AddBrowseRecordPresenter;
 import com.galrenex.system.training.ui.main.my.AddBrowseRecordView;
@@ -56,7 +56,6 @@ import com.galrenex.system.training.ui.web.pdf.PdfReadWebActivity;
 import com.galrenex.training.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +218,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         mNativeTitleBarBack.setVisibility(View.VISIBLE);
 
         if (mapPresenter == null) {
-            mapPresenter = new StudyMapDetailPresenter(mMainThread, mExecutor);
+            mapPresenter = new StudyMapDetailPresenter(apiClient, appUtils);
         }
         if (!mapPresenter.isViewAttached()) {
             mapPresenter.attachView(this);
@@ -229,8 +228,8 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         // Must run before loadStageInfo, which needs mapId.
         readIntentArgs();
 
-        // Paired with b_2.d() in the stage-info result and error callbacks.
-        b_2.f(this);
+        // Paired with MProgressDialog.dismissProgress() in the stage-info result and error callbacks.
+        MProgressDialog.showProgress(this);
         mapPresenter.loadStageInfo(mapId);
     }
 
@@ -250,7 +249,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
                 mapId = data.getQueryParameter("mapId");
                 stageId = Integer.parseInt(data.getQueryParameter("stageId"));
             } catch (Exception e) {
-                c_2.d(this, e.getMessage());
+                MToast.makeTextShort(this, e.getMessage());
             }
         }
     }
@@ -359,9 +358,9 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
 
     @Override
     public void showLesson(LessonBean.DataBean lessonDetailBean) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (TextUtils.isEmpty(lessonDetailBean.getFileCode()) || TextUtils.isEmpty(lessonDetailBean.getFileUrl())) {
-            c_2.d(this, getString(R.string.no_course_resourse));
+            MToast.makeTextShort(this, getString(R.string.no_course_resourse));
             return;
         }
 
@@ -417,25 +416,25 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
 
     @Override
     public void showLessonError(String errorMsg) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
     }
 
     @Override
     public void showUpdateCourseError(String errorMsg) {
-        b_2.d();
-        c_2.d(this, errorMsg);
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, errorMsg);
     }
 
     @Override
     public void showStageInfoError(String errorMsg) {
-        b_2.d();
-        c_2.d(this, getString(R.string.no_course_resourse));
+        MProgressDialog.dismissProgress();
+        MToast.makeTextShort(this, getString(R.string.no_course_resourse));
     }
 
     @Override
     public void showStageInfo(StudyMapStageDetailBean.DataBean mapStageInfo) {
 
-        b_2.d();
+        MProgressDialog.dismissProgress();
         if (mapPresenter != null) {
 
             List<StudyMapStageDetailBean.DataBean.StageBean> learningMapStageStudentVos = mapStageInfo.getLearningMapStageStudentVos();
@@ -469,7 +468,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
                     @Override
                     public void onLessonMapUpdate(int position, int mSize,int mstId) {
                         if (mapPresenter != null) {
-                            b_2.f(StudyMapDetailActivity.this);
+                            MProgressDialog.showProgress(StudyMapDetailActivity.this);
                             mapPresenter.updateCourse(position, mSize,mstId);
                         }
                     }
@@ -522,7 +521,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
     public void updateStudyTime() {
 
         if (studyTimePresenter == null) {
-            studyTimePresenter = new AddBrowseRecordPresenter(mMainThread, mExecutor);
+            studyTimePresenter = new AddBrowseRecordPresenter(apiClient, appUtils);
         }
         if (!studyTimePresenter.isViewAttached()) {
             studyTimePresenter.attachView(this);
@@ -543,7 +542,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         UrlSource urlSource = new UrlSource();
         String videoUrl = resourceHelper.getPlayUrl(fileUrl);
         if (TextUtils.isEmpty(videoUrl)) {
-            c_2.d(this, getString(R.string.no_course_resourse));
+            MToast.makeTextShort(this, getString(R.string.no_course_resourse));
         } else {
             urlSource.setUri(videoUrl);
             bindPlayerListeners(mstId);
@@ -620,13 +619,13 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
             studyTimeStarted = false;
             EventBus.getDefault().post(new EventCenter(23041903));
             if (videoPresenter == null) {
-                videoPresenter = new AliPlayPresenter(mMainThread, mExecutor);
+                videoPresenter = new AliPlayPresenter(apiClient, appUtils);
                 videoPresenter.attachView(this);
             }
             mCourseDetailCover.setVisibility(View.GONE);
             mAlivideoPlayerVideoWaterbg.setVisibility(View.VISIBLE);
             mAlivideoPlayerVideo.setVisibility(View.VISIBLE);
-            mAlivideoPlayerVideo.preparePlayer();
+            mAlivideoPlayerVideo.prepareForPlay();
             mCourseDetailVideoGroup.setVisibility(View.VISIBLE);
             StatusBarDarkMode.setStatusBarDarkIcons(this, false);
             this.coverUrl = coverUrl;
@@ -645,7 +644,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
             mCourseDetailCover.setVisibility(View.VISIBLE);
             mAlivideoPlayerVideoWaterbg.setVisibility(View.GONE);
             mAlivideoPlayerVideo.setVisibility(View.GONE);
-            mAlivideoPlayerVideo.stopPlayer();
+            mAlivideoPlayerVideo.stopPlayback();
             mCourseDetailVideoGroup.setVisibility(View.GONE);
             // Records the opened non-video lesson as current. A later video lesson with a
             // different id is then treated as new by playLesson.
@@ -717,7 +716,6 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
 
     }
 
-    @Override
     public void onMessageShown(String message) {
 
     }
@@ -753,7 +751,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         }
         if (videoPresenter != null) {
             if (!TextUtils.equals("2", playStatus)) {
-                videoPresenter.updateLessonProgress(currentLessonIdValue, true);
+                videoPresenter.updateLearningState(currentLessonIdValue, true);
             }
         }
     }
@@ -763,14 +761,13 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         // 防止重复点击
         if (ClickUtils.isValidClick()) {
             if (moreDialog == null) {
-                moreDialog = new ShowMoreDialogHelper(this, mAlivideoPlayerVideo).createDialog();
+                moreDialog = new MoreDialogBuilder(this, mAlivideoPlayerVideo).build();
             }
             moreDialog.show();
 
         }
     }
 
-    @Override
     public void onPlayStart() {
         if (videoPresenter != null) {
             EventBus.getDefault().post(new EventCenter(120301));
@@ -785,11 +782,11 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
     private void onFirstFrameStart(int mstId) {
         if (TextUtils.equals("0", playStatus) || TextUtils.isEmpty(playStatus)) {
             if (videoPresenter != null) {
-                videoPresenter.updateLessonProgress(currentLessonIdValue, false);
+                videoPresenter.updateLearningState(currentLessonIdValue, false);
             }
         }
         if (videoPresenter != null) {
-            videoPresenter.recordLessonStart(currentLessonIdValue);
+            videoPresenter.startLesson(currentLessonIdValue);
         }
         updateStudyTime();
         if (mstId > 0) {
@@ -962,7 +959,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
                     }
                     break;
                 case "5":
-                    c_2.d(this, getString(R.string.function_development));
+                    MToast.makeTextShort(this, getString(R.string.function_development));
                     break;
                 // "6" is requested like the others; showLesson then opens it in the web course
                 // page.
@@ -989,13 +986,13 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
 
 
         } else {
-            c_2.d(this, getString(R.string.function_development));
+            MToast.makeTextShort(this, getString(R.string.function_development));
         }
     }
 
     private void requestPlayInfo(long lessonId) {
         if (mapPresenter != null) {
-            b_2.f(this);
+            MProgressDialog.showProgress(this);
             mapPresenter.loadLesson(lessonId);
         }
     }
@@ -1244,8 +1241,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
     }
 
     @Override
-    @Subscribe
-    public void onEventMainThread(EventCenter event) {
+    protected void onEventReceived(EventCenter event) {
 
         if (event != null) {
             switch (event.getEventCode()) {
@@ -1294,7 +1290,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
      */
     @Override
     public void onCourseUpdated(int position, int mSize, int mstId) {
-        b_2.d();
+        MProgressDialog.dismissProgress();
         StudyMapStageDetailBean.DataBean.StageBean bean = stages.get(position);
         StudyMapStageDetailBean.DataBean.StageBean.LessonBean lessonBean =
                 bean.getMapStudentLessonProgressVos().get(mSize);
@@ -1357,7 +1353,6 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         super.onDestroy();
     }
 
-    @Override
     public void onDataLoaded() {
 
     }

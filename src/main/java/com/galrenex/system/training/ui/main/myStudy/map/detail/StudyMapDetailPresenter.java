@@ -2,7 +2,7 @@ package com.galrenex.system.training.ui.main.myStudy.map.detail;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cysator.riverchief.framework.base.BasePresenter;
-import com.cysator.riverchief.framework.base.DataManager;
+import com.cysator.riverchief.framework.base.TrainingApiClient;
 import com.cysator.riverchief.framework.bean.CommonBean;
 import com.cysator.riverchief.framework.bean.LessonBean;
 import com.cysator.riverchief.framework.bean.StudyMapStageDetailBean;
@@ -11,8 +11,10 @@ import com.cysator.riverchief.framework.util.RxUtils;
 import com.cysator.riverchief.framework.util.AppUtils;
 import com.google.gson.Gson;
 
+import rx.Subscriber;
 import rx.Subscription;
-import rx.q.a_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * * description:成才地图详情 presenter
@@ -23,8 +25,8 @@ public class StudyMapDetailPresenter extends BasePresenter<StudyMapDetailView> {
     private Subscription lessonSubscription;
     private Subscription updateCourseSubscription;
 
-    public StudyMapDetailPresenter(DataManager dataManager, AppUtils appUtils) {
-        super(dataManager, appUtils);
+    public StudyMapDetailPresenter(TrainingApiClient apiClient, AppUtils appUtils) {
+        super(apiClient, appUtils);
     }
 
     /**
@@ -58,7 +60,7 @@ public class StudyMapDetailPresenter extends BasePresenter<StudyMapDetailView> {
         RxUtils.unsubscribe(lessonSubscription);
         // Because the previous lesson request is cancelled first, only the latest lessonId can
         // deliver a result.
-        lessonSubscription = dataManager.getLesson(lessonId).observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new rx.j<LessonBean>() {
+        lessonSubscription = apiClient.getLesson(lessonId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<LessonBean>() {
             @Override
             public void onCompleted() {
             }
@@ -77,8 +79,8 @@ public class StudyMapDetailPresenter extends BasePresenter<StudyMapDetailView> {
                 if (getView() != null) {
                     Logger.log("getLesson onNext==" + new Gson().toJson(lessonBean));
                     int code = lessonBean.getCode();
-                    Boolean isCodeOk = isSuccessCode(code);
-                    // isSuccessCode returns a Boolean that may be null; null is treated the same
+                    Boolean isCodeOk = checkCode(code);
+                    // checkCode returns a Boolean that may be null; null is treated the same
                     // as a failure code.
                     if (isCodeOk != null && isCodeOk) {
                         getView().showLesson(lessonBean.getData());
@@ -101,13 +103,13 @@ public class StudyMapDetailPresenter extends BasePresenter<StudyMapDetailView> {
         RxUtils.unsubscribe(stageSubscription);
         // Because the previous stage request is cancelled first, only the latest map id can
         // deliver a result.
-        stageSubscription = dataManager.getStudyMapStages(id).observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new rx.j<StudyMapStageDetailBean>() {
+        stageSubscription = apiClient.getStudyMapStages(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<StudyMapStageDetailBean>() {
             @Override
             public void onNext(StudyMapStageDetailBean data) {
                 if (getView() != null) {
-                    // A null result from isSuccessCode counts as failure, so the msg field is
+                    // A null result from checkCode counts as failure, so the msg field is
                     // shown.
-                    Boolean isCodeOk = isSuccessCode(data.getCode());
+                    Boolean isCodeOk = checkCode(data.getCode());
                     Logger.log("getStudyMapInfoNew  onNext==" + new Gson().toJson(data));
                     if (isCodeOk != null && isCodeOk) {
                         getView().showStageInfo(data.getData());
@@ -143,13 +145,13 @@ public class StudyMapDetailPresenter extends BasePresenter<StudyMapDetailView> {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("lessonId", lessonId);
         Logger.log("updateStudyMapCourse  jsonObject==" + jsonObject.toJSONString());
-        updateCourseSubscription = this.dataManager.updateIsMapByLessonId(jsonObject, lessonId).observeOn(rx.l.b.a_2.a()).subscribeOn(a_2.d()).subscribe(new rx.j<CommonBean>() {
+        updateCourseSubscription = this.apiClient.updateIsMapByLessonId(jsonObject, lessonId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<CommonBean>() {
             @Override
             public void onNext(CommonBean data) {
                 if (getView() != null) {
                     Logger.log("updateStudyMapCourse onNext==" + new Gson().toJson(data));
                     int code = data.getCode();
-                    Boolean isCodeOk = isSuccessCode(code);
+                    Boolean isCodeOk = checkCode(code);
                     if (isCodeOk != null && isCodeOk) {
                         // The indices passed in are returned with the lessonId.
                         getView().onCourseUpdated(stageIndex, lessonIndex, lessonId);

@@ -72,7 +72,7 @@ public class StudyMapInfoAdapter extends BaseQuickAdapter<StudyMapStageDetailBea
 
                 break;
         }
-        if (UserPrefs.getInstance().getLanguage() == 1) {
+        if (UserPrefs.getInstance().getSaveLanguage() == 1) {
             // 英语环境有复数规范
             if (item.getExpectedCompletionTimeNumber() > 1) {
                 sb.append("s");
@@ -129,7 +129,7 @@ public class StudyMapInfoAdapter extends BaseQuickAdapter<StudyMapStageDetailBea
             }
             tips = mContext.getString(R.string.finish_progress_tips, progress, size);
             // 按语言环境切换显示的进度控件
-            if (UserPrefs.getInstance().getLanguage() == 1) {
+            if (UserPrefs.getInstance().getSaveLanguage() == 1) {
                 // 英语环境有复数规范
                 if (courseItems.size() > 1) {
                     // The plural is chosen by the total number of lessons, not the finished count.
