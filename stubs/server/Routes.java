@@ -58,12 +58,20 @@ public final class Routes implements HttpHandler {
     }
 
     public Routes open(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, false, handler));
-        return this;
+        return add(new Route(method, path, false, handler));
     }
 
     public Routes user(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, true, handler));
+        return add(new Route(method, path, true, handler));
+    }
+
+    /** An endpoint is served by one handler only: a second registration of it is a mistake. */
+    private Routes add(Route route) {
+        String key = route.method + " /" + String.join("/", route.segments);
+        if (list().contains(key)) {
+            throw new IllegalStateException("route registered twice: " + key);
+        }
+        routes.add(route);
         return this;
     }
 

@@ -38,12 +38,27 @@ public final class State {
     private final Tokens tokens = new Tokens();
     private final Rsa rsa = new Rsa();
 
+    /** Reads the seed file, then every seed/*.json beside it (one per endpoint group, tables only). */
     public static State load(Path seed) throws IOException {
+        State state = new State();
+        state.read(seed);
+        Path groups = seed.resolveSibling("seed");
+        if (Files.isDirectory(groups)) {
+            try (java.util.stream.Stream<Path> files = Files.list(groups)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                    state.read(file);
+                }
+            }
+        }
+        return state;
+    }
+
+    private void read(Path file) throws IOException {
         JsonObject root;
-        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        State state = new State();
+        State state = this;
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             String key = e.getKey();
             JsonElement value = e.getValue();
@@ -62,10 +77,11 @@ public final class State {
                         rows.add(row.getAsJsonObject());
                     }
                 }
-                state.tables.put(key, rows);
+                if (state.tables.putIfAbsent(key, rows) != null) {
+                    throw new IllegalStateException("table " + key + " seeded twice (" + file + ")");
+                }
             }
         }
-        return state;
     }
 
     public Tokens tokens() {

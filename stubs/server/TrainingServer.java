@@ -56,6 +56,13 @@ public final class TrainingServer {
         AuthApi.register(routes, state);
         UserApi.register(routes, state);
         VersionApi.register(routes, state);
+        AccountApi.register(routes, state);
+        HomeApi.register(routes, state);
+        CatalogApi.register(routes, state);
+        StudyApi.register(routes, state);
+        MyStudyApi.register(routes, state);
+        MyApi.register(routes, state);
+        MiscApi.register(routes, state);
     }
 
     public static void main(String[] args) throws IOException {

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.cysator.riverchief.framework.util.system.UserPrefs;
+import com.galrenex.system.training.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +87,32 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A saved login, as the login screen leaves it (token, user id, logged-in flag) with the guide
+     * already seen: the next launch resumes it.
+     */
+    public void loginAs(String loginName) {
+        String token = server.issueToken(loginName);
+        UserPrefs prefs = UserPrefs.getInstance();
+        prefs.setTokenType("Bearer ");
+        prefs.setToken(token);
+        prefs.setUserId(server.state().userByLogin(loginName).id);
+        prefs.setLoggedIn(true);
+        prefs.setFlashShow(true);
+    }
+
+    /** Logs in as the user and launches the app, following it to the main screen. */
+    public MainActivity startMain(String loginName) {
+        loginAs(loginName);
+        launch();
+        Activity main = follow(10000);
+        if (!(main instanceof MainActivity)) {
+            throw new IllegalStateException("the launcher led to " + main + ", not the main screen");
+        }
+        idle(1000);
+        return (MainActivity) main;
     }
 
     /** Starts the launcher activity. */
