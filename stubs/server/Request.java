@@ -39,6 +39,7 @@ public final class Request {
     private final Map<String, String> pathVars;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Part> files = new LinkedHashMap<>();
+    private final Map<String, java.util.List<Part>> fileLists = new LinkedHashMap<>();
     private final byte[] body;
     private JsonElement json;
     /** The caller, set by the route table on routes that need a token. */
@@ -101,6 +102,12 @@ public final class Request {
 
     public Part file(String name) {
         return files.get(name);
+    }
+
+    /** Every file part sent under this name, in order (a multi-file upload repeats the name). */
+    public java.util.List<Part> files(String name) {
+        java.util.List<Part> parts = fileLists.get(name);
+        return parts == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(parts);
     }
 
     public byte[] body() {
@@ -255,7 +262,9 @@ public final class Request {
         }
         byte[] data = java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, end));
         if (fileName != null) {
-            files.put(name, new Part(fileName, partType, data));
+            Part part = new Part(fileName, partType, data);
+            files.put(name, part);
+            fileLists.computeIfAbsent(name, k -> new java.util.ArrayList<>()).add(part);
         } else {
             params.putIfAbsent(name, new String(data, StandardCharsets.UTF_8));
         }

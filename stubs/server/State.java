@@ -120,8 +120,28 @@ public final class State {
         return null;
     }
 
+    /** Adds an account made by registration, under the next free numeric id. */
+    public synchronized User addUser(User user) {
+        long max = 0;
+        for (User u : users) {
+            try {
+                max = Math.max(max, Long.parseLong(u.id));
+            } catch (NumberFormatException ignored) {
+                // ids that are not numbers take no part in the numbering
+            }
+        }
+        user.id = String.valueOf(max + 1);
+        users.add(user);
+        return user;
+    }
+
     public synchronized AppVersion version(String deviceType) {
         return versions.get(deviceType);
+    }
+
+    /** Replaces the newest record for a device type (a published version). */
+    public synchronized void putVersion(String deviceType, AppVersion version) {
+        versions.put(deviceType, version);
     }
 
     /** A seed table by its top-level name (empty and kept when the seed has none). */

@@ -14,6 +14,9 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -35,7 +38,10 @@ public class QRUtils {
      * @throws Exception when the file cannot be read as an image
      */
     public String decodeQRcode(String url) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeFile(url);
+        Bitmap bitmap;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(url))) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         if (bitmap == null) {
             throw new IllegalArgumentException("not an image: " + url);
         }

@@ -104,7 +104,8 @@ public abstract class CalendarViewAdapter<C extends Calendar> extends PagerAdapt
         pagePositions[index] = position;
         calendar.showDate(seedFor(position));
         container.addView(calendar);
-        return calendar;
+        // the page is named by its position: a recycled view never stands for an older position
+        return position;
     }
 
     /**
@@ -114,7 +115,7 @@ public abstract class CalendarViewAdapter<C extends Calendar> extends PagerAdapt
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         int index = position % PAGE_COUNT;
         if (pagePositions[index] == position) {
-            container.removeView((View) object);
+            container.removeView(calendars.get(index));
             pagePositions[index] = -1;
         }
     }
@@ -132,7 +133,8 @@ public abstract class CalendarViewAdapter<C extends Calendar> extends PagerAdapt
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
+        int position = (Integer) object;
+        return pagePositions[position % PAGE_COUNT] == position && view == calendars.get(position % PAGE_COUNT);
     }
 
     private void refreshPages() {

@@ -21,8 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.cysator.riverchief.framework.util.ClickUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.galrenex.system.training.ui.main.MainActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,16 @@ public final class AppRunner {
             Field instance = UserPrefs.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // the double-tap guard's last tap, from the previous test's clock
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            Field interval = ClickUtils.class.getDeclaredField("MIN_CLICK_INTERVAL");
+            interval.setAccessible(true);
+            lastClick.setLong(null, -((Number) interval.get(null)).longValue());
+            // ButterKnife's click guard, left closed when the previous test ended right after a click
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -79,6 +92,9 @@ public final class AppRunner {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T start(Intent intent) {
         try {
+            if (intent.getComponent() == null) {
+                intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+            }
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cysator.riverchief.framework.FrameApplication;
 import com.cysator.riverchief.framework.data.AppComponent;
 import com.cysator.riverchief.framework.data.EventCenter;
+import com.cysator.riverchief.framework.locale.MultiLanguageUtil;
 import com.cysator.riverchief.framework.util.AppUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -32,6 +33,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TrainingApiClient apiClient;
     protected AppUtils appUtils;
     protected ImmersionBar immersionBar;
+
+    /**
+     * Every screen is built in the language saved in the settings.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

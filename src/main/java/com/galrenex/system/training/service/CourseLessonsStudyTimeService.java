@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +36,7 @@ public class CourseLessonsStudyTimeService extends Service implements StudyTimeV
     private TimerTask timerTask;
     private StudyTimePresenter studyTimePresenter;
     private int tickCount = 0;//计时秒数，满 saveInterval 次发送保存事件
+    private final AtomicInteger unsavedSeconds = new AtomicInteger();
 
 
     @Override
@@ -79,7 +81,7 @@ public class CourseLessonsStudyTimeService extends Service implements StudyTimeV
             case 23041903: //停止计时
                 // With uncounted seconds, a save is requested and the service stops in
                 // onStudyTimeSaved or onStudyTimeFailed. With none, it stops at once.
-                if (tickCount > 0) {
+                if (unsavedSeconds.get() > 0) {
                     stopRequested = true;
                     postSaveEvent();
                 } else {
@@ -162,14 +164,16 @@ public class CourseLessonsStudyTimeService extends Service implements StudyTimeV
             studyTimePresenter = new StudyTimePresenter(appComponent.getRepository(), appComponent.getUtil());
             studyTimePresenter.attachView(this);
         }
-        // tickCount is the seconds counted since it last reset at saveInterval.
-        studyTimePresenter.updateStudyTime(studyId, studyType, lessonId, tickCount, playTime);
+        // The seconds counted since the last upload: the save event's answer arrives on the main
+        // thread after tickCount has already started the next interval.
+        studyTimePresenter.updateStudyTime(studyId, studyType, lessonId, unsavedSeconds.getAndSet(0), playTime);
     }
 
     // 每秒计数一次，计时中则继续下一次计时
     private void onTimerTick() {
         if (studying) {
             tickCount++;
+            unsavedSeconds.incrementAndGet();
             // With saveInterval 5, the save event goes out on studying seconds 5, 10, 15, and the
             // count returns to 0 each time.
             if (tickCount == saveInterval) {

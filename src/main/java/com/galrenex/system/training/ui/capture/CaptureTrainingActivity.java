@@ -327,14 +327,14 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 } else if (bizCode != 5) {
                     MToast.makeTextShort(this, getString(R.string.cannot_be_recognized));
                 } else {
-                    // Code 5 uses its own presenter and targetId, not bizId. This branch does not
-                    // return, so the finish at the end runs right after the request is issued.
+                    // Code 5 uses its own presenter and targetId, not bizId.
                     if (trainingSystemPresenter == null) {
                         trainingSystemPresenter = new ExamExplanationPresenter(repository, localStore);
                         trainingSystemPresenter.attachView(this);
                     }
                     MProgressDialog.showProgress(this, "");
                     trainingSystemPresenter.loadExamExplanation(targetId);
+                    return;
                 }
             }
         } else if (json.size() > 0 && keySet.contains("shareId")) {
@@ -610,7 +610,9 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
 
     @Override
     public void showExamExplanationError(String msg) {
+        MProgressDialog.dismissProgress();
         MToast.makeTextShort(this, msg);
+        this.finish();
     }
 
     @Override

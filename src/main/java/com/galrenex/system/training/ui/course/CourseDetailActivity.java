@@ -125,6 +125,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -133,7 +134,7 @@ import org.greenrobot.eventbus.EventBus;
 import www.linwg.org.lib.LCardView;
 
 public class CourseDetailActivity extends BaseActivity implements ActivityListView, AliPlayListener, MyCourseListView, AddBrowseRecordView, ProblemView,
-        CourseListView, BusEventView, NotesView {
+        CourseListView, BusEventView, NotesView, JoinStudyView {
 
     public TrainingApiClient apiClient;
     public com.cysator.riverchief.framework.util.AppUtils appUtils;
@@ -263,6 +264,11 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     private final List<LocalMedia> selectedMedia = new ArrayList<>();
     private final List<FeedBackCreatPickImgAdapter.PickImgItem> selectedPickItems = new ArrayList<>();
     private String tempImagePath = "";
+    private JoinStudyPresenter joinStudyPresenter;
+    /**
+     * Lessons tried before joining (event 22051101), sent with the join.
+     */
+    private final List<Map<String, Object>> tryLessons = new ArrayList<>();
 
     public CourseDetailActivity() {
         ErrorInfo info = ErrorInfo.Normal;
@@ -395,7 +401,10 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                     startStudyTimer();
                 }
             }
-            setupTabs();
+            // A link's tabs are set up once its course is loaded (applyCourseDetail).
+            if (!isDeepLink) {
+                setupTabs();
+            }
         }
     }
 
@@ -1089,6 +1098,32 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         EventBus.getDefault().post(new EventCenter(22051201));
     }
 
+    /**
+     * Joins the course shown; the outcome is posted as 22051202, or 22051203 with the error.
+     */
+    private void joinCourse() {
+        if (joinStudyPresenter == null) {
+            joinStudyPresenter = new JoinStudyPresenter(apiClient, appUtils);
+            joinStudyPresenter.attachView(this);
+        }
+        joinStudyPresenter.joinCourse(courseId, businessType, tryLessons);
+    }
+
+    @Override
+    public void onJoinSucceed() {
+        cancelStudyTimer();
+        tryLessons.clear();
+        setJoinedState(true);
+        EventBus.getDefault().post(new EventCenter(22051202));
+    }
+
+    @Override
+    public void onJoinFailed(String msg) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("error", msg);
+        EventBus.getDefault().post(new EventCenter(22051203, map));
+    }
+
     @Override
     public void onAddSuccess() {
 
@@ -1526,6 +1561,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         actionPopup.setRetryVisible(false);
         actionPopup.setQuestionnaireVisible(false);
         if (TextUtils.equals("need_apply", applyStatus)) {
+            mTrainingDetailSingleAddAgenda.setVisibility(View.GONE);
             mTrainingDetailApplyStudy.setBackgroundResource(R.drawable.ractange_yellow_apply_20dp);
             if (TextUtils.equals("Y", creditFlag)) {
                 isCreditCourse = true;
@@ -2620,6 +2656,12 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     @Override
     protected void onEventReceived(EventCenter center) {
+        if (center != null && 22051101 == center.getEventCode() && !isJoined && center.getData() != null) {
+            tryLessons.add(center.getData());
+        }
+        if (center != null && 22051201 == center.getEventCode() && !isJoined && courseType == 1) {
+            joinCourse();
+        }
         if (center != null && 20240927 == center.getEventCode()) {
             EventCenter playTimeEvent = new EventCenter(2024092701);
             HashMap<String, Object> map = new HashMap<>();
@@ -2715,6 +2757,9 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         }
         if (problemPresenter != null) {
             problemPresenter.detachView();
+        }
+        if (joinStudyPresenter != null) {
+            joinStudyPresenter.detachView();
         }
         if (showMoreDialog != null) {
             showMoreDialog.dismiss();

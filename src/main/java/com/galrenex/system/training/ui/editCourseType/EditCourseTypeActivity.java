@@ -155,6 +155,7 @@ public class EditCourseTypeActivity extends BaseActivity implements EditCourseTy
           }
         }
       }
+      updateSelectableState(mSelectCount >= mMaxCount);
       if (mAdapter != null) {
         mAdapter.notifyDataSetChanged();
       }

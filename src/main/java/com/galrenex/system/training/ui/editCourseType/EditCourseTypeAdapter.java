@@ -46,6 +46,8 @@ public class EditCourseTypeAdapter extends
         textView.setText(flowTagBean.getTitle());
         // 设置是否选中
         textView.setSelected(flowTagBean.selected);
+        // 达到上限后，未选中的标签置灰
+        textView.setAlpha(flowTagBean.selectable ? 1f : 0.4f);
         // adapterPosition is captured when the group is bound. A click reports it with the tag
         // index, and the activity uses both to index mGroups.
         textView.setOnClickListener(view -> notifyItemClick(adapterPosition, position, view));
@@ -130,6 +132,10 @@ public class EditCourseTypeAdapter extends
        * False for every new child. Only setSelected changes it.
        */
       private boolean selected;
+      /**
+       * False while the selection is full and this tag is not part of it.
+       */
+      private boolean selectable = true;
 
       Child(String id, String title) {
         this.id = id;
@@ -153,6 +159,7 @@ public class EditCourseTypeAdapter extends
       }
 
       void setSelectable(boolean selectable) {
+        this.selectable = selectable;
       }
     }
   }

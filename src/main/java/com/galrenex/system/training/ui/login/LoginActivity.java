@@ -117,6 +117,9 @@ public class LoginActivity extends BaseActivity implements LoginView, PublicKeyV
         QbSdk.clearAllWebViewCache(this, true);
         MToast.makeTextShort(this, getString(R.string.login_succeed));
         UserPrefs.getInstance().setLoggedIn(true);
+        // A new login may expire again: the web pages' redirect to login is armed anew.
+        ((MyApplication) getApplication()).setLoginExpiredHandled(false);
+        ((MyApplication) getApplication()).setLoginRedirecting(false);
         openActivityAndFinish(MainActivity.class);
     }
 

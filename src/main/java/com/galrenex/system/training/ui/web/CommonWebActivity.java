@@ -424,7 +424,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
         if (hasPermission) {
             Intent localIntent = new Intent(this, CaptureTrainingActivity.class);
             localIntent.putExtra("fromType", 1);
-            startActivityForResult(localIntent, 21011101);
+            startActivityForResult(localIntent, 21011);
         } else if (mWebView != null) {
             mWebView.loadUrl(FILE_WEB_KEY_QR_SCAN_RESULT);
         }
@@ -751,7 +751,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 21011101 && resultCode == RESULT_OK) {
+        if (requestCode == 21011 && resultCode == RESULT_OK) {
             if (mWebView != null) {
                 if (data != null) {
                     String mResultString = data.getStringExtra("mResultString");

@@ -1245,7 +1245,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         if (isGranted) {
             Intent intent = new Intent(this, CaptureTrainingActivity.class);
             intent.putExtra("fromType", 1);
-            startActivityForResult(intent, 21011101);
+            startActivityForResult(intent, 21011);
         }else {
             mWebView.loadUrl("javascript: scanCodeFailed()");
         }
@@ -1330,7 +1330,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                 }
             }
 
-        } else if (requestCode == 21011101) {
+        } else if (requestCode == 21011) {
 
             // A cancelled scan sends nothing to the page. Only RESULT_OK with data or without data
             // reports a result.

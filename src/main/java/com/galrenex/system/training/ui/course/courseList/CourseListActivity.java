@@ -77,6 +77,11 @@ public class CourseListActivity extends BaseActivity {
      * Set from the event bus and consumed in onResume.
      */
     private boolean needRefresh = false;          // 判断是否需要刷新数据
+    /**
+     * The directory chosen before the list opened, 0 for every directory, and its name.
+     */
+    private int directoryId = 0;
+    private String directoryName;
 
     /**
      * The order of addTab calls defines tab positions, which must line up with the fragments list.
@@ -168,12 +173,12 @@ public class CourseListActivity extends BaseActivity {
             String tabIdStr = intent.getStringExtra("directoryId");
             if (tabIdStr != null) {
                 try {
-                    Integer.parseInt(tabIdStr);
+                    directoryId = Integer.parseInt(tabIdStr);
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
                 }
             }
-            intent.getStringExtra("directoryName");
+            directoryName = intent.getStringExtra("directoryName");
         }
     }
 
@@ -227,6 +232,8 @@ public class CourseListActivity extends BaseActivity {
         // Both fragments start with an empty keyword, matching the initial value of keyword.
         courseFragment = new SearchCourseFragment(apiClient, appUtils, 0, "", false, !isCourse,isCourse,false);
         periodFragment = new SearchPeriodFragment(apiClient, appUtils, 1, "", false, !isCourse,isCourse,false);
+        courseFragment.setDirectory(directoryId, directoryName);
+        periodFragment.setDirectoryId(directoryId);
         fragments.add(courseFragment);
         fragments.add(periodFragment);
         // The titles must follow the same order as fragments.

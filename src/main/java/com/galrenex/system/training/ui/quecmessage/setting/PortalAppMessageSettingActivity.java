@@ -83,7 +83,7 @@ public class PortalAppMessageSettingActivity extends BaseActivity
             @Override
             public void onClick(View view) {
                 if (ClickUtils.canClick()) {
-                    finish();
+                    onBackPressed();
                 }
             }
         });

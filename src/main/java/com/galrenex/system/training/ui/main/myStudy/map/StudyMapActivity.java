@@ -196,6 +196,17 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
         dialogWindow.setAttributes(lp);
     }
 
+    /**
+     * Back from a stage's lessons: the stages' progress is read again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (presenter != null) {
+            presenter.requestMapList(false);
+        }
+    }
+
     @Override
     public void showLoading() {
 

@@ -72,6 +72,7 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
      * than 0.
      */
     private int directoryId = 0;
+    private String directoryName;
     /**
      * Sent as orderBy with every request. It is compared with the popup's type value, so picking
      * the current order again does nothing.
@@ -361,6 +362,14 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     }
 
     /**
+     * The directory the list starts with (0 for every directory) and the label shown for it.
+     */
+    public void setDirectory(final int directoryId, final String directoryName) {
+        this.directoryId = directoryId;
+        this.directoryName = directoryName;
+    }
+
+    /**
      * Needs initView to have run, because adapter and the refresh layout are used without null
      * checks.
      */
@@ -398,6 +407,9 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
         super.initView();
 
         mCourseListRecycleEmptTv.setText(R.string.no_content_found);
+        if (!TextUtils.isEmpty(directoryName)) {
+            mCourseListType.setText(directoryName);
+        }
         presenter = new CoursePresenter(baseModel, dataSource);
         presenter.attachView(this);
         presenter.loadDirectories();

@@ -59,7 +59,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     private SearchPeriodAdapter adapter;
     private SearchPeriodPresenter presenter;
 
-    private int page = 0;
+    private int directoryId = 0;
     /**
      * Starts empty. Only a different value chosen in the popup replaces it and triggers a reload.
      */
@@ -215,6 +215,13 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     }
 
     /**
+     * The directory the lessons come from; 0 for every directory.
+     */
+    public void setDirectoryId(int directoryId) {
+        this.directoryId = directoryId;
+    }
+
+    /**
      * initView must have run first, because this uses both the adapter and the refresh view.
      */
     public void setKeyWord(String keyWord) {
@@ -298,13 +305,13 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
 
     private void onRefreshList(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (presenter != null) {
-            presenter.loadPeriods(true, keyWord,page, filterValue, filterByType, filterByStatus, filterByLevel);
+            presenter.loadPeriods(true, keyWord,directoryId, filterValue, filterByType, filterByStatus, filterByLevel);
         }
     }
 
     private void onLoadMoreList(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (presenter != null) {
-            presenter.loadPeriods(false, keyWord,page, filterValue, filterByType, filterByStatus, filterByLevel);
+            presenter.loadPeriods(false, keyWord,directoryId, filterValue, filterByType, filterByStatus, filterByLevel);
         }
     }
     private void showFilterPopup() {
