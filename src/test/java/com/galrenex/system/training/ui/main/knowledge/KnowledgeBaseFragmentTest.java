@@ -94,7 +94,7 @@ public class KnowledgeBaseFragmentTest {
         main.findViewById(R.id.knowledge_filter).performClick();
         assertTrue(app.waitFor(() -> popup() != null && popup().isShowing(), 10000));
         View types = popup().getContentView();
-        click(find(types, "Production Safety"), R.id.item_popu_knowledge_type_name);
+        click(AppRunner.find(types, "Production Safety"), R.id.item_popu_knowledge_type_name);
         assertTrue(app.waitFor(() -> AppRunner.texts(main).contains("5 items"), 10000));
         assertEquals(List.of("How to use a fire extinguisher", "Forklift daily inspection checklist",
                 "Lockout/tagout procedure", "Evacuation routes of Plant 1", "Safety shoes: when and where"), titles(main));
@@ -102,9 +102,9 @@ public class KnowledgeBaseFragmentTest {
         app.idle(600);
         main.findViewById(R.id.knowledge_filter).performClick();
         app.idle(300);
-        click(find(types, "Quality Management"), R.id.item_popu_knowledge_type_img_group);
+        click(AppRunner.find(types, "Quality Management"), R.id.item_popu_knowledge_type_img_group);
         app.idle(300);
-        click(find(types, "SPC"), R.id.item_popu_knowledge_type_name);
+        click(AppRunner.find(types, "SPC"), R.id.item_popu_knowledge_type_name);
         assertTrue(app.waitFor(() -> AppRunner.texts(main).contains("1 items"), 10000));
         assertEquals(List.of("Control charts explained"), titles(main));
 
@@ -143,24 +143,7 @@ public class KnowledgeBaseFragmentTest {
     }
 
     private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return (TextView) view;
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                    if (t != null) {
-                        return t;
-                    }
-                }
-            }
-        }
-        return null;
+        return AppRunner.find(activity.getWindow().getDecorView(), text);
     }
 
     /** Clicks the part with the given id around a shown text. */

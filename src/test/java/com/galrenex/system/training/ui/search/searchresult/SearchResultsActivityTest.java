@@ -1,5 +1,6 @@
 package com.galrenex.system.training.ui.search.searchresult;
 
+import static com.galrenex.system.training.AppRunner.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,23 +95,6 @@ public class SearchResultsActivityTest {
         click(find(again.getWindow().getDecorView(), "Workplace Safety Basics"), R.id.item_search_course_new_parent);
         assertEquals("Already selected", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return (TextView) view;
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                    if (t != null) {
-                        return t;
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the row part with the given id around a shown text. */

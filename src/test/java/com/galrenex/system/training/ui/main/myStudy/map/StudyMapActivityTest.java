@@ -108,7 +108,7 @@ public class StudyMapActivityTest {
         maps.findViewById(R.id.ll_type).performClick();
         app.idle(300);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(picker.getContentView(), "Course Designer-Overseas").performClick();
+        AppRunner.find(picker.getContentView(), "Course Designer-Overseas").performClick();
         assertTrue(app.waitFor(() -> AppRunner.texts(maps).contains("01 Global Onboarding"), 10000));
     }
 
@@ -137,27 +137,9 @@ public class StudyMapActivityTest {
     }
 
     private static TextView find(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
+        TextView found = AppRunner.find(activity.getWindow().getDecorView(), text);
         assertTrue("no " + text + " shown", found != null);
         return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the row part with the given id around a shown text. */
