@@ -1,9 +1,17 @@
 // Training server stand-in (not the real training server): the app version check. The app sends
 // its deviceType ("0" = Android) and appVersion (its version code); the answer carries the newest
-// record and a status: 0 up to date, 1 optional update, 2 forced update.
+// record and a status: 0 up to date, 1 optional update, 2 forced update. It also serves the
+// installation packages that the records point at (/files/apk/{name}), generated.
 package server;
 
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class VersionApi {
 
@@ -12,6 +20,23 @@ final class VersionApi {
 
     static void register(Routes routes, State state) {
         routes.open("POST", "/api/upm/app/version", req -> check(req, state));
+        routes.open("GET", "/files/apk/{name}", req -> apk(req.pathVar("name")));
+    }
+
+    /** An installation package: a zip, as every APK is, whose one entry names the build. */
+    private static Response apk(String name) {
+        if (!name.endsWith(".apk")) {
+            return Json.error(404, 404, "no such file: " + name);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nBuild: " + name + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Response.bytes("application/vnd.android.package-archive", out.toByteArray());
     }
 
     private static Response check(Request req, State state) {

@@ -3,12 +3,16 @@ package com.galrenex.system.training.ui.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.cysator.riverchief.framework.util.AppConstants;
+import com.cysator.riverchief.framework.util.dialog.SelfDialog;
 import com.cysator.riverchief.framework.util.dialog.UpdatedDialog;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 import com.galrenex.system.training.AppRunner;
@@ -21,9 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 (version check at start) and J2 (guide pages on the first run), from the launcher. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+/** J1 (version check at start, update download and install) and J2 (guide pages on the first run), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -101,5 +111,58 @@ public class WelcomeActivityTest {
         app.idle(1500);
         assertTrue(dialog.isShowing());
         assertNull(app.follow(500));
+    }
+
+    /** The install intent the app started, within the time; null if none. */
+    private Intent installIntent(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        app.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                timeoutMs);
+        return next[0];
+    }
+
+    private static void assertInstalls(Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals("content", intent.getData().getScheme());
+        assertEquals("com.galrenex.training.fileprovider", intent.getData().getAuthority());
+    }
+
+    @Test
+    public void updateNowDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
+        UserPrefs.getInstance().setFlashShow(true);
+        newerVersionOnServer(true);
+        Activity welcome = app.launch();
+        assertTrue(app.waitFor(() -> updateDialog() != null, 10000));
+        updateDialog().findViewById(R.id.dialog_updated_bt).performClick();
+
+        Intent install = installIntent(15000);
+        assertInstalls(install);
+        File apk = new File(AppConstants.DOWNLOAD_PATH, welcome.getString(R.string.app_name_training) + "V1.6.7.apk");
+        try (ZipFile downloaded = new ZipFile(apk)) {
+            assertTrue(downloaded.getEntry("META-INF/MANIFEST.MF") != null);
+        }
+        assertEquals(welcome.getString(R.string.app_name_training) + "V1.6.7", UserPrefs.getInstance().getNewAppVersion());
+    }
+
+    @Test
+    public void aPackageAlreadyDownloadedIsInstalledWithoutDownloadingAgain() throws Exception {
+        UserPrefs.getInstance().setFlashShow(true);
+        newerVersionOnServer(false);
+        Activity welcome = app.launch();
+        String apkName = welcome.getString(R.string.app_name_training) + "V1.6.7";
+        File apk = new File(AppConstants.DOWNLOAD_PATH, apkName + ".apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        UserPrefs.getInstance().setNewAppVersion(apkName);
+        assertTrue(app.waitFor(() -> updateDialog() != null, 10000));
+        updateDialog().findViewById(R.id.dialog_updated_bt).performClick();
+
+        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelfDialog, 3000));
+        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRunner.find(choice, welcome.getString(R.string.down_load_already)) != null);
+        AppRunner.find(choice, welcome.getString(R.string.install)).performClick();
+        assertInstalls(installIntent(3000));
+        assertEquals("kept", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
