@@ -89,6 +89,21 @@ public class MyStudyFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Fills the shown review sheet with the score and text, and submits it. */
+    private static void submitReview(int score, String text) {
+        PopupWindow review = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(review.isShowing());
+        ((RatingBar) review.getContentView().findViewById(R.id.commit_popup_score)).setRating(score);
+        ((EditText) review.getContentView().findViewById(R.id.commit_popup_content)).setText(text);
+        review.getContentView().findViewById(R.id.commit_popup_submit).performClick();
+    }
+
+    /** The evaluation the server holds last. */
+    private JsonObject lastEvaluation() {
+        List<JsonObject> evaluations = app.server.state().table("evaluations");
+        return evaluations.get(evaluations.size() - 1);
+    }
+
     private void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -115,7 +130,7 @@ public class MyStudyFragmentTest {
     }
 
     @Test
-    public void myDepartmentSharesOpenOne() throws Exception {
+    public void myDepartmentSharesOpenOneAndReviewAnEndedOne() throws Exception {
         View page = openTab(1, DepartShareFragment.class, "Excel Pivot Tables in 20 Minutes");
         AppRunner.screenshot(main, "j37_my_shares");
         assertTrue(texts(page).contains("Lessons from the Supplier Audit"));
@@ -124,6 +139,24 @@ public class MyStudyFragmentTest {
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("type", -1));
         assertEquals(403, detail.getIntExtra("courseId", 0));
+
+        // a share not yet held offers no review; the ended one does
+        int evaluations = app.server.state().table("evaluations").size();
+        assertEquals(View.GONE, row(page, "Excel Pivot Tables in 20 Minutes", R.id.item_myactivity_new_cancel)
+                .findViewById(R.id.item_myactivity_new_cancel).getVisibility());
+        TextView review = row(page, "Lessons from the Supplier Audit", R.id.item_myactivity_new_cancel)
+                .findViewById(R.id.item_myactivity_new_cancel);
+        assertEquals(View.VISIBLE, review.getVisibility());
+        assertEquals("Review", review.getText().toString());
+        app.idle(600);
+        assertTrue(review.performClick());
+        submitReview(5, "Clear findings, useful fixes.");
+        assertTrue(app.waitFor(() -> app.server.state().table("evaluations").size() > evaluations, 10000));
+        JsonObject evaluation = lastEvaluation();
+        assertEquals("TRAINING_SHARE", evaluation.get("businessType").getAsString());
+        assertEquals("403", evaluation.get("businessId").getAsString());
+        assertEquals(5, evaluation.get("score").getAsInt());
+        assertEquals("Clear findings, useful fixes.", evaluation.get("content").getAsString());
     }
 
     @Test
@@ -151,13 +184,9 @@ public class MyStudyFragmentTest {
         assertTrue(app.waitFor(() -> texts(page).contains("Review"), 10000));
         app.idle(600);
         click(find(page, "Review"), R.id.item_mycourse_new_toevaluate);
-        PopupWindow review = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(review.isShowing());
-        ((RatingBar) review.getContentView().findViewById(R.id.commit_popup_score)).setRating(4);
-        ((EditText) review.getContentView().findViewById(R.id.commit_popup_content)).setText("Short and clear.");
-        review.getContentView().findViewById(R.id.commit_popup_submit).performClick();
+        submitReview(4, "Short and clear.");
         assertTrue(app.waitFor(() -> !texts(page).contains("Review"), 10000));
-        JsonObject evaluation = app.server.state().table("evaluations").get(app.server.state().table("evaluations").size() - 1);
+        JsonObject evaluation = lastEvaluation();
         assertEquals("TRAINING_MICROVIDEO", evaluation.get("businessType").getAsString());
         assertEquals("201", evaluation.get("businessId").getAsString());
         assertEquals(4, evaluation.get("score").getAsInt());
@@ -216,13 +245,18 @@ public class MyStudyFragmentTest {
         assertTrue(v.performClick());
     }
 
-    /** Clicks the view with the given id in the list row that shows the text. */
-    private static void clickIn(View page, String text, int id) {
+    /** The list row that shows the text and holds a view with the given id. */
+    private static View row(View page, String text, int id) {
         View v = find(page, text);
         assertTrue(v != null);
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        assertTrue(v.findViewById(id).performClick());
+        return v;
+    }
+
+    /** Clicks the view with the given id in the list row that shows the text. */
+    private static void clickIn(View page, String text, int id) {
+        assertTrue(row(page, text, id).findViewById(id).performClick());
     }
 }

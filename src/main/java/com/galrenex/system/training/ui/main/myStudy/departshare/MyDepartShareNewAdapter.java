@@ -59,14 +59,21 @@ public class MyDepartShareNewAdapter extends BaseQuickAdapter<MyDepartShareActiv
       helper.statusText.setText(activity.getString(R.string.finished));
       helper.statusText.setTextColor(ContextCompat.getColor(activity, R.color.gray_999999));
     }
-    //部门分享不需要取消
-    helper.cancelText.setVisibility(View.GONE);
+    //分享评价按钮：已结束的分享可评价
+    if (TextUtils.equals("END", status)) {
+      helper.cancelText.setVisibility(View.VISIBLE);
+      helper.cancelText.setText(R.string.to_evaluate);
+      helper.cancelText.setTextColor(ContextCompat.getColor(activity, R.color.blue_3e7));
+      helper.cancelText.setBackgroundResource(R.drawable.ractange_blue_to_evaluate);
+    } else {
+      helper.cancelText.setVisibility(View.GONE);
+    }
 
   }
 
   /**
    * The views are looked up once per holder. Both ids are registered here so the fragment's
-   * onItemChildClick receives row and cancel taps.
+   * onItemChildClick receives row and review taps.
    */
   static class ItemViewHolder extends BaseViewHolder {
     private TextView titleText;
