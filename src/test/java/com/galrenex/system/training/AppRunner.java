@@ -140,10 +140,16 @@ public final class AppRunner {
 
     /** The next activity the app asked for, started; null if it asked for none within the time. */
     public Activity follow(long timeoutMs) {
+        Intent next = nextStarted(timeoutMs);
+        return next == null ? null : start(next);
+    }
+
+    /** The next activity intent the app sent, not started; null if it sent none within the time. */
+    public Intent nextStarted(long timeoutMs) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 timeoutMs);
-        return next[0] == null ? null : start(next[0]);
+        return next[0];
     }
 
     /** Lets the main looper and the app's background work run for a while. */

@@ -3,7 +3,6 @@ package com.galrenex.system.training.ui.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -113,14 +111,6 @@ public class WelcomeActivityTest {
         assertNull(app.follow(500));
     }
 
-    /** The install intent the app started, within the time; null if none. */
-    private Intent installIntent(long timeoutMs) {
-        Intent[] next = new Intent[1];
-        app.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                timeoutMs);
-        return next[0];
-    }
-
     private static void assertInstalls(Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
@@ -136,7 +126,7 @@ public class WelcomeActivityTest {
         assertTrue(app.waitFor(() -> updateDialog() != null, 10000));
         updateDialog().findViewById(R.id.dialog_updated_bt).performClick();
 
-        Intent install = installIntent(15000);
+        Intent install = app.nextStarted(15000);
         assertInstalls(install);
         File apk = new File(AppConstants.DOWNLOAD_PATH, welcome.getString(R.string.app_name_training) + "V1.6.7.apk");
         try (ZipFile downloaded = new ZipFile(apk)) {
@@ -162,7 +152,7 @@ public class WelcomeActivityTest {
         View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.find(choice, welcome.getString(R.string.down_load_already)) != null);
         AppRunner.find(choice, welcome.getString(R.string.install)).performClick();
-        assertInstalls(installIntent(3000));
+        assertInstalls(app.nextStarted(3000));
         assertEquals("kept", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
