@@ -144,7 +144,7 @@ public class GlideImageEngine implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(
                                         SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-                                longImageView.setDoubleTapZoomDpi(
+                                longImageView.setDoubleTapZoomStyle(
                                         SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
                                 // Each load passes the same fixed initial state: zero for both
                                 // numbers and the point (0, 0).
