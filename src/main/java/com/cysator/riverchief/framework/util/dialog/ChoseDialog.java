@@ -43,6 +43,10 @@ public class ChoseDialog extends Dialog implements View.OnClickListener {
             listener.onSelect(selectedIndex);
     }
 
+    public void setOnChoseListener(OnChoseListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
