@@ -78,7 +78,7 @@ public class SelfDialog extends Dialog {
      */
     private void updateMessage() {
         if (messageView != null) {
-            if (!TextUtils.isEmpty(keyword) && message.indexOf(keyword) > 0) {
+            if (!TextUtils.isEmpty(keyword) && message.indexOf(keyword) >= 0) {
                 SpannableString msp = new SpannableString(message);
                 int index = message.indexOf(keyword);
                 msp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.red_color_fe4344)), index, index + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置一个前景色的Span
@@ -156,10 +156,10 @@ public class SelfDialog extends Dialog {
         if (yesStr != null) {
             this.yesText = yesStr;
         }
-        if (yesButton != null) {
+        if (yesButton != null && this.yesText != null) {
             yesButton.setText(this.yesText);
         }
-        if (noButton != null) {
+        if (noButton != null && this.noText != null) {
             noButton.setText(this.noText);
         }
     }
