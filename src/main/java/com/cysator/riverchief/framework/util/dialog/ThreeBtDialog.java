@@ -36,6 +36,35 @@ public class ThreeBtDialog extends Dialog {
         super(null);
     }
 
+    public void setDialogTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setYesOnclickListener(String str, OnYesClickListener yesListener) {
+        if (str != null) {
+            yesText = str;
+        }
+        this.yesListener = yesListener;
+    }
+
+    public void setNoOnclickListener(String str, OnNoClickListener noListener) {
+        if (str != null) {
+            noText = str;
+        }
+        this.noListener = noListener;
+    }
+
+    public void setUnpassOnclickListener(String str, OnUnpassClickListener unpassListener) {
+        if (str != null) {
+            unpassText = str;
+        }
+        this.unpassListener = unpassListener;
+    }
+
     /**
      * Must run after setContentView, or findViewById finds none of the views.
      */
