@@ -6,6 +6,7 @@ import com.cysator.riverchief.framework.util.Logger;
 import com.cysator.riverchief.framework.util.system.AppUtils;
 import com.cysator.riverchief.framework.util.system.UserPrefs;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -50,7 +51,7 @@ public class FileDownloader {
         builder.addInterceptor(interceptor);
         builder.retryOnConnectionFailure(true);
         builder.connectTimeout(60, TimeUnit.SECONDS);
-        builder.callTimeout(60, TimeUnit.SECONDS);
+        builder.callTimeout(0, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
@@ -75,8 +76,8 @@ public class FileDownloader {
     }
 
     /**
-     * Any existing file at savePath is removed before writing. Errors go to callback.onError and
-     * are not rethrown, so the stream still emits and onFinish can follow an onError.
+     * Any existing file at savePath is removed before writing. Copy errors are rethrown, so the
+     * stream reports them through onError instead of emitting, and onFinish does not follow them.
      */
     private void writeFile(InputStream iput, String savePath) {
         File result = new File(savePath);
@@ -98,8 +99,9 @@ public class FileDownloader {
                 callback.onError(e.getMessage());
             }
         }
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(result);
+            output = new FileOutputStream(result);
             int count;
             // Copies at most 1024 bytes per read, so a 10,000-byte body needs at least 10 reads.
             // Each read also drives onProgress through ProgressResponseBody.
@@ -110,9 +112,23 @@ public class FileDownloader {
             iput.close();
             output.close();
         } catch (FileNotFoundException e) {
-            callback.onError("FileNotFoundException");
+            throw new RuntimeException("FileNotFoundException");
         } catch (IOException e) {
-            callback.onError("IOException");
+            throw new RuntimeException("IOException");
+        } finally {
+            closeQuietly(iput);
+            closeQuietly(output);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Logger.print("writeFile", "close IOException");
         }
     }
 
@@ -120,11 +136,11 @@ public class FileDownloader {
     private Subscriber<Object> subscriber;
 
     /**
-     * The subscriber is created once per downloader; every later download call subscribes the same
-     * instance.
+     * The subscriber is reused until it has been unsubscribed; a later download call then gets a
+     * new instance.
      */
     public void download(String fileUrl, final String savePath, boolean enableWater) {
-        if (subscriber == null) {
+        if (subscriber == null || subscriber.isUnsubscribed()) {
             subscriber = new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
