@@ -37,13 +37,13 @@ public class GlideImageLoader implements ImageLoader {
             if (url.startsWith("http")) {
                 // The extension check is case-sensitive. These files take a separate request chain
                 // with options set inline instead of requestOptions.
-                if (url.endsWith(".gif") || url.endsWith(".jfif")) {
+                if (url.endsWith(".gif")) {
                     Glide.with(context).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder).error(placeHolder).into(imageView);
                 } else {
                     Glide.with(context).load(url).apply(requestOptions).into(imageView);
                 }
             } else {
-                if (url.endsWith(".gif") || url.endsWith(".jfif")) {
+                if (url.endsWith(".gif")) {
                     Glide.with(context).asGif().load(Uri.fromFile(new File(url))).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolder).error(placeHolder).into(imageView);
                 } else {
                     Glide.with(context).load(Uri.fromFile(new File(url))).apply(requestOptions).into(imageView);
