@@ -74,7 +74,7 @@ public class ProgressResponseBody extends ResponseBody {
                     }
                 }
                 // 长度为 0 时不做除法
-                int progress = contentLength != 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
+                int progress = contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
                 Logger.print("download", "totalBytesRead==" + totalBytesRead + "    responseBody.contentLength()==" + contentLength + "read: " + progress);
                 if (listener != null && bytesRead != -1) {
                     listener.onProgress(progress);
