@@ -71,9 +71,9 @@ public class StatusBarDarkMode {
     public static void setStatusBarDarkIcons(Activity activity, boolean darkIcons) {
         try {
             if(RomUtils.isMiui()) {//小米
-                setStatusBarDarkIconsMiui(activity, true);
+                setStatusBarDarkIconsMiui(activity, darkIcons);
             } else if(RomUtils.isFlyme()) {//魅族
-                setStatusBarDarkIconsMeizu(activity, true);
+                setStatusBarDarkIconsMeizu(activity, darkIcons);
             }else {//android 6.0以上
                 setStatusBarDarkIconsSystemUi(activity, darkIcons);//android6.0以后可以对状态栏文字颜色和图标进行修改
             }
