@@ -195,7 +195,7 @@ public class SystemUtils {
                 }
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zoomus://join?action=join&confno=" + zoomId + (!TextUtils.isEmpty(password) ? ("&pwd=" + password) : "")));
             } else {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zoomus://join?action=join"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zoomus://join?action=join&confno=" + zoomId + (!TextUtils.isEmpty(password) ? ("&pwd=" + password) : "")));
             }
             Logger.e("zoomId==" + zoomId);
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -225,8 +225,7 @@ public class SystemUtils {
 
         File file = new File(currentPhotoPath);
 
-        try {
-            FileOutputStream os = new FileOutputStream(currentPhotoPath);
+        try (FileOutputStream os = new FileOutputStream(currentPhotoPath)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             //循环判断如果压缩后图片是否大于 kb ,大于继续压缩
