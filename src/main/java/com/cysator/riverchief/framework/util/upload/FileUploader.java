@@ -103,6 +103,7 @@ public class FileUploader {
         int res = 0;
         String result = null;
         BufferedReader reader = null;
+        DataOutputStream dos = null;
         try {
             URL urlToBeUpload = new URL(TrainingServerInterceptor.redirect(url));
             conn = (HttpURLConnection) urlToBeUpload.openConnection();
@@ -124,7 +125,7 @@ public class FileUploader {
             // uploadFiles always passes a non-null list.
             if (files == null)
                 return;
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
 
             StringBuffer sb = new StringBuffer();
             String[] keys = {"\"bizId\"", "\"bizCode\""};
@@ -158,13 +159,15 @@ public class FileUploader {
                     dos.write(sb.toString().getBytes());
 
                     InputStream isFile = new FileInputStream(file);
-
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = isFile.read(buffer)) != -1) {
-                        dos.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = isFile.read(buffer)) != -1) {
+                            dos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        isFile.close();
                     }
-                    isFile.close();
                     // CRLF must end each file's bytes before the next boundary line.
                     dos.write(LINE_END.getBytes());
                 }
@@ -225,6 +228,24 @@ public class FileUploader {
         } catch (IOException e) {
             e.printStackTrace();
             callback.onFailure("ResponseCode=" + res + "\r\n message:" + e.getMessage());
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
