@@ -33,16 +33,19 @@ public class ImageCompressor {
             // Qualities tried after 100 are 90, 80, …, 10.
             options -= 10;
             System.out.println(options + "  压缩后尺寸  " + baos.toByteArray().length / 1024);
-            // Once quality 10 has been tried, the method returns and no file is written, so
-            // callers must check whether the file exists.
-            if (options < 10) {
+            // Once quality 10 has been tried and the result is still too large, the method
+            // returns and no file is written, so callers must check whether the file exists.
+            if (options < 10 && baos.toByteArray().length / 1024 > sizeLimit) {
                 return;
             }
         }
         FileOutputStream fos = new FileOutputStream(compressedImage);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -67,7 +70,7 @@ public class ImageCompressor {
 
         //删除原路径下面的文件文件
 
-        if (isDelOldFile) {
+        if (isDelOldFile && new File(compressedPath).exists()) {
             File newfile = new File(filePath);
             if (newfile.exists()) {
                 newfile.delete();
