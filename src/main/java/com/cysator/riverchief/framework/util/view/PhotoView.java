@@ -28,7 +28,7 @@ public class PhotoView extends AppCompatImageView {
     private final RectF displayRect = new RectF();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
-    private ScaleType fitType = ScaleType.FIT_CENTER;
+    private ScaleType fitType;
     private boolean zoomEnabled = true;
     private boolean zoomed;
 
@@ -38,6 +38,9 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (fitType == null) {
+            fitType = ScaleType.FIT_CENTER;
+        }
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -190,6 +193,9 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private void resetZoom() {
+        if (suppMatrix == null) {
+            return;
+        }
         suppMatrix.reset();
         if (zoomed) {
             zoomed = false;
