@@ -23,7 +23,7 @@ public class ImageState {
 		this.supportRect.set(supportRect);
 		this.displayRect.set(displayRect);
 		this.scaleType = scaleType;
-		this.scale = rotateScale;
+		this.scale = scale;
 		this.viewRect.set(viewRex);
 		this.center.set(center);
 	}
