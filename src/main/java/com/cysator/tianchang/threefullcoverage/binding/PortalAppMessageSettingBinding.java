@@ -38,6 +38,8 @@ public final class PortalAppMessageSettingBinding {
 
     public final TextView nameText;
 
+    public final TextView unsubscribeText;
+
     public final TitleBarBinding titleBinding;
 
     private PortalAppMessageSettingBinding(LinearLayout rootView, ImageView icon,
@@ -53,6 +55,7 @@ public final class PortalAppMessageSettingBinding {
         this.receivedList = receivedList;
         this.topSwitch = topSwitch;
         this.nameText = nameText;
+        this.unsubscribeText = unsubscribeText;
         this.titleBinding = titleBinding;
     }
 
