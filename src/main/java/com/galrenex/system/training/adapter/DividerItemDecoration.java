@@ -32,8 +32,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft(); // 左边界
         int right = parent.getWidth() - parent.getPaddingRight(); // 右边界
 
-        for (int i = 0; i < childCount - 1; i++) { // 遍历所有子View
+        for (int i = 0; i < childCount; i++) { // 遍历所有子View
             View child = parent.getChildAt(i); // 获取当前子View
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) continue; // 最后一项不绘制
             int top = child.getBottom(); // 上边界为当前子View的底部
             int bottom = top + dividerHeight; // 下边界为上边界加上分割线高度
             c.drawRect(left, top, right, bottom, dividerPaint); // 绘制分割线
