@@ -145,8 +145,8 @@ public abstract class BaseRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder (RecyclerView.ViewHolder holder, int position){
-        // Only type 0 rows are bound; headers, footers and the empty view keep their own content.
-        if(getItemViewType(position)==0){
+        // Only data rows are bound; headers, footers and the empty view keep their own content.
+        if(position>=headerViews.size() && position<headerViews.size()+items.size()){
             // Strips the headers, e.g. with 2 headers adapter position 5 maps to items index 3.
             int dataPosition=position-headerViews.size();
             T item=items.get(dataPosition);
@@ -185,8 +185,7 @@ public abstract class BaseRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int type=getItemViewType(position);
-                    return type==0?1:gridLayoutManager.getSpanCount();
+                    return (position>=headerViews.size() && position<headerViews.size()+items.size())?1:gridLayoutManager.getSpanCount();
                 }
             });
         }
