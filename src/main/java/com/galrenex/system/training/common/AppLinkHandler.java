@@ -63,7 +63,7 @@ public class AppLinkHandler implements MessageDetailView {
                 ScreenUtils.setTranslucentStatusBar(context);
             }
             url = url + (url.contains("?") ? "&" : "?") + "tk=" + UserPrefs.getInstance().getTokenType() + UserPrefs.getInstance().getToken()
-                    + "&lang=" + (UserPrefs.getInstance().getSaveLanguage() == 1 ? "en" : "cn") + "&statusBarHeight=$statusBarHeight&time=" + System.currentTimeMillis() + (bOrderApp ? "&operate=N" : "");
+                    + "&lang=" + (UserPrefs.getInstance().getSaveLanguage() == 1 ? "en" : "cn") + "&statusBarHeight=" + ScreenUtils.getStatusBarHeight(context) + "&time=" + System.currentTimeMillis() + (bOrderApp ? "&operate=N" : "");
         }
         return url;
     }
