@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -416,13 +417,15 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(keyword)) {
             try {
                 // The match ignores case, but the original-case text is what gets wrapped.
-                // Example: keyword "ab" in "xABy" turns "AB" into red-font markup. replace() wraps
-                // every occurrence of that exact-case text.
+                // Example: keyword "ab" in "xABy" turns "AB" into red-font markup. Every occurrence
+                // of that exact-case text is wrapped.
                 if (srcItem.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
                     int position = srcItem.toLowerCase(Locale.ROOT).indexOf(keyword.toLowerCase(Locale.ROOT));
                     CharSequence characterSequence = srcItem.subSequence(position, position + keyword.length());
-                    String highlighted = "<font color='#FE4344'>" + characterSequence + "</font>";
-                    tvRefresh.setText(Html.fromHtml(srcItem.replace(characterSequence.toString(), highlighted)));
+                    String highlighted = "<font color='#FE4344'>" + TextUtils.htmlEncode(characterSequence.toString()) + "</font>";
+                    String[] parts = srcItem.split(Pattern.quote(characterSequence.toString()), -1);
+                    for (int i = 0; i < parts.length; i++) parts[i] = TextUtils.htmlEncode(parts[i]);
+                    tvRefresh.setText(Html.fromHtml(TextUtils.join(highlighted, parts)));
                 } else {
                     tvRefresh.setText(srcItem);
                 }
