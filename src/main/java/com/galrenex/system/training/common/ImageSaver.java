@@ -56,7 +56,7 @@ public class ImageSaver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/NorthLearn");
         } else {
-            contentValues.put(MediaStore.MediaColumns.DATA, Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DCIM + "/" + fileName + ".png");
+            contentValues.put(MediaStore.MediaColumns.DATA, Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DCIM + "/" + fileName + ".jpg");
         }
 
         ContentResolver contentResolver = activity.getContentResolver();
@@ -67,10 +67,18 @@ public class ImageSaver {
                 try {
                     OutputStream outputStream = contentResolver.openOutputStream(uri);
                     if (outputStream != null) {
-                        srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.close();
-                        SystemUtils.scanMediaUri(activity, uri);
-                        result = true;
+                        boolean compressed;
+                        try {
+                            compressed = srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
+                        if (compressed) {
+                            SystemUtils.scanMediaUri(activity, uri);
+                            result = true;
+                        } else {
+                            contentResolver.delete(uri, null, null);
+                        }
                     }
                 } catch (Exception e) {
                     Logger.log(e.getMessage());
