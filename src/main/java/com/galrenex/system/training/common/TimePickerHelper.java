@@ -47,9 +47,9 @@ public class TimePickerHelper {
         Calendar calendarStart = Calendar.getInstance();
         Calendar calendarEnd = Calendar.getInstance();
         //设置开始时间
-        calendarStart.set(2010, 1, 1);
+        calendarStart.set(2010, Calendar.JANUARY, 1);
         //设置结束时间
-        calendarEnd.set(2030, 12, 30);
+        calendarEnd.set(2030, Calendar.DECEMBER, 30);
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, (date, v) -> onTimeSelected(date, v));
         //只显示年、月
         boolean[] type = new boolean[]{true, true, false, false, false, false};
