@@ -28,7 +28,7 @@ public class CourseLessonsStudyTimeService extends Service implements StudyTimeV
     private int lessonId = 0;
     private int studyId = 0;
     private String studyType = "";
-    private boolean studying = false;
+    private volatile boolean studying = false;
     private int saveInterval = 5;
     private boolean stopRequested = false;
     private int playTime = 0;
@@ -144,13 +144,17 @@ public class CourseLessonsStudyTimeService extends Service implements StudyTimeV
         EventBus.getDefault().post(new EventCenter(20240927));
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         cancelTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                onTimerTick();
+                synchronized (CourseLessonsStudyTimeService.this) {
+                    if (timerTask == this) {
+                        onTimerTick();
+                    }
+                }
             }
         };
         // One-shot timer: each tick schedules the next, so counting continues only while studying
@@ -190,7 +194,7 @@ public class CourseLessonsStudyTimeService extends Service implements StudyTimeV
         stopSelf();
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
