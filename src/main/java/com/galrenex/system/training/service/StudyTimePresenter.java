@@ -37,8 +37,13 @@ class StudyTimePresenter extends BasePresenter<StudyTimeView> {
     }
 
     void updateStudyTime(int studyId, String studyType, int lessonId, int studyTime, int viewRecordTime) {
-        // When canRequest is false the call is dropped and neither callback fires.
-        if (!canRequest()) return;
+        // When canRequest is false the call is dropped and reported as failed.
+        if (!canRequest()) {
+            if (getView() != null) {
+                getView().onStudyTimeFailed(getErrorMessage(new IllegalStateException("Request not allowed")));
+            }
+            return;
+        }
         // Cancelling the earlier request means its result never reaches the view.
         RxUtils.unsubscribe(subscription);
         JSONObject jsonObject = new JSONObject();
