@@ -1,6 +1,7 @@
 package com.galrenex.system.training.ui.capture;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -377,13 +378,13 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
                 && path != null && path.startsWith("/invite-mobile")) {
             return true;
         }
-        if ("http".equals(scheme)
+        if ("http".equals(scheme) && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 && ("192.168.10.27".equals(host) || "fat-softweb.staging.example".equals(host))) {
             return true;
         }
         // The suffix includes the leading dot, so "a.training.example" passes while the bare
         // "training.example" and "xtraining.example" fail.
-        return ("http".equals(scheme) || "https".equals(scheme)) && host.endsWith(".training.example");
+        return "https".equals(scheme) && host.endsWith(".training.example");
     }
 
     private void runInThread(Runnable task) {
@@ -454,7 +455,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
 
         // trainingType is the scanned "type". Only "exam" and "quest" are routed, and anything
         // else shows cannot_be_recognized.
-        switch (trainingType) {
+        switch (trainingType == null ? "" : trainingType) {
             case "exam":
 
                 // For pre-training exams, the tag-plus-non-empty-list checks come first.
@@ -720,7 +721,7 @@ public class CaptureTrainingActivity extends CaptureActivity implements View.OnC
         String eTag = data.getExamType();
         String qaTag = data.getQuestionnaireType();
 
-        switch (trainingType) {
+        switch (trainingType == null ? "" : trainingType) {
             case "exam":
                 if (TextUtils.equals("need_exam", eTag)) {
                     Integer examPaperId = data.getExamPaperId();
