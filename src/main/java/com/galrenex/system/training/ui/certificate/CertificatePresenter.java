@@ -118,6 +118,7 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
         } else {
             pageNumber = pageNumber + 1;
         }
+        final boolean loadMore = !isRefresh;
         if (pageSize > 0) {
             this.pageSize = pageSize;
         }
@@ -141,6 +142,9 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
                     @Override
                     public void onError(Throwable t) {
 
+                        if (loadMore) {
+                            pageNumber = pageNumber - 1;
+                        }
                         if (getView() != null) {
                             Logger.log("getMyCertificateList onError==" + t.getMessage());
                             getView().showListError(getErrorMessage(t));
@@ -161,6 +165,9 @@ public class CertificatePresenter extends BasePresenter<CertificateView> {
                                         data.getCurrent() >= data.getPages(),
                                         data.getRecords());
                             } else {
+                                if (loadMore) {
+                                    pageNumber = pageNumber - 1;
+                                }
                                 getView().showListError(bean.getMsg());
                             }
                         }
