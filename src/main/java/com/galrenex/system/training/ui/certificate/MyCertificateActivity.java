@@ -243,7 +243,7 @@ public class MyCertificateActivity extends BaseActivity implements CertificateVi
     }
 
     private void openCertificatePreview(MyCertificateDetailBean.DataBean dataBean) {
-        String h5CertificateUrl = CommonUtils.appendAuthParams(this, " https://portal.example/train-certificate-h5", Boolean.FALSE);
+        String h5CertificateUrl = CommonUtils.appendAuthParams(this, "https://portal.example/train-certificate-h5", Boolean.FALSE);
         // The detail bean is passed to the web screen as a JSON string.
         startActivity(CommonWebActivity.newCertificateIntent(this, new Gson().toJson(dataBean), h5CertificateUrl, getString(R.string.preview_certificate), false, true));
     }
