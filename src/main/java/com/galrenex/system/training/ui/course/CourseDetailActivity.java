@@ -738,7 +738,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) mWebView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
     }
 
@@ -1111,6 +1111,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     @Override
     public void onJoinSucceed() {
+        MProgressDialog.dismissProgress();
         cancelStudyTimer();
         tryLessons.clear();
         setJoinedState(true);
@@ -1119,6 +1120,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
     @Override
     public void onJoinFailed(String msg) {
+        MProgressDialog.dismissProgress();
         HashMap<String, Object> map = new HashMap<>();
         map.put("error", msg);
         EventBus.getDefault().post(new EventCenter(22051203, map));
@@ -1990,6 +1992,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
             @Override
             public void run() {
                 hideLoading();
+                timer.cancel();
             }
         }, 1000L);
     }
@@ -2041,10 +2044,12 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
 
         @JavascriptInterface
         public void getUserId() {
-            if (mWebView != null) {
-                String id = UserPrefs.getInstance().getUserId();
-                mWebView.loadUrl("javascript:getUserId(" + id + ")");
-            }
+            runOnUiThread(() -> {
+                if (mWebView != null) {
+                    String id = UserPrefs.getInstance().getUserId();
+                    mWebView.loadUrl("javascript:getUserId(\"" + id + "\")");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -2510,7 +2515,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
     }
 
     private void requestPickMedia(boolean isVideo, int maxCount, boolean appendMode) {
-        PermissionHelper.requestCameraPermission(this, false, granted -> pickMediaFiles(isVideo, maxCount, appendMode, granted));
+        PermissionHelper.requestStoragePermission(this, false, granted -> pickMediaFiles(isVideo, maxCount, appendMode, granted));
     }
 
     private void pickMediaFiles(boolean isVideo, int maxCount, boolean appendMode, boolean granted) {
@@ -2760,6 +2765,15 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
         }
         if (joinStudyPresenter != null) {
             joinStudyPresenter.detachView();
+        }
+        if (notesPresenter != null) {
+            notesPresenter.detachView();
+        }
+        if (webUploadHelper != null) {
+            webUploadHelper.detachView();
+        }
+        if (myCoursePresenter != null) {
+            myCoursePresenter.detachView();
         }
         if (showMoreDialog != null) {
             showMoreDialog.dismiss();
