@@ -316,6 +316,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
             @Override
             public void run() {
                 scheduleDismissLoading();
+                timer.cancel();
             }
         }, 1000L);
 
@@ -874,8 +875,8 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
     }
 
     /**
-     * A worked case: a stored screen Y of 950 with the scroll view's top at 200 scrolls to offset
-     * 750.
+     * A worked case: a stored screen Y of 950 with the scroll view's top at 200 and no current
+     * scroll scrolls to offset 750.
      */
     public void scrollToPosition(int position) {
         if( nestScrollTop == 0) {
@@ -883,7 +884,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
             mCourseProblemDetailNestScroll.getLocationOnScreen(location);
             nestScrollTop = location[1];
         }
-        int y = position - nestScrollTop;
+        int y = position - nestScrollTop + mCourseProblemDetailNestScroll.getScrollY();
         mCourseProblemDetailNestScroll.fling(y);
         mCourseProblemDetailNestScroll.smoothScrollTo(0,y);
     }
@@ -949,6 +950,7 @@ public class CoureProblemDetailActivity extends BaseActivity implements ProblemD
         } else {
             if (!TextUtils.equals(parentReplyId, replyId)) {
                 selectedMedia.clear();
+                refreshPickedImages();
                 parentReplyId = replyId;
             }
             replyInputDialog.showAt(problemId, replyId, hint, mCourseProblemDetailParent);
