@@ -133,6 +133,8 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
             if (data != null && data.size() > 0) {
                 dataList.clear();
                 dataList.addAll(data);
+                mFragmentCatalogListEmpt.setVisibility(View.GONE);
+                mFragmentCatalogList.setVisibility(View.VISIBLE);
                 adapter = new CatalogAdapter(activity);
 
                 // 设置学习模式
@@ -209,7 +211,6 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
                 }
                 break;
             case R.id.item_catalog_common_jie_name_parent://小节
-                MToast.makeTextShort(activity, "点击了" + position);
                 item.setClose(!item.isClose());
                 this.adapter.notifyDataSetChanged();
                 break;
@@ -229,6 +230,14 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     private void onLessonClick(String type, int id, String lessonName, String viewTimeType, String fileUrl, String studyStatus, String bgImgUrl, String apiAnalysisResultUrl, String generateReportStatus, Integer hclassOrExamPaperId, String hclassName, DataBean item) {
         if (ClickUtils.canClick()) {
             currentBean = item;
+            if (!addStatus) {
+                // 释放所有试听状态（章节/小节/课程）
+                resetAllTryState();
+                if (TextUtils.equals(type, "0") || TextUtils.equals(type, "4")) {
+                    item.setTryItIng(true);
+                }
+                this.adapter.notifyDataSetChanged();
+            }
             playLesson(type, id, lessonName, viewTimeType, fileUrl, studyStatus, bgImgUrl, apiAnalysisResultUrl, generateReportStatus, hclassOrExamPaperId, hclassName);
         }
     }
@@ -398,7 +407,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
             }
             Integer integer = bean.getId();
             Logger.info("checkVideo  Integer  getId()=" + integer + "   mVideoLessonId==" + lessonId);
-            if (lessonId == integer) {
+            if (TextUtils.equals("2", bean.getTypeCode()) && lessonId == integer) {
                 String type = bean.getLessonType();
                 if (TextUtils.equals("0", type) || TextUtils.equals("4", type)) {
                     currentBean = bean;
