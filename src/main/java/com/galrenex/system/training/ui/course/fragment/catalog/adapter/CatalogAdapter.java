@@ -173,7 +173,7 @@ public class CatalogAdapter extends BaseQuickAdapter<CourseDirectoryTreeBean.Dat
                                     CourseDirectoryTreeBean.DataBean dataBean = sectionAdapter.getItem(i12);
                                     if (dataBean != null) {
                                         lessonClickListener.onLessonClick(dataBean.getLessonType(), dataBean.getId(),
-                                                dataBean.getViewTime(), item.getViewTimeType(),
+                                                dataBean.getViewTime(), dataBean.getViewTimeType(),
                                                 dataBean.getFileUrl(), dataBean.getStudyStatus(),
                                                 dataBean.getCover(), dataBean.getFileCode(), dataBean.getFileName(),
                                                 dataBean.getExamExerciseId(), dataBean.getNoteId(), dataBean);
@@ -443,8 +443,8 @@ public class CatalogAdapter extends BaseQuickAdapter<CourseDirectoryTreeBean.Dat
     }
 
     /**
-     * Receives each lesson field separately and the bean itself. Lessons under a section pass the
-     * enclosing section's viewTimeType.
+     * Receives each lesson field separately and the bean itself. Lessons under a section pass their
+     * own viewTimeType.
      */
     public interface LessonClickListener {
         void onLessonClick(String lessonType, int id, String viewTime, String viewTimeType, String fileUrl,
