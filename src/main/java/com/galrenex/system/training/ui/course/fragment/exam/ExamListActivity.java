@@ -232,11 +232,12 @@ public class ExamListActivity extends BaseActivity implements ExamListView {
     private void updateEmptyState() {
         if (exams.size() > 0) {
             // The title shows the count, e.g. three exams give select_exam_num formatted with 3.
-            // An empty list leaves the title as it was.
+            // An empty list restores the plain title.
             mNativeTitleBarText.setText(getString(R.string.select_exam_num, exams.size()));
             mExamListEmpty.setVisibility(View.GONE);
             mExamList.setVisibility(View.VISIBLE);
         } else {
+            mNativeTitleBarText.setText(R.string.select_exam);
             mExamListEmpty.setVisibility(View.VISIBLE);
             mExamList.setVisibility(View.GONE);
         }
