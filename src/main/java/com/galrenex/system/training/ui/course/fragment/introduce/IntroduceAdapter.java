@@ -41,7 +41,7 @@ public class IntroduceAdapter extends BaseQuickAdapter<ActivityBean.DataBean.Att
         holder.nameText.setText(nameString);
         holder.timeText.setText(item.getCreateTime());
 
-        // A null name leaves the icon as the layout or an earlier bind set it.
+        // A null name gets the office icon, like an unmatched one.
         if (null != nameString) {
             // Trailing spaces are trimmed only for matching; the shown name keeps them. Example:
             // "plan.pdf " still gets the PDF icon.
@@ -70,6 +70,8 @@ public class IntroduceAdapter extends BaseQuickAdapter<ActivityBean.DataBean.Att
                 // Every unmatched name, including an empty one, gets the office icon.
                 holder.typeIcon.setImageResource(R.mipmap.ic_office);
             }
+        } else {
+            holder.typeIcon.setImageResource(R.mipmap.ic_office);
         }
     }
 }
