@@ -45,7 +45,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
     static final int IMAGE_MAX_SIZE_KB = 500;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Last page requested by getCourseProblemList, counting from 1.
+     * Last page loaded by getCourseProblemList, counting from 1.
      */
     private int pageNumber = 1;
 
@@ -55,7 +55,7 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
 
     @Override
     public void onDestroy() {
-        // Only the four handles checked below are released here.
+        // Every request handle checked below is released here.
         super.onDestroy();
         if (courseProblemListSubscription != null) {
             courseProblemListSubscription.unsubscribe();
@@ -69,6 +69,9 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
         if (zanSubscription != null) {
             zanSubscription.unsubscribe();
         }
+        RxUtils.unsubscribe(deleteSubscription);
+        RxUtils.unsubscribe(addSubscription);
+        RxUtils.unsubscribe(replySubscription);
     }
 
     public void deleteCourseProblem(boolean isAnswer, String problemId) {
@@ -183,12 +186,8 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
         jsonObject.put("pageSize", 10);
         // Refresh restarts at page 1. Otherwise the next page is asked for, so 2 follows the first
         // load.
-        if (refresh) {
-            pageNumber = 1;
-        } else {
-            pageNumber++;
-        }
-        jsonObject.put("pageNumber", pageNumber);
+        final int requestedPage = refresh ? 1 : pageNumber + 1;
+        jsonObject.put("pageNumber", requestedPage);
         jsonObject.put("courseId", courseId);
         jsonObject.put("type", lessonId);
         jsonObject.put("orderByStr", isByCount ? "count" : "createTime");
@@ -222,10 +221,11 @@ public class ProblemPresenter extends BasePresenter<ProblemView> {
                         if (bool == null || getView() == null) {
                             return;
                         }
-                        CoureseProblemListBean.DataBean data = res.getData();
-                        Integer current = data.getCurrent();
-                        Integer pages = data.getPages();
                         if (bool) {
+                            pageNumber = requestedPage;
+                            CoureseProblemListBean.DataBean data = res.getData();
+                            Integer current = data.getCurrent();
+                            Integer pages = data.getPages();
                             // The first argument marks the last page, so current 3 of pages 3
                             // gives true. userId and isByCount are passed back unchanged alongside
                             // the records.
