@@ -43,10 +43,13 @@ public class NotesPresenter extends BasePresenter<NotesView> {
 
                     }
 
-                    // Transport errors are only logged; the view gets no callback for them.
+                    // Transport errors are logged and reported to the view as a load failure.
                     @Override
                     public void onError(Throwable e) {
                         Logger.log("getNotes onError==" + e.getMessage());
+                        if (getView() != null) {
+                            getView().onNotesLoadFailed(getErrorMessage(e));
+                        }
                     }
 
                     @Override
@@ -95,10 +98,13 @@ public class NotesPresenter extends BasePresenter<NotesView> {
 
                     }
 
-                    // As with loading, failures before a response arrives are only logged.
+                    // As with loading, failures before a response arrives are logged and reported to the view.
                     @Override
                     public void onError(Throwable e) {
                         Logger.log("submitNotes onError==" + e.getMessage());
+                        if (getView() != null) {
+                            getView().onNotesSubmitFailed(getErrorMessage(e));
+                        }
                     }
 
                     @Override
@@ -113,7 +119,7 @@ public class NotesPresenter extends BasePresenter<NotesView> {
                             return;
                         }
                         // The returned data is turned into the id string handed to the view.
-                        String resultId = res.getData().toString();
+                        String resultId = res.getData() == null ? null : res.getData().toString();
                         // Success needs both a good code and a non-empty id. Otherwise the server
                         // message goes to onNotesSubmitFailed.
                         if (bool && !TextUtils.isEmpty(resultId)) {
