@@ -38,7 +38,7 @@ class CreditsRecordPresenter extends BasePresenter<CreditsRecordView> {
         }
     }
 
-    public void loadRecords(String month, String year, boolean isRefresh) {
+    public void loadRecords(String month, String year, final boolean isRefresh) {
         // Nothing is requested while no view is attached.
         if (!isViewAttached()) {
             return;
@@ -68,6 +68,9 @@ class CreditsRecordPresenter extends BasePresenter<CreditsRecordView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isRefresh) {
+                            pageNumber--;
+                        }
                         // Checked again here because the view may have been detached while the
                         // request was running.
                         if (getView() != null) {
@@ -86,6 +89,9 @@ class CreditsRecordPresenter extends BasePresenter<CreditsRecordView> {
                             if (isSuccess != null && isSuccess) {
                                 getView().showCredits(dataBean.getData());
                             } else {
+                                if (!isRefresh) {
+                                    pageNumber--;
+                                }
                                 getView().showError(dataBean.getMsg());
                             }
                         }
