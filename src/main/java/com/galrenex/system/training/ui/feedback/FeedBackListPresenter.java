@@ -92,6 +92,8 @@ public class FeedBackListPresenter extends BasePresenter<FeedBackListView> {
                             }
                         } catch (RuntimeException e) {
                             Logger.log("feedback list unreadable: " + e.getMessage());
+                            getView().onFeedbacksFailed(getErrorMessage(e));
+                            return;
                         }
                         getView().onFeedbacksLoaded(isSolve, pageNumber, records, hasMore);
                     }
