@@ -2,6 +2,8 @@ package com.galrenex.system.training.ui.feedback;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigInteger;
+
 /**
  * One feedback in the lists: read from a record of feedback/list or feedback/listNotReplay.
  */
@@ -33,6 +35,9 @@ public class FeedBackRecord {
         Object value = json.get(key);
         if (value == null) {
             return null;
+        }
+        if (value instanceof Long || value instanceof BigInteger) {
+            return String.valueOf(value);
         }
         if (value instanceof Number) {
             double number = ((Number) value).doubleValue();
