@@ -202,6 +202,7 @@ public class CountryAreaCodeActivity extends BaseActivity implements CountryArea
         sectionTitles.clear();
         List<String> letters = new ArrayList<>();
         for (CountryAreaCodeBean.DataBean countryGroup : countryGroups) {
+            if (countryGroup.getCountrys() == null) continue;
             letters.add(countryGroup.getName());
             sectionTitles.put(adapter.getHeaderCount() + adapter.getItems().size(),
                     countryGroup.getName());
