@@ -21,7 +21,21 @@ class ScanResultHandler
         }
         else
         {
-            JSONObject stringObjectJSON = JSON.parseObject(result);
+            JSONObject stringObjectJSON;
+            try
+            {
+                stringObjectJSON = JSON.parseObject(result);
+            }
+            catch (RuntimeException e)
+            {
+                stringObjectJSON = null;
+            }
+
+            if( stringObjectJSON == null )
+            {
+                MToast.makeTextShort(activity,activity.getString(R.string.cannot_be_recognized));
+                return;
+            }
 
             Set<String> keys = stringObjectJSON.keySet();
 
@@ -35,7 +49,7 @@ class ScanResultHandler
                     // 扫码类型(FROM_TRAINING_APPLY=申请、FROM_TRAINING_COURSE_TEST_PAPER=课程关联试卷、FROM_TRAINING_COURSE_PRACTICE=课程关联练习)
                     String formFrom = stringObjectJSON.getString("bizType");
 
-                    switch (formFrom)
+                    switch (formFrom == null ? "" : formFrom)
                     {
                         case "FROM_TRAINING_APPLY":
                             break;
@@ -46,7 +60,7 @@ class ScanResultHandler
                     }
 
 
-                    switch (fromType)
+                    switch (fromType == null ? "" : fromType)
                     {
                         case "exam":
                             break;
