@@ -302,7 +302,7 @@ public class HomeNewFragment extends BaseFragment
         mCalendarView.setCurrentItem(MyMonthPager.CURRENT_DAY_INDEX);
         // Fades pages by distance from center: alpha is 1 at 0, 0.5 at ±0.75 and 0 at ±1.
         mCalendarView.setPageTransformer(false, (page, position) -> {
-            page.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
+            page.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position))));
         });
         mCalendarView.addOnPageChangeListener(new MyMonthPager.PageChangeListener() {
             @Override
@@ -678,6 +678,7 @@ public class HomeNewFragment extends BaseFragment
                     "yyyy-MM-dd HH:mm:ss", "dd")));
         } catch (Exception e) {
             Logger.log(e.getMessage());
+            throw new IllegalArgumentException(e);
         }
         Logger.log("getRedPoint  mIndex==" + index + "    打点  time==" + stringBuilder.toString());
         return stringBuilder.toString();
