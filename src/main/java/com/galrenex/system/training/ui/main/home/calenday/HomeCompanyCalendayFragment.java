@@ -446,7 +446,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         mHomeCanlenderPagerView.setAdapter(calendarView);
         mHomeCanlenderPagerView.setCurrentItem(MyMonthPager.CURRENT_DAY_INDEX);
         //自定义动画
-        mHomeCanlenderPagerView.setPageTransformer(false, (page, position) -> page.setAlpha((float) Math.sqrt(1 - Math.abs(position))));
+        mHomeCanlenderPagerView.setPageTransformer(false, (page, position) -> page.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position)))));
         mHomeCanlenderPagerView.addOnPageChangeListener(new MyMonthPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int positionInList) {
@@ -758,6 +758,7 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
                     append("-").append(Integer.valueOf(AppUtils.convertDateFormat(startTime, "yyyy-MM-dd HH:mm:ss", "dd")));
         } catch (Exception e) {
             Logger.log(e.getMessage());
+            throw new IllegalArgumentException(e);
         }
         Logger.log("getRedPoint  mIndex==" + index + "    打点  time==" + sb.toString());
         return sb.toString();
@@ -931,6 +932,10 @@ public class HomeCompanyCalendayFragment extends BaseFragment implements HomePla
         if (signInDialog != null) {
             signInDialog.dismiss();
             signInDialog = null;
+        }
+        if (agendaDialog != null) {
+            agendaDialog.dismiss();
+            agendaDialog = null;
         }
     }
 
