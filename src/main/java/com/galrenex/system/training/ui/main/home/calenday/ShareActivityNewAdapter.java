@@ -93,7 +93,7 @@ public class ShareActivityNewAdapter extends BaseQuickAdapter<ShareAcitityListBe
                 helper.teacherImage.setVisibility(View.INVISIBLE);
             }
             helper.locationView.setText(item.getLocationNames());
-            // Any other status leaves statusView exactly as a recycled row last set it.
+            // Any other status hides statusView so a recycled row shows no stale status.
             String status = item.getStatus();
             if (TextUtils.equals("PUBLISHED", status)) {
                 helper.statusView.setVisibility(View.VISIBLE);
@@ -107,6 +107,8 @@ public class ShareActivityNewAdapter extends BaseQuickAdapter<ShareAcitityListBe
                 helper.statusView.setVisibility(View.VISIBLE);
                 helper.statusView.setText(context.getString(R.string.finished));
                 helper.statusView.setTextColor(ContextCompat.getColor(context, R.color.gray_999999));
+            } else {
+                helper.statusView.setVisibility(View.GONE);
             }
             updateActionButtons(helper, item, haveTechers);
         }
