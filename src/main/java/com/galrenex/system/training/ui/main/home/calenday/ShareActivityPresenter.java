@@ -77,14 +77,12 @@ class ShareActivityPresenter<T extends ShareActivityView> extends BasePresenter<
                     int code = bean.getCode();
                     List<ShareAcitityListBean.DataBean> data = bean.getData();
                     Boolean aBoolean = checkCode(code);
-                    // A null data list ends handling even when the code reports failure, so no
-                    // error is shown for it.
-                    if (aBoolean == null || getView() == null || data == null) {
+                    if (aBoolean == null || getView() == null) {
                         return;
                     }
-                    if (aBoolean) {
+                    if (aBoolean && data != null) {
                         getView().showDayActivityList(data);
-                    } else {
+                    } else if (!aBoolean) {
                         getView().showDayListError(bean.getMsg());
                     }
                 }
@@ -128,12 +126,12 @@ class ShareActivityPresenter<T extends ShareActivityView> extends BasePresenter<
                     int code = bean.getCode();
                     List<ShareAcitityListBean.DataBean> data = bean.getData();
                     Boolean aBoolean = checkCode(code);
-                    if (aBoolean == null || getView() == null || data == null) {
+                    if (aBoolean == null || getView() == null) {
                         return;
                     }
-                    if (aBoolean) {
+                    if (aBoolean && data != null) {
                         getView().showActivityList(data);
-                    } else {
+                    } else if (!aBoolean) {
                         getView().showActivityListError(bean.getMsg());
                     }
                 }
