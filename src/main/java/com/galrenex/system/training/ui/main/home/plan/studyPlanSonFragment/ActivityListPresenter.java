@@ -19,6 +19,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -99,9 +100,9 @@ public class ActivityListPresenter<T extends HomePlanCalendarView> extends BaseP
             return;
         }
         RxUtils.unsubscribe(searchSubscription);
-        searchPage = refresh ? 1 : searchPage + 1;
+        final int page = refresh ? 1 : searchPage + 1;
         JSONObject params = new JSONObject();
-        params.put("pageNumber", searchPage);
+        params.put("pageNumber", page);
         params.put("pageSize", PAGE_SIZE);
         if (!TextUtils.isEmpty(keyword)) {
             params.put("keyWord", keyword);
@@ -111,7 +112,16 @@ public class ActivityListPresenter<T extends HomePlanCalendarView> extends BaseP
         }
         params.put("isMySelf", onlyMine ? "Y" : "N");
         Logger.log("loadActivities  params==" + params.toJSONString());
-        searchSubscription = subscribePage(apiClient.queryActivityPage(params, onlyMine), false);
+        searchSubscription = subscribePage(apiClient.queryActivityPage(params, onlyMine)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<ActivityPageListBean>() {
+                    @Override
+                    public void call(ActivityPageListBean bean) {
+                        if (bean.getData() != null) {
+                            searchPage = page;
+                        }
+                    }
+                }), false);
     }
 
     private Subscription subscribePage(Observable<ActivityPageListBean> request, final boolean dayList) {
