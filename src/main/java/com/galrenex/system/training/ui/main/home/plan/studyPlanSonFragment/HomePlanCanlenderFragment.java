@@ -204,7 +204,7 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
 
         mCalendarView.setCurrentItem(MyMonthPager.START_PAGE_INDEX);
 
-        mCalendarView.setMonthPageTransformer(false, (view, position) -> view.setAlpha((float) Math.sqrt(1 - Math.abs(position))));
+        mCalendarView.setMonthPageTransformer(false, (view, position) -> view.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position)))));
 
 
         mCalendarView.addOnPageChangeListener(new MyMonthPager.PageChangeListener() {
@@ -388,13 +388,14 @@ public class HomePlanCanlenderFragment extends BaseFragment implements HomePlanC
             builder.append(Integer.valueOf(AppUtils.convertDateFormat(startTime1, "yyyy-MM-dd HH:mm:ss", "dd")));
         } catch (Exception e) {
             Logger.log(e.getMessage());
+            throw new IllegalArgumentException(e);
         }
         Logger.log("getRedPoint  mIndex==" + this.index + "    \u6253\u70b9  time==" + builder.toString());
         return builder.toString();
     }
 
     public void updateSelectedMonth(Date date) {
-        String currentTime = AppUtils.formatDate(date, "yyyy-MM");
+        String currentTime = Integer.parseInt(AppUtils.formatDate(date, "yyyy")) + "-" + Integer.parseInt(AppUtils.formatDate(date, "MM"));
         if (!TextUtils.equals(currentTime, currentDate)) {
             homePlanCanlenderTime.setText(currentTime);
 
