@@ -119,7 +119,7 @@ public class KnowledgeBaseFragment extends BaseFragment implements KnowledgeBase
         mKnowledgeRecycleSmartview.setOnLoadMoreListener(this::onLoadMore);
 
         mKnowledgeTopSearch.setOnEditorActionListener(this::onEditorAction);
-        mKnowledgeCreatParent.setOnClickListener(this::openFeedback);
+        mKnowledgeCreatParent.setOnClickListener(v -> openFeedback());
     }
 
     /**
