@@ -68,18 +68,17 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
         // A refresh reloads everything shown so far in one page: page 1 sized 10 × pageNumber. For
         // example, after loading page 3 it asks for 30 rows. pageNumber stays 3, so the next
         // load-more asks for page 4.
+        final int requestedPage = reset ? 1 : pageNumber + 1;
         if (refresh) {
             jsonObject.put("pageNumber", 1);
             jsonObject.put("pageSize", 10 * pageNumber);
         } else {
-            // reset restarts paging at page 1. Otherwise pageNumber advances one page before the
-            // request and is left as is if the request fails.
+            // reset restarts paging at page 1. Otherwise the next page is requested and
+            // pageNumber advances only once that page loads.
             if (reset) {
                 pageNumber = 1;
-            } else {
-                pageNumber++;
             }
-            jsonObject.put("pageNumber", pageNumber);
+            jsonObject.put("pageNumber", requestedPage);
             jsonObject.put("pageSize", 10);
         }
         jsonObject.put("queryByTop", "Y");//查询置顶文章(Y/N)
@@ -124,12 +123,15 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
                         // A null result ends handling with nothing shown. false shows the response
                         // message as a list error.
                         Boolean success = checkCode(code);
-                        // A missing data body is also dropped with nothing shown, even when the
-                        // code means success.
-                        if (success == null || getView() == null || dataBean == null) {
+                        // A missing data body with a success code is also dropped with nothing
+                        // shown.
+                        if (success == null || getView() == null || (success && dataBean == null)) {
                             return;
                         }
                         if (success) {
+                            if (!refresh) {
+                                pageNumber = requestedPage;
+                            }
                             int pages = dataBean.getPages();//总共页数
                             int current = dataBean.getCurrent();//当前页
                             // For example, a refresh at 30 rows per page over 50 records gives 2
@@ -176,8 +178,8 @@ public class KnowledgeBasePresenter extends BasePresenter<KnowledgeBaseView> {
                         int code = resultMo.getCode();
                         List<KnowledgeTypeListBean.DataBean> data = resultMo.getData();
                         Boolean success = checkCode(code);
-                        // Null type data is dropped without showing an error.
-                        if (success == null || getView() == null || data == null) {
+                        // Null type data with a success code is dropped without showing an error.
+                        if (success == null || getView() == null || (success && data == null)) {
                             return;
                         }
                         if (success) {
