@@ -24,9 +24,13 @@ public class BrowseRecordsPresenter extends BasePresenter<BrowseRecordsView> {
     private Subscription subscription;
     /**
      * One-based index of the last requested page. A refresh resets it to 1, and any other load
-     * advances it.
+     * requests the page after the last loaded one.
      */
     private int pageNumber = 1;
+    /**
+     * One-based index of the last page whose records were delivered to the view.
+     */
+    private int loadedPage = 1;
 
     public BrowseRecordsPresenter(TrainingApiClient apiClient, AppUtils appUtils) {
         super(apiClient, appUtils);
@@ -57,8 +61,9 @@ public class BrowseRecordsPresenter extends BasePresenter<BrowseRecordsView> {
         if (refresh) {
             pageNumber = 1;
         } else {
-            pageNumber += 1;
+            pageNumber = loadedPage + 1;
         }
+        final int requestedPage = pageNumber;
         jsonObject.put("pageNumber", pageNumber);
         if (compact){
             jsonObject.put("pageSize", 6);
@@ -99,6 +104,7 @@ public class BrowseRecordsPresenter extends BasePresenter<BrowseRecordsView> {
 
                                 // The page is last when current >= pages, e.g. current 3 of 3
                                 // pages. An empty result with pages 0 also counts as last.
+                                loadedPage = requestedPage;
                                 getView().showBrowseRecords(current >= pages, dataBean.getRecords());
                             }else {
                                 getView().showError3(commonBean.getMsg());
