@@ -222,7 +222,7 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
         String settings = new Gson().toJson(data);
         startActivity(CommonWebActivity.newCertificateIntent(mActivity,
                 settings,
-                CommonUtils.appendAuthParams(mActivity, " https://training.example/train-certificate-h5", false),
+                CommonUtils.appendAuthParams(mActivity, "https://training.example/train-certificate-h5", false),
                 getString(R.string.preview_certificate),
                 false,
                 true));
@@ -500,13 +500,17 @@ public class MyFragment extends BaseFragment implements ProfessorView, Certifica
         if (mTrackPresenter != null) {
             mTrackPresenter.onDestroy();
         }
+
+        if (mMessagePresenter != null) {
+            mMessagePresenter.onDestroy();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // reload recent courses after a refresh event was received
-        if (mNeedRefresh) {
+        if (mNeedRefresh && mCourseAdapter != null) {
             mSuppressClick = true;
             loadRecentCourses();
             mNeedRefresh = false;
