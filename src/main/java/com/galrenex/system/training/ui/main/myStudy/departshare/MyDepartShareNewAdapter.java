@@ -45,7 +45,7 @@ public class MyDepartShareNewAdapter extends BaseQuickAdapter<MyDepartShareActiv
     helper.timeText.setText(formatTime(item));
     helper.locationText.setText(item.getLocations());
     String status = item.getStatus();
-    // Only these three statuses set the label's visibility, text and colour.
+    // Only these three statuses show the label with text and colour; any other status hides it.
     if (TextUtils.equals("PUBLISHED", status)) {
       helper.statusText.setVisibility(View.VISIBLE);
       helper.statusText.setText(activity.getString(R.string.notstarted));
@@ -58,6 +58,8 @@ public class MyDepartShareNewAdapter extends BaseQuickAdapter<MyDepartShareActiv
       helper.statusText.setVisibility(View.VISIBLE);
       helper.statusText.setText(activity.getString(R.string.finished));
       helper.statusText.setTextColor(ContextCompat.getColor(activity, R.color.gray_999999));
+    } else {
+      helper.statusText.setVisibility(View.GONE);
     }
     //分享评价按钮：已结束的分享可评价
     if (TextUtils.equals("END", status)) {
