@@ -344,6 +344,9 @@ public class StudyMapActivity extends BaseActivity implements StudyMapView {
         selectedMap = mapList.get(index);
         mapId = selectedMap.getMapId();
 
+        for (SelectSheetPopup.SheetItem item : pickerItems) {
+            item.setSelected(false);
+        }
         pickerItems.get(index).setSelected(true);
         tvType.setText(pickerItems.get(index).getText());
 
