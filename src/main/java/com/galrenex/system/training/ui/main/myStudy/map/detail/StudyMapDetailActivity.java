@@ -154,7 +154,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
 
     /**
      * stageId starts from the intent and moves to the stage of the lesson matched in
-     * selectCurrentLesson.
+     * selectCurrentLesson or to the stage chosen from the stage list.
      */
     private String mapId;
     //选中的某个阶段的id
@@ -264,13 +264,13 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
     /**
      * Turns the flat, ordered progress list of a stage into at most two levels of nesting. It
      * consumes the first item, attaches it to treeLessonList and recurses on the rest, so
-     * recursion depth equals the list size. A null list on either side gives a new empty list. A
-     * non-null needLessonList must hold at least one item, and every item needs a non-null
+     * recursion depth equals the list size. A null list on either side, or an empty
+     * needLessonList, gives a new empty list. Every item needs a non-null
      * typeCode. Items whose typeCode is not "0", "1" or "2" are dropped.
      */
     private List<StudyMapStageDetailBean.DataBean.StageBean.LessonBean> buildLessonTree(List<StudyMapStageDetailBean.DataBean.StageBean.LessonBean> needLessonList,
                                                                                         List<StudyMapStageDetailBean.DataBean.StageBean.LessonBean> treeLessonList) {
-        if (needLessonList != null && treeLessonList != null) {
+        if (needLessonList != null && !needLessonList.isEmpty() && treeLessonList != null) {
 
             StudyMapStageDetailBean.DataBean.StageBean.LessonBean nowLesson = needLessonList.get(0);
             switch (nowLesson.getTypeCode()) {
@@ -489,8 +489,10 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
                     onStageItemChildClick(adapter, view, position);
                 });
                 mFragmentStageList.setLayoutManager(new LinearLayoutManager(this));
-                mFragmentStageList.addItemDecoration(new DividerItemDecoration(this,
-                        R.color.white, R.dimen.dp_12));
+                if (mFragmentStageList.getItemDecorationCount() == 0) {
+                    mFragmentStageList.addItemDecoration(new DividerItemDecoration(this,
+                            R.color.white, R.dimen.dp_12));
+                }
                 mFragmentStageList.setAdapter(stageAdapter);
 
                 Integer nextLessonId = mapStageInfo.getNextLessonId();
@@ -859,6 +861,7 @@ public class StudyMapDetailActivity extends BaseActivity implements StudyMapDeta
         }
 
         stages.get(position).setSelect(true);
+        stageId = stages.get(position).getId();
         adapter.notifyDataSetChanged();
         displayStage(stages.get(position));
     }
