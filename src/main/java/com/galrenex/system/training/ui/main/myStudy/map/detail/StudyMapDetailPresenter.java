@@ -45,6 +45,9 @@ public class StudyMapDetailPresenter extends BasePresenter<StudyMapDetailView> {
         if (lessonSubscription != null) {
             lessonSubscription.unsubscribe();
         }
+        if (updateCourseSubscription != null) {
+            updateCourseSubscription.unsubscribe();
+        }
 
 
     }
