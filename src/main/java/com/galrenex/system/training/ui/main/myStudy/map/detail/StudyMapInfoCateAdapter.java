@@ -424,7 +424,7 @@ public class StudyMapInfoCateAdapter extends BaseQuickAdapter<StudyMapStageDetai
                 }
 
                 lessonClickListener.onLessonItemClick(childItem.getLessonType(), childItem.getLessonId(), childItem.getViewTime(),
-                        item.getViewTimeType(), childItem.getFileUrl(), childItem.getStatus(),
+                        childItem.getViewTimeType(), childItem.getFileUrl(), childItem.getStatus(),
                         childItem.getLessonName(), childItem.getFileCode(), childItem.getLessonName(),
                         "7".equals(childItem.getLessonType()) && "2".equals(childItem.getStatus()) ?
                                 childItem.getSubmitId() : childItem.getExamExerciseId(), childItem.getId()
