@@ -74,6 +74,8 @@ public class StudyMapInfoCourseAdapter extends BaseQuickAdapter<StudyMapStageDet
         if (activity != null) {
             //课程类型
             String lessonType = item.getLessonType();
+            helper.lessonTypeText.setText("");
+            helper.lessonTypeIcon.setImageDrawable(null);
             if (!TextUtils.isEmpty(lessonType)) {
                 switch (lessonType) {
                     //文档
