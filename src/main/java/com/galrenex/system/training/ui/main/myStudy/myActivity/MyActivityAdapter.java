@@ -27,6 +27,9 @@ public class MyActivityAdapter extends BaseQuickAdapter<ActivityPageListBean.Dat
 
     @Override
     protected void convert(MyActivityViewHolder holder, ActivityPageListBean.DataBean.RecordsBean item) {
+        if (activity == null && holder.itemView.getContext() instanceof Activity) {
+            activity = (Activity) holder.itemView.getContext();
+        }
         // The cover image is loaded only when an activity is set.
         if (activity != null) {
             new GlideImageLoader().displayImage(activity, item.getCoverUrl(), holder.coverView, R.mipmap.course_detail_cover);
@@ -41,8 +44,8 @@ public class MyActivityAdapter extends BaseQuickAdapter<ActivityPageListBean.Dat
         holder.endTimeView.setText(endTime);
         String address = activity.getString(R.string.address) + ": " + item.getLocationNames();
         holder.locationView.setText(address);
-        // TextUtils.equals accepts null. Any status other than these three, null included, changes
-        // nothing, so the status view keeps whatever it showed at its last binding.
+        // TextUtils.equals accepts null. Any status other than these three, null included, hides
+        // the status view.
         String status = item.getStatus();
         // 已发布 未开始
         if (TextUtils.equals("PUBLISHED", status)) {
@@ -66,6 +69,8 @@ public class MyActivityAdapter extends BaseQuickAdapter<ActivityPageListBean.Dat
             holder.statusView.setText(activity.getString(R.string.finished));
             holder.statusView.setTextColor(ContextCompat.getColor(activity, R.color.gray_b6));
             holder.statusView.setBackgroundResource(R.drawable.btn_gray_shap);
+        } else {
+            holder.statusView.setVisibility(View.GONE);
         }
         // Visibility is set in both directions on every bind, so a reused row never keeps the
         // cancel button from an earlier item.
