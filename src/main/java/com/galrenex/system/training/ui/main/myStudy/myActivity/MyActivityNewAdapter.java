@@ -97,6 +97,8 @@ public class MyActivityNewAdapter extends BaseQuickAdapter<ActivityPageListBean.
             helper.status.setVisibility(View.VISIBLE);
             helper.status.setText(mActivity.getString(R.string.finished));
             helper.status.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.gray_999999));
+        } else {
+            helper.status.setVisibility(View.GONE);
         }
 
         updateCancelButton(helper, data);
