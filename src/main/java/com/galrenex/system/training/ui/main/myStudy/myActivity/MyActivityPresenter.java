@@ -66,12 +66,13 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
         JSONObject jsonObject = new JSONObject();
         // A refresh resets to page 1 and load-more advances by one. For example, after pages 1 and
         // 2, load-more asks for page 3, with 10 rows per page.
+        final int pageNumber;
         if (update) {
-            mPageNumber = 1;
+            pageNumber = 1;
         } else {
-            mPageNumber++;
+            pageNumber = mPageNumber + 1;
         }
-        jsonObject.put("pageNumber", mPageNumber);
+        jsonObject.put("pageNumber", pageNumber);
         jsonObject.put("pageSize", 10);
         Logger.log("getActivityList  JSONObject==" + jsonObject.toJSONString());
         mActivityListSubscription = apiClient.getMyActivityPage(jsonObject)
@@ -107,6 +108,7 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
                                 // This is the last page when current >= pages. For example,
                                 // current 3 of pages 3 is true. An empty result with pages 0 and
                                 // current 1 is also true.
+                                mPageNumber = pageNumber;
                                 getView().onActivityListLoaded(current >= pages, data.getRecords());
                             } else {
                                 getView().onFailure(activityPageListBean.getMsg());
@@ -126,12 +128,13 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
         // same counter.
         RxUtils.unsubscribe(mDepartShareSubscription);
         JSONObject jsonObject = new JSONObject();
+        final int pageNumber;
         if (update) {
-            mPageNumber = 1;
+            pageNumber = 1;
         } else {
-            mPageNumber++;
+            pageNumber = mPageNumber + 1;
         }
-        jsonObject.put("pageNumber", mPageNumber);
+        jsonObject.put("pageNumber", pageNumber);
         jsonObject.put("pageSize", 10);
         Logger.log("getMyDepartShareList  JSONObject==" + jsonObject.toJSONString());
         mDepartShareSubscription = apiClient.queryMyDepartShareActivities(jsonObject)
@@ -164,6 +167,7 @@ public class MyActivityPresenter extends BasePresenter<ActivityListView> {
                                 if (result) {
                                     int pages = data.getPages();
                                     int current = data.getCurrent();
+                                    mPageNumber = pageNumber;
                                     getView().onShareListLoaded(current >= pages, data.getRecords());
                                 } else {
                                     getView().onDeleteFailed(myActivityPageListBean.getMsg());
