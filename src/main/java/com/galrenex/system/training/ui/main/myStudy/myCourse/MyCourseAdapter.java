@@ -24,6 +24,9 @@ public class MyCourseAdapter extends BaseQuickAdapter<SelectPageByOwnerListBean.
 
     @Override
     protected void convert(MyCourseViewHolder helper, SelectPageByOwnerListBean.DataBean.RecordsBean item) {
+        if (activity == null && helper.itemView.getContext() instanceof Activity) {
+            activity = (Activity) helper.itemView.getContext();
+        }
         // The cover, title and both text lines are set only inside this check.
         if (activity != null) {
             GlideImageLoader imageLoader = new GlideImageLoader();
