@@ -289,6 +289,9 @@ public class MyCourseFragment extends BaseFragment implements CourseListView, My
         if (evaluatePresenter != null) {
             evaluatePresenter.detachView();
         }
+        if (listPresenter != null) {
+            listPresenter.detachView();
+        }
     }
 
     /**
