@@ -23,7 +23,7 @@ class MyCoursePresenter extends BasePresenter<CourseListView> {
 
     private Subscription listSubscription;
     private Subscription evaluateSubscription;
-    /** Last page requested: a refresh asks for page 1, each load-more for the next one. */
+    /** Last page loaded: a refresh asks for page 1, each load-more for the next one. */
     private int pageNumber = 1;
 
     public MyCoursePresenter(TrainingApiClient apiClient, AppUtils appUtils) {
@@ -38,13 +38,14 @@ class MyCoursePresenter extends BasePresenter<CourseListView> {
             return;
         }
         RxUtils.unsubscribe(listSubscription);
+        final int page;
         if (refresh) {
-            pageNumber = 1;
+            page = 1;
         } else {
-            pageNumber++;
+            page = pageNumber + 1;
         }
         JSONObject params = new JSONObject();
-        params.put("pageNumber", pageNumber);
+        params.put("pageNumber", page);
         params.put("pageSize", PAGE_SIZE);
         Logger.log("selectPageByOwner jsonObject==" + params.toJSONString());
         listSubscription = apiClient.selectPageByOwner(params)
@@ -69,6 +70,7 @@ class MyCoursePresenter extends BasePresenter<CourseListView> {
                         }
                         SelectPageByOwnerListBean.DataBean data = bean.getData();
                         if (Boolean.TRUE.equals(checkCode(bean.getCode())) && data != null && data.getRecords() != null) {
+                            pageNumber = page;
                             getView().onCoursesLoaded(data.getCurrent() >= data.getPages(), data.getRecords());
                         } else {
                             getView().onLoadFailed(getErrorMessage(bean.getCode(), bean.getMsg()));
