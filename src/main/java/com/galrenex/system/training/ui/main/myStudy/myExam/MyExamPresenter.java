@@ -30,7 +30,7 @@ public class MyExamPresenter extends BasePresenter<MyExamView> {
     /**
      * refresh loads page 1; otherwise the page after the last one requested.
      */
-    public void loadExams(boolean refresh) {
+    public void loadExams(final boolean refresh) {
         if (!isViewAttached()) {
             return;
         }
@@ -54,6 +54,9 @@ public class MyExamPresenter extends BasePresenter<MyExamView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!refresh) {
+                            pageNumber--;
+                        }
                         if (getView() != null) {
                             getView().showExamError(getErrorMessage(e));
                         }
@@ -70,6 +73,9 @@ public class MyExamPresenter extends BasePresenter<MyExamView> {
                             int pages = data.getPages() == null ? 0 : data.getPages();
                             getView().showExams(current >= pages, data.getRecords());
                         } else {
+                            if (!refresh) {
+                                pageNumber--;
+                            }
                             getView().showExamError(getErrorMessage(bean.getCode(), bean.getMsg()));
                         }
                     }
