@@ -183,14 +183,12 @@ public class CatalogPresenter extends BasePresenter<StudyCenterView> {
         if (!canRequest()) {
             return;
         }
-        int page;
+        final int page;
         if (isCourse) {
-            coursePage = refresh ? 1 : coursePage + 1;
-            page = coursePage;
+            page = refresh ? 1 : coursePage + 1;
             RxUtils.unsubscribe(courseSubscription);
         } else {
-            microPage = refresh ? 1 : microPage + 1;
-            page = microPage;
+            page = refresh ? 1 : microPage + 1;
             RxUtils.unsubscribe(microSubscription);
         }
         JSONObject params = pageParams(page, isCourse ? KIND_COURSE : KIND_MICRO);
@@ -205,8 +203,10 @@ public class CatalogPresenter extends BasePresenter<StudyCenterView> {
                     @Override
                     void onPage(boolean noMore, List<SelectPagerCenterListBean.DataBean.RecordsBean> records) {
                         if (isCourse) {
+                            coursePage = page;
                             getView().showOnlineCourses(noMore, records);
                         } else {
+                            microPage = page;
                             getView().showMicroLessons(noMore, records);
                         }
                     }
@@ -231,8 +231,8 @@ public class CatalogPresenter extends BasePresenter<StudyCenterView> {
             return;
         }
         RxUtils.unsubscribe(searchSubscription);
-        searchPage = refresh ? 1 : searchPage + 1;
-        JSONObject params = pageParams(searchPage, isCourse ? KIND_COURSE : KIND_MICRO);
+        final int page = refresh ? 1 : searchPage + 1;
+        JSONObject params = pageParams(page, isCourse ? KIND_COURSE : KIND_MICRO);
         if (!TextUtils.isEmpty(keyword)) {
             params.put("keyWord", keyword);
         }
@@ -243,6 +243,7 @@ public class CatalogPresenter extends BasePresenter<StudyCenterView> {
                 .subscribe(new PageSubscriber() {
                     @Override
                     void onPage(boolean noMore, List<SelectPagerCenterListBean.DataBean.RecordsBean> records) {
+                        searchPage = page;
                         getView().onCourseListSuccess(noMore, records);
                     }
 
@@ -261,8 +262,8 @@ public class CatalogPresenter extends BasePresenter<StudyCenterView> {
             return;
         }
         RxUtils.unsubscribe(moocSubscription);
-        moocPage = refresh ? 1 : moocPage + 1;
-        JSONObject params = pageParams(moocPage, KIND_MOOC);
+        final int page = refresh ? 1 : moocPage + 1;
+        JSONObject params = pageParams(page, KIND_MOOC);
         Logger.log("loadMoocList params==" + params.toJSONString());
         moocSubscription = apiClient.selectPagerCenter(params, false)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -270,6 +271,7 @@ public class CatalogPresenter extends BasePresenter<StudyCenterView> {
                 .subscribe(new PageSubscriber() {
                     @Override
                     void onPage(boolean noMore, List<SelectPagerCenterListBean.DataBean.RecordsBean> records) {
+                        moocPage = page;
                         getView().onCourseListSuccess(noMore, records);
                     }
 
