@@ -361,6 +361,7 @@ public class StudyCencerCourseFragment extends BaseFragment implements StudyCent
     private void clearTabs() {
         // A failure while removing tabs is logged and tab building still continues.
         try {
+            mCourseStudyCenterTablayout.clearOnTabSelectedListeners();
             mCourseStudyCenterTablayout.removeAllTabs();
         } catch (Exception e) {
             Logger.log(e);
