@@ -30,7 +30,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
     }
 
     /**
-     * Cancels the pending clear, activity and course requests once the base view is detached, so
+     * Cancels the pending clear, activity, course and share requests once the base view is detached, so
      * their callbacks stop arriving.
      */
     @Override
@@ -47,6 +47,10 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailView> {
 
         if (courseSubscription != null) {
             courseSubscription.unsubscribe();
+        }
+
+        if (shareSubscription != null) {
+            shareSubscription.unsubscribe();
         }
     }
 
