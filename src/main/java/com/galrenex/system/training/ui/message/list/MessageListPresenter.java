@@ -50,10 +50,10 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
             return;
         }
         RxUtils.unsubscribe(loadSubscription);
-        pageNumber = refresh ? 1 : pageNumber + 1;
+        final int requestPage = refresh ? 1 : pageNumber + 1;
 
         JSONObject params = new JSONObject();
-        params.put("pageNumber", pageNumber);
+        params.put("pageNumber", requestPage);
         params.put("pageSize", PAGE_SIZE);
         params.put("userId", UserPrefs.getInstance().getUserId());
         if (msgType != null) {
@@ -85,6 +85,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                         }
                         MessageContentList.DataBean data = bean.getData();
                         if (checkCode(bean.getCode()) && data != null) {
+                            pageNumber = requestPage;
                             List<MessageContentList.DataBean.RecordsBean> records = data.getRecords();
                             // The flag tells the list there is no further page.
                             getView().onRecordsLoaded(data.getCurrent() >= data.getPages(),
