@@ -92,8 +92,9 @@ public class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
                     public void onNext(MessageUserReceiveByUserIdAndSubMsgType messageUserReceiveByUserIdAndSubMsgType) {
                         if (getView() != null) {
                             Logger.log("getUserReceiveByUserIdAndSubMsgType onNext==" + new Gson().toJson(messageUserReceiveByUserIdAndSubMsgType));
-                            // A null data is reported through onLoadFailed with the server's msg.
-                            if (messageUserReceiveByUserIdAndSubMsgType.getData() != null) {
+                            // A failed code is reported through onLoadFailed with the server's msg.
+                            Boolean success = checkCode(messageUserReceiveByUserIdAndSubMsgType.getCode());
+                            if (success != null && success) {
                                 MessageUserReceiveByUserIdAndSubMsgType.DataBean response = messageUserReceiveByUserIdAndSubMsgType.getData();
                                 if (response == null) {
                                     //查询成功，但消息记录不存在面对所有应用保持默认设置
