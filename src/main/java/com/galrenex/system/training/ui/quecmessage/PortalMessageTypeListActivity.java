@@ -39,7 +39,9 @@ import com.galrenex.training.R;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PortalMessageTypeListActivity
     extends
@@ -95,6 +97,7 @@ public class PortalMessageTypeListActivity
 
     //消息时间显示处理
     private String lastSendTime = "";  // 上一条消息的发送时间，用于判断是否显示时间
+    private final Map<PortalMainMessageListDetailBean.DataBean, String> originalSendTimes = new IdentityHashMap<>();  // 消息原始发送时间
     private boolean findingUnread = false;  // 是否正在寻找首条未读消息
     private int firstUnreadIndex = -1;  // 首条未读消息的索引位置
     private int unreadCount = 0;  // 未读消息总数
@@ -506,6 +509,12 @@ public class PortalMessageTypeListActivity
         if (listPresenter != null) {
             listPresenter.detachView();
         }
+        if (typePresenter != null) {
+            typePresenter.detachView();
+        }
+        if (businessPresenter != null && businessPresenter.isViewAttached()) {
+            businessPresenter.detachView();
+        }
     }
 
     @Override
@@ -796,10 +805,14 @@ public class PortalMessageTypeListActivity
         unreadCount = 0;
         for (int index = 0; index < messages.size(); index++) {
             PortalMainMessageListDetailBean.DataBean bean = messages.get(index);
-            String sendTime = bean.getSendTime();
+            if (!originalSendTimes.containsKey(bean)) {
+                originalSendTimes.put(bean, bean.getSendTime());
+            }
+            String sendTime = originalSendTimes.get(bean);
             if (TextUtils.isEmpty(sendTime)
                 || !TimeTextFormatter.getInstance().isSameMinute(lastSendTime, sendTime)) {
                 lastSendTime = sendTime;
+                bean.setSendTime(sendTime);
             } else {
                 bean.setSendTime("");
             }
