@@ -50,6 +50,8 @@ class MessageReceiveSettingAdapter extends BaseQuickAdapter<MessageReceiveSettin
             // Only the exact value "Y" turns the switch on. Any other state, including null, shows
             // off.
             settingViewHolder.switchButton.setChecked(TextUtils.equals("Y", state));
+        } else {
+            settingViewHolder.switchButton.setChecked(false);
         }
 
 
