@@ -194,9 +194,6 @@ class MessageSettingPresenter extends BasePresenter<MessageSettingView> {
         }
         // Cancel an earlier receive-setting save still in flight.
         RxUtils.unsubscribe(openCloseSubscription);
-        // A pending set-top request is cancelled here too, so neither its success nor its failure
-        // callback is delivered.
-        RxUtils.unsubscribe(setTopSubscription);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("channel", channel);
         jsonObject.put("appId", holderId);
