@@ -146,8 +146,8 @@ public class SearchActivity extends BaseActivity {
                 TextView txt = layout.findViewById(R.id.item_search_delect_tag_tv);
                 ImageView img = layout.findViewById(R.id.item_search_delect_tag_delect);
                 img.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
-                // position is the tag's index in searchHistory, which holds the stored history in
-                // the same order, so removeAt(position) drops the word that was shown.
+                // position is the tag's index in searchHistory; removeHistoryAt looks up that
+                // word in the stored history so the word that was shown is dropped.
                 img.setOnClickListener(v -> onDeleteTagClick(position, v));
                 txt.setText(s);
                 return layout;
@@ -222,7 +222,11 @@ public class SearchActivity extends BaseActivity {
      * 删除一个
      */
     private void removeHistoryAt(int position) {
-        LocalSearchWords.getInstance().removeAt(position, false);
+        String word = searchHistory.get(position);
+        int index = LocalSearchWords.getInstance().loadHistory().indexOf(word);
+        if (index >= 0) {
+            LocalSearchWords.getInstance().removeAt(index, false);
+        }
         reloadHistory();
     }
 
