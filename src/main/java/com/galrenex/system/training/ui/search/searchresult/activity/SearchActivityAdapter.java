@@ -18,6 +18,9 @@ public class SearchActivityAdapter extends BaseQuickAdapter<ActivityPageListBean
 
     @Override
     protected void convert(SearchActivityViewHolder helper, ActivityPageListBean.DataBean.RecordsBean item) {
+        if (activity == null && helper.itemView.getContext() instanceof Activity) {
+            activity = (Activity) helper.itemView.getContext();
+        }
         if (activity != null) {
             // If there is no cover URL or it fails to load, the course_detail_cover placeholder is
             // shown instead.
