@@ -129,8 +129,7 @@ public class SearchActivityNewAdapter extends BaseQuickAdapter<ActivityPageListB
         }
 
         searchActivityViewHolder.locationView.setText(recordsBean.getLocationNames());
-        // Only these three values set the status label. For any other status the view keeps the
-        // visibility, text and colour left from its previous binding.
+        // Only these three values set the status label. For any other status the label is hidden.
         String status = recordsBean.getStatus();
         if (TextUtils.equals("PUBLISHED", status)) {
             searchActivityViewHolder.statusView.setVisibility(View.VISIBLE);
@@ -144,6 +143,8 @@ public class SearchActivityNewAdapter extends BaseQuickAdapter<ActivityPageListB
             searchActivityViewHolder.statusView.setVisibility(View.VISIBLE);
             searchActivityViewHolder.statusView.setText(activity.getString(R.string.finished));
             searchActivityViewHolder.statusView.setTextColor(ContextCompat.getColor(activity, R.color.gray_999999));
+        } else {
+            searchActivityViewHolder.statusView.setVisibility(View.GONE);
         }
 
         // In schedule mode the action buttons are always hidden. The bottom group stays visible
