@@ -181,6 +181,9 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         if (getView() != null) {
                             Logger.log("getSelectPageCenter onError==" + e.getMessage());
                             getView().showError(e.getMessage());
@@ -206,6 +209,9 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
                                 // of 3 pages, or current 1 of 0 when nothing matched.
                                 getView().showCourses(pageNumber >= totalPage, data);
                             } else {
+                                if (!refresh) {
+                                    pageIndex--;
+                                }
                                 getView().showError(selectPagerCenterListBean.getMsg());
                             }
 
