@@ -40,7 +40,7 @@ public class SearchPeriodPresenter extends BasePresenter<SearchPeriodView> {
     /**
      * 分页查询课时
      */
-    public void loadPeriods(boolean isLoad, String courseName, int directoryId, String lessonType, boolean isAll,
+    public void loadPeriods(final boolean isLoad, String courseName, int directoryId, String lessonType, boolean isAll,
                             boolean isInterested, boolean isRecommend) {
         // Returns before the page counter changes, so a refused call leaves paging untouched.
         if (! canRequest()) {
@@ -98,6 +98,10 @@ public class SearchPeriodPresenter extends BasePresenter<SearchPeriodView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed load-more steps the page counter back so the same page is asked again.
+                        if (!isLoad) {
+                            pageNumber--;
+                        }
                         // The view may have been detached while the request ran; the result is
                         // then dropped.
                         if (getView() != null) {
@@ -124,6 +128,9 @@ public class SearchPeriodPresenter extends BasePresenter<SearchPeriodView> {
                                 // pages 0 also gives true.
                                 getView().showPeriods(current < pages ? false : true, records);
                             } else {
+                                if (!isLoad) {
+                                    pageNumber--;
+                                }
                                 getView().showError(dataBean.getMsg());
                             }
                         }
