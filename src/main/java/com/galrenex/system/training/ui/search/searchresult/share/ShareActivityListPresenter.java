@@ -51,6 +51,7 @@ class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
         } else {
             page = page + 1;
         }
+        final boolean isLoadMore = !isRefresh;
 
         infoJson.put("pageNumber", page);
         infoJson.put("pageSize", 10);
@@ -74,6 +75,10 @@ class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
                                @Override
                                public void onError(Throwable e) {
                                    Logger.log("getAllShareActivityList  onError  error==:" + e.getMessage());
+                                   // Step back so the next load-more asks for the same page again.
+                                   if (isLoadMore) {
+                                       page = page - 1;
+                                   }
                                    // The view may have detached while the request was running.
                                    if (getView() != null) {
                                        getView().showError(getErrorMessage(e));
@@ -98,6 +103,9 @@ class ShareActivityListPresenter extends BasePresenter<SearchShareView> {
                                            // page.
                                            getView().showRecords(current >= pages, list);
                                        } else {
+                                           if (isLoadMore) {
+                                               page = page - 1;
+                                           }
                                            getView().showError(trainingSearchHistoryBean.getMsg());
                                        }
                                    }
