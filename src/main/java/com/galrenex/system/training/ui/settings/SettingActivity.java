@@ -120,7 +120,6 @@ public class SettingActivity extends BaseActivity implements BaseView {
             Logger.log("onEventComming mLanguageName  getString(R.string.setting)==" + getString(R.string.setting));
             // Only the five labels in refreshTexts() are re-read; the version name and cache size
             // are values and stay as they are.
-            attachBaseContext(SettingActivity.this);
             refreshTexts();
         }
     }
@@ -328,6 +327,7 @@ public class SettingActivity extends BaseActivity implements BaseView {
         app.clearActivities(this);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
