@@ -97,15 +97,17 @@ public class ReleaseVersionActivity extends BaseActivity implements ReleaseVersi
         } else if (TextUtils.isEmpty(apkUrl)) {
             MToast.makeTextShort(this, "请输入apkUrl");
         } else {
-            // A code that does not parse as an int is only logged, and no request is sent.
-            // Examples are "1.2" or "3000000000", which exceeds the int range. The user gets no
-            // message.
+            // A code that does not parse as an int is logged and reported to the user, and no
+            // request is sent. Examples are "1.2" or "3000000000", which exceeds the int range.
             try {
                 int code = Integer.parseInt(versionCode);
                 // This runs only after the parse succeeds, so bad input never reaches it or the
                 // presenter.
                 MProgressDialog.showProgress(this);
                 presenter.updateVersion(code,versionName,apkUrl,isForcedUpdate);
+            } catch (NumberFormatException e) {
+                Logger.log(e.getMessage());
+                MToast.makeTextShort(this, "请输入有效的版本号");
             } catch (Exception e) {
                 Logger.log(e.getMessage());
             }
