@@ -85,10 +85,9 @@ class ReleaseVersionPresenter extends BasePresenter<ReleaseVersionView> {
                             int code = data.getCode();
                             Boolean b = checkCode(code);
                             VersionBean.DataBean versionBean = data.getData();
-                            // If checkCode returns null, or the response has no data, nothing is
-                            // shown. This includes a failure code that carries no data, so its
-                            // message is never displayed.
-                            if (b == null || versionBean == null) return;
+                            // If checkCode returns null, or a success response has no data, nothing
+                            // is shown. A failure code still shows its message without data.
+                            if (b == null || (b && versionBean == null)) return;
                             if (b) {
                                 getView().showVersionInfo(versionBean);
                             } else {
