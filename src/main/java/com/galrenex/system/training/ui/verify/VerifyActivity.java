@@ -102,7 +102,8 @@ public class VerifyActivity extends BaseActivity implements VerifyView {
 
         String mobile1 = countryCode.replace("+", "") + "-";
         String mobile2 = mobile.replace(mobile1, "");
-        mobile2 = countryCode + " " + mobile2.substring(0, 3) + " " + mobile2.substring(3, 7) + " " + mobile2.substring(7);
+        mobile2 = mobile2.length() < 7 ? countryCode + " " + mobile2
+                : countryCode + " " + mobile2.substring(0, 3) + " " + mobile2.substring(3, 7) + " " + mobile2.substring(7);
         verifyHintTv.setText(getString(R.string.verify_phone_hint).replace("phoneNumber", mobile2));
 
         initVerifyCodeInputs();
