@@ -167,7 +167,7 @@ public class VerifyCodeInputManager {
                 }
                 // inputAllListener is called without a null check, so it must be set before any
                 // box can reach the all-filled state.
-                if (isWrite) {
+                if (isWrite && s.length() <= 1) {
                     String code = getCode();
                     inputAllListener.onCodeInput(code, isWrite);
                 }
