@@ -301,10 +301,12 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
 
         @JavascriptInterface
         public void getUserId() {
-            if (mWebView != null) {
-                String userid = UserPrefs.getInstance().getUserId();
-                mWebView.loadUrl("javascript: getUserId(" + userid + ")");
-            }
+            runOnUiThread(() -> {
+                if (mWebView != null) {
+                    String userid = UserPrefs.getInstance().getUserId();
+                    mWebView.loadUrl("javascript: getUserId(\"" + escapeJs(String.valueOf(userid)) + "\")");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -834,7 +836,17 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
     }
 
     private String escapeJs(String input) {
-        return input.trim().replace('\"', '\'');
+        String s = input.trim().replace('\"', '\'');
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '%' || c < ' ' || c == '\u2028' || c == '\u2029') {
+                sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
@@ -1100,7 +1112,7 @@ public class CommonWebActivity extends BaseActivity implements BaseView {
         mWebView.setWebChromeClient(webChromeClient);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Logger.debug("url==" + url);
         setLoadingVisible(Boolean.TRUE);
