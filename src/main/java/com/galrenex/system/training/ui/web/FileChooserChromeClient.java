@@ -75,6 +75,10 @@ public class FileChooserChromeClient extends WebChromeClient {
             activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 1);
         } else {
             MToast.makeTextShort(activity, activity.getString(R.string.please_open_read_write_permission));
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
