@@ -410,6 +410,9 @@ public class MoocWebActivity extends BaseActivity implements AliPlayListener {
         switch (eventCenter.getEventCode()) {
             case 22051202:
                 MProgressDialog.dismissProgress();
+                joined = true;
+                progressReported = false;
+                c4();
                 MToast.makeTextShort(this, getString(R.string.succeed));
                 break;
 
