@@ -362,7 +362,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
          */
         @JavascriptInterface
         public void fuctionSubmit(final String type){
-            submitFunction(type);
+            runOnUiThread(() -> submitFunction(type));
             Logger.debug("InJavaScriptInterface   fuctionSubmit:"+type);
         }
 
@@ -726,7 +726,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
         if (Build.VERSION.SDK_INT >= 21) {
             // Mixed HTTP content is allowed on API 21 and later. Older versions use the platform
             // default.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -1190,11 +1190,16 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            pollCount++;
+                            runOnUiThread(() -> {
+                                if (pdfLoader != null && pdfLoader.isViewAttached()) {
+                                    pdfLoader.checkPreviewable(pdfPath);
+                                }
+                            });
                         }
                     }, 5000);
                     pollCount++;
                 } else {
+                    MProgressDialog.dismissProgress();
                     MToast.makeTextShort(this, getString(R.string.file_loading_wait));
                 }
 
