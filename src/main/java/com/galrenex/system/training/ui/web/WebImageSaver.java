@@ -61,9 +61,11 @@ public class WebImageSaver {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
 
-                            notifySaveResult(toast, false);
+                            activity.runOnUiThread(() -> {
+                                notifySaveResult(toast, false);
 
-                            MProgressDialog.dismissProgress();
+                                MProgressDialog.dismissProgress();
+                            });
                             return false;
                         }
 
@@ -72,8 +74,10 @@ public class WebImageSaver {
                             ImageCompressor imageCompressor = new ImageCompressor();
                             Bitmap bitmap = imageCompressor.decodeFile(resource.getAbsolutePath());
                             boolean isSave = ImageSaver.saveBitmap(activity, bitmap);
-                            MProgressDialog.dismissProgress();
-                            notifySaveResult(toast, isSave);
+                            activity.runOnUiThread(() -> {
+                                MProgressDialog.dismissProgress();
+                                notifySaveResult(toast, isSave);
+                            });
 
                             return false;
                         }
