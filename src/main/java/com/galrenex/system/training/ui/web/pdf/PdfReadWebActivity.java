@@ -617,10 +617,10 @@ public class PdfReadWebActivity extends BaseActivity implements AliPlayListener 
          */
         @JavascriptInterface
         public void setPDFPagerNumber(int pageNumber) {
-            // ppt and pptx files allow 3 pages, other files 1. Page 2 of a pptx passes true, which
-            // marks the file read. Page 2 of a PDF passes false, which marks the start of study.
+            // ppt and pptx files allow 3 pages, other files 1. Page 2 of a pptx passes false, which
+            // marks the start of study. Page 2 of a PDF passes true, which marks the file read.
             int pageLimit = fileName.endsWith("pptx") || fileName.endsWith("ppt") ? 3 : 1;
-            updateStudyStatus(pageNumber <= pageLimit);
+            updateStudyStatus(pageNumber > pageLimit);
             Logger.log("webViewContentHeight   pageNum:" + pageNumber);
         }
     }
