@@ -297,8 +297,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("加载中");
             progressDialog.show();
-            // The dialog cannot be dismissed by the user. It is closed only in onFinish after
-            // progress reaches 100.
+            // The dialog cannot be dismissed by the user. It is closed in onFinish.
             progressDialog.setCancelable(false);
 
             File dir = new File(AppConstants.imageDir);
@@ -340,6 +339,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                         }
                         ToastUtils.getInstance().show("图片保存成功");
                     } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         ToastUtils.getInstance().show("下载失败！");
                     }
                 }
@@ -349,6 +351,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             ToastUtils.getInstance().show(msg);
                         }
                     });
