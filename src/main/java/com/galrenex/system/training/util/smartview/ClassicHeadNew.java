@@ -44,7 +44,7 @@ public class ClassicHeadNew extends ClassicsHeader {
         mTextUpdate = " MM-dd HH:mm";
         refreshTimeLabel = context.getString(R.string.refresh_time_last);
         mLastUpdateFormat = new SimpleDateFormat(mTextUpdate, Locale.getDefault());
-        String lastTime = refreshTimeLabel + mLastUpdateFormat.format(new Date());
+        String lastTime = refreshTimeLabel + mLastUpdateFormat.format(mLastTime != null ? mLastTime : new Date());
         mLastUpdateText.setText(lastTime);
 
         mTitleText.setTextSize(14);
