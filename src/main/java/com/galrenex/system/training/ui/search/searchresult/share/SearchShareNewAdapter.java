@@ -137,6 +137,8 @@ public class SearchShareNewAdapter extends BaseQuickAdapter<RecordsBean, SearchS
       helper.statusView.setVisibility(View.VISIBLE);
       helper.statusView.setText(activity.getString(R.string.finished));
       helper.statusView.setTextColor(ContextCompat.getColor(activity, R.color.gray_999999));
+    } else {
+      helper.statusView.setVisibility(View.GONE);
     }
 
     //有讲师信息时才显示底部的布局
