@@ -85,8 +85,7 @@ public class CreditsRecordListActivity extends BaseActivity implements CreditsRe
         if (timePicker == null) {
             final Calendar calendar = Calendar.getInstance();
             Calendar startDate = Calendar.getInstance();
-            // Calendar months count from zero, so month 1 here is the second month of the year.
-            startDate.set(2010, 1, 1);
+            startDate.set(2010, Calendar.JANUARY, 1);
 
             TimePickerBuilder builder = new TimePickerBuilder(mContext,
                     (Date date, View v) -> onDatePicked(date, v));
