@@ -149,9 +149,9 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
      * otherwise typeFlag chooses loadOrdered over loadCourses. The refreshlayout argument is not
      * read.
      */
-    private void loadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+    private void refreshCourses(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (presenter != null) {
-            // The branch order must match refreshCourses, or page 1 and later pages would come
+            // The branch order must match loadMore, or page 1 and later pages would come
             // from different queries.
             if (inSearchResults || filterFlag) {
                 presenter.loadFiltered(true, keyWord, directoryId, orderBy, inSearchResults);
@@ -166,9 +166,9 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
     }
 
     /**
-     * Passes false, so the presenter restarts at page 1.
+     * Passes false, so the presenter asks for the next page.
      */
-    private void refreshCourses(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+    private void loadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (presenter != null) {
             if (inSearchResults || filterFlag) {
                 presenter.loadFiltered(false, keyWord, directoryId, orderBy, inSearchResults);
@@ -331,8 +331,8 @@ public class SearchCourseFragment extends BaseFragment implements CourseListView
         mCourseListRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCourseListRecycle.setAdapter(adapter);
 
-        mCourseListRecycleSmartview.setOnRefreshListener(refreshlayout -> loadMore(refreshlayout));
-        mCourseListRecycleSmartview.setOnLoadMoreListener(refreshlayout -> refreshCourses(refreshlayout));
+        mCourseListRecycleSmartview.setOnRefreshListener(refreshlayout -> refreshCourses(refreshlayout));
+        mCourseListRecycleSmartview.setOnLoadMoreListener(refreshlayout -> loadMore(refreshlayout));
         mCourseListRecycleSmartview.autoRefresh();
     }
 
