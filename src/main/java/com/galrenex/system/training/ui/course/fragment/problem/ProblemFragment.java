@@ -394,7 +394,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
      * Both load paths fetch the list page and the total count with the same course id and type,
      * using the requested query values.
      */
-    private void onLoadMore(RefreshLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         if (presenter != null) {
             loading = true;
             presenter.getCourseProblemList(true, String.valueOf(courseId), courseType, queryType, hotSort);
@@ -403,7 +403,7 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
 
     }
 
-    private void onRefresh(RefreshLayout refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
 
         if (presenter != null) {
             loading = true;
@@ -920,8 +920,8 @@ public class ProblemFragment extends BaseFragment implements ProblemView {
         mCourseDetailProblemList.setAdapter(adapter);
 
 
-        mCourseDetailProblemSmartview.setOnRefreshListener(refreshLayout -> onLoadMore(refreshLayout));
-        mCourseDetailProblemSmartview.setOnLoadMoreListener(refreshLayout -> onRefresh(refreshLayout));
+        mCourseDetailProblemSmartview.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        mCourseDetailProblemSmartview.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
         // 首次加载列表
         mCourseDetailProblemSmartview.autoRefresh();
 
