@@ -10,7 +10,7 @@ import java.util.List;
  * are gone.
  */
 public interface MessageListView extends BaseView {
-    void onRecordsLoaded(boolean isLoadingNewData, List<MessageContentList.DataBean.RecordsBean> records);
+    void onRecordsLoaded(boolean hasNoMore, List<MessageContentList.DataBean.RecordsBean> records);
 
     void onLoadFailed(String msg);
 

@@ -295,11 +295,11 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
 
     /**
      * mMessageListSmartview.isRefreshing() decides whether the old records are cleared first and which
-     * finishing call runs. isLoadingNewData is passed straight to that call. A null records list
+     * finishing call runs. hasNoMore is passed straight to that call. A null records list
      * throws from addAll.
      */
     @Override
-    public void onRecordsLoaded(boolean isLoadingNewData,
+    public void onRecordsLoaded(boolean hasNoMore,
                                 List<MessageContentList.DataBean.RecordsBean> records) {
         if (mMessageListSmartview != null) {
             if (mMessageListSmartview.isRefreshing()) {
@@ -312,9 +312,9 @@ public class MessageListlActivity extends BaseActivity implements MessageListVie
 
             if (mMessageListSmartview.isRefreshing()) {
                 mMessageListSmartview.finishRefresh(0, true);
-                mMessageListSmartview.setNoMoreData(isLoadingNewData);
+                mMessageListSmartview.setNoMoreData(hasNoMore);
             } else {
-                mMessageListSmartview.finishLoadMore(0, true, isLoadingNewData);
+                mMessageListSmartview.finishLoadMore(0, true, hasNoMore);
             }
 
             // Runs after the data change, so a result with zero records shows the empty layout.

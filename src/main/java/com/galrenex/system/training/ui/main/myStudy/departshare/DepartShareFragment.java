@@ -218,11 +218,11 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
      * This screen shows only the share list, so activity results are ignored.
      */
     @Override
-    public void onActivityListLoaded(boolean hasMore, List<ActivityPageListBean.DataBean.RecordsBean> records) {
+    public void onActivityListLoaded(boolean hasNoMore, List<ActivityPageListBean.DataBean.RecordsBean> records) {
     }
 
     @Override
-    public void onShareListLoaded(boolean hasMore, List<MyDepartShareActivityListBean.DataBean.RecordsBean> records) {
+    public void onShareListLoaded(boolean hasNoMore, List<MyDepartShareActivityListBean.DataBean.RecordsBean> records) {
         // A result that arrives with no presenter is dropped.
         if (myActivityPresenter == null) return;
         Logger.log("getMyActivityList  getActivityListSucceed");
@@ -235,11 +235,11 @@ public class DepartShareFragment extends BaseFragment implements ActivityListVie
         adapter.notifyDataSetChanged();
         if (mMyActivitySmartview.isRefreshing()) {
             mMyActivitySmartview.finishRefresh(0, true);
-            // hasMore is passed on in both branches, so paging can stop once the server has no
+            // hasNoMore is passed on in both branches, so paging can stop once the server has no
             // more records.
-            mMyActivitySmartview.setNoMoreData(hasMore);
+            mMyActivitySmartview.setNoMoreData(hasNoMore);
         } else {
-            mMyActivitySmartview.finishLoadMore(0, true, hasMore);
+            mMyActivitySmartview.finishLoadMore(0, true, hasNoMore);
         }
         updateEmptyState();
     }

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Callbacks for activity and shared-activity list loads; the boolean in each loaded callback is
- * named isSuccess. Each has an empty default, so a view overrides only the ones it reacts to.
+ * true when the last page has arrived. Each has an empty default, so a view overrides only the
+ * ones it reacts to.
  */
 public interface ActivityListView extends BaseView {
 
@@ -18,13 +19,13 @@ public interface ActivityListView extends BaseView {
     default void onAddSuccess() {
     }
 
-    default void onActivityListLoaded(boolean isSuccess, List<ActivityPageListBean.DataBean.RecordsBean> list) {
+    default void onActivityListLoaded(boolean hasNoMore, List<ActivityPageListBean.DataBean.RecordsBean> list) {
     }
 
     default void onDeleteFailed(String msg) {
     }
 
-    default void onShareListLoaded(boolean isSuccess, List<MyDepartShareActivityListBean.DataBean.RecordsBean> list) {
+    default void onShareListLoaded(boolean hasNoMore, List<MyDepartShareActivityListBean.DataBean.RecordsBean> list) {
     }
 
     default void onTipFailed(String msg) {

@@ -227,7 +227,7 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
     }
 
     @Override
-    public void onRecordsLoaded(boolean hasMorePages, List<MessageContentList.DataBean.RecordsBean> records) {
+    public void onRecordsLoaded(boolean hasNoMore, List<MessageContentList.DataBean.RecordsBean> records) {
         if (presenter != null) {
             if (mSearchMessageFragmentSmartview.isRefreshing())
                 this.records.clear();
@@ -235,9 +235,9 @@ public class SearchMessageListFragment extends BaseFragment implements MessageLi
             adapter.notifyDataSetChanged();
             if (mSearchMessageFragmentSmartview.isRefreshing()) {
                 mSearchMessageFragmentSmartview.finishRefresh(0, true);
-                mSearchMessageFragmentSmartview.setNoMoreData(hasMorePages);
+                mSearchMessageFragmentSmartview.setNoMoreData(hasNoMore);
             } else {
-                mSearchMessageFragmentSmartview.finishLoadMore(0, true, hasMorePages);
+                mSearchMessageFragmentSmartview.finishLoadMore(0, true, hasNoMore);
             }
             updateEmptyView();
         }

@@ -369,7 +369,7 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
     }
 
     @Override
-    public void showPeriods(boolean hasMorePages, List<SelectPagerCenterPeriodListBean.DataBean.RecordsBean> records) {
+    public void showPeriods(boolean isLast, List<SelectPagerCenterPeriodListBean.DataBean.RecordsBean> records) {
         if (presenter != null) {
             if (mCourseListRecycleSmartview.isRefreshing())//刷新
                 periods.clear();
@@ -377,9 +377,9 @@ public class SearchPeriodFragment extends BaseFragment implements SearchPeriodVi
             adapter.notifyDataSetChanged();
             if (mCourseListRecycleSmartview.isRefreshing()) {
                 mCourseListRecycleSmartview.finishRefresh(0, true);
-                mCourseListRecycleSmartview.setNoMoreData(hasMorePages);
+                mCourseListRecycleSmartview.setNoMoreData(isLast);
             } else {
-                mCourseListRecycleSmartview.finishLoadMore(0, true, hasMorePages);
+                mCourseListRecycleSmartview.finishLoadMore(0, true, isLast);
             }
             updateEmptyState();
         }
