@@ -128,7 +128,7 @@ public class KnowledgeTypePopupWindow extends PopupWindow {
     }
 
     private void onCloseClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isValidClick()) {
             dismiss();
         }
     }

@@ -101,7 +101,7 @@ public class StudyMapInfoAdapter extends BaseQuickAdapter<StudyMapStageDetailBea
             adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (listener != null && ClickUtils.isFastClick()) {
+                    if (listener != null && ClickUtils.isValidClick()) {
                         final StudyMapStageDetailBean.DataBean.StageBean.LessonBean courseItem = courseItems.get(position);
                         if (courseItem != null) {
                             // Lessons flagged "Y" report the update before they are opened.
