@@ -79,7 +79,7 @@ public class FileDownloader {
      * Any existing file at savePath is removed before writing. Copy errors are rethrown, so the
      * stream reports them through onError instead of emitting, and onFinish does not follow them.
      */
-    private void writeFile(InputStream iput, String savePath) {
+    private void writeFile(InputStream input, String savePath) {
         File result = new File(savePath);
         if (result.exists()) {
             Logger.print("writeFile", "delete==" + result.delete());
@@ -106,17 +106,17 @@ public class FileDownloader {
             // Copies at most 1024 bytes per read, so a 10,000-byte body needs at least 10 reads.
             // Each read also drives onProgress through ProgressResponseBody.
             byte[] buffer = new byte[1024];
-            while ((count = iput.read(buffer)) != -1) {
+            while ((count = input.read(buffer)) != -1) {
                 output.write(buffer, 0, count);
             }
-            iput.close();
+            input.close();
             output.close();
         } catch (FileNotFoundException e) {
             throw new RuntimeException("FileNotFoundException");
         } catch (IOException e) {
             throw new RuntimeException("IOException");
         } finally {
-            closeQuietly(iput);
+            closeQuietly(input);
             closeQuietly(output);
         }
     }
