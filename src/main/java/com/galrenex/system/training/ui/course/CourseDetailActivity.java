@@ -738,7 +738,7 @@ public class CourseDetailActivity extends BaseActivity implements ActivityListVi
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
     }
 

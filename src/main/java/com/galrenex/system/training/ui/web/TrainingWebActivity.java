@@ -723,7 +723,7 @@ public class TrainingWebActivity extends BaseActivity implements AliPlayListener
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed HTTP content is allowed on API 21 and later. Older versions use the platform
             // default.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

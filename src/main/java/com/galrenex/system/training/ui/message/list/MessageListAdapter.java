@@ -41,7 +41,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageContentList.Data
         if (isRead) {
             Drawable drawable;
 
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 drawable = mContext.getResources().getDrawable(R.drawable.point_red_7dp);
             } else {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.point_red_7dp);
