@@ -171,6 +171,17 @@ public class CaptureTrainingActivityTest {
     }
 
     @Test
+    public void anActivityCodeWithoutATypeIsNotRecognized() {
+        app.loginAs("zhangsan");
+        // the fire drill's code with its "type" left out
+        CaptureTrainingActivity scanner = cameraScan("{\"id\":5101,\"bizId\":\"306\",\"bizType\":\"FROM_TRAINING_APPLY\"}");
+        app.waitFor(scanner::isFinishing, 5000);
+        assertEquals(scanner.getString(R.string.cannot_be_recognized), ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+        assertNull(nextScreen(300));
+    }
+
+    @Test
     public void anActivityCodeWithALetterInItsIdIsNotRecognized() {
         app.loginAs("zhangsan");
         CaptureTrainingActivity scanner = cameraScan(bizCode("5101", "exam", "3O6", "FROM_TRAINING_APPLY"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -132,6 +133,9 @@ public class SettingActivityTest {
 
         MainActivity main = myTab(chooseLanguage(settings, R.id.language_popup_chinese));
         assertTrue(settings.isFinishing());
+        // the screens of the old language are not kept under the new main screen
+        int freshTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(freshTask, main.getIntent().getFlags() & freshTask);
         assertEquals("我的", text(main, R.id.main_my_bt));
         AppRunner.screenshot(main, "J53-main-chinese");
 

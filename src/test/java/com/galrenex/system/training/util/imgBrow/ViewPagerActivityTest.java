@@ -1,11 +1,13 @@
 package com.galrenex.system.training.util.imgBrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -82,8 +85,8 @@ public class ViewPagerActivityTest {
         return null;
     }
 
-    @Test
-    public void anImageIsShownFullScreenAndSavedToTheGallery() throws Exception {
+    /** From the My tab to the full-screen viewer of the second image of the replied feedback. */
+    private ViewPagerActivity openSecondImage() {
         MainActivity main = app.startMain("zhangsan");
         main.findViewById(R.id.main_my_bt).performClick();
         // taps closer than half a second apart (on the looper's clock) are dropped
@@ -97,9 +100,13 @@ public class ViewPagerActivityTest {
         FeedBackDetailActivity detail = (FeedBackDetailActivity) app.follow(3000);
         ViewGroup images = detail.findViewById(R.id.feedback_detail_images);
         assertTrue(app.waitFor(() -> images.getChildCount() == 2, 5000));
-
         images.getChildAt(1).performClick();
-        ViewPagerActivity viewer = (ViewPagerActivity) app.follow(3000);
+        return (ViewPagerActivity) app.follow(3000);
+    }
+
+    @Test
+    public void anImageIsShownFullScreenAndSavedToTheGallery() throws Exception {
+        ViewPagerActivity viewer = openSecondImage();
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.viewpager_number)).getText().toString());
         app.idle(1500);
         AppRunner.screenshot(viewer, "J58-image-viewer");
@@ -118,5 +125,20 @@ public class ViewPagerActivityTest {
         assertEquals(dir.getAbsolutePath(), saved.getParentFile().getAbsolutePath());
         byte[] bytes = Files.readAllBytes(saved.toPath());
         assertEquals("PNG", new String(bytes, 1, 3, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void anImageThatCannotBeDownloadedLeavesNoProgressDialogShowing() throws Exception {
+        // the second image of the replied feedback is no longer on the server
+        app.server.state().table("feedbacks").get(0).getAsJsonArray("files").get(1).getAsJsonObject()
+                .addProperty("url", "/files/upload/removed-image");
+        ViewPagerActivity viewer = openSecondImage();
+        app.idle(1500);
+
+        viewer.findViewById(R.id.savepic).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存到手机").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(app.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"), 10000));
+        assertFalse("the progress dialog is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.system.training.AppRunner;
+import com.galrenex.system.training.ui.capture.CaptureTrainingActivity;
 import com.galrenex.system.training.ui.mycalender.MyCalenderActivity;
 import com.galrenex.system.training.ui.web.CommonWebActivity;
 import com.galrenex.training.R;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -143,5 +146,18 @@ public class HomeFragmentTest {
         Intent web = nextScreen();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("webUrl").startsWith("https://training.example/annual-bill-h5?year=2025"));
+    }
+
+    @Test
+    public void aScannedPlainTextIsNotRecognized() {
+        HomeScreen home = home();
+        home.main.findViewById(R.id.home_top_scan).performClick();
+        ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
+        assertTrue(app.waitFor(() -> (scan[0] = shadowOf(home.main).getNextStartedActivityForResult()) != null, 3000));
+        assertEquals(CaptureTrainingActivity.class.getName(), scan[0].intent.getComponent().getClassName());
+        // the scanner hands back the text of a code that is no training code
+        shadowOf(home.main).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ASSET-00042"));
+        app.idle(300);
+        assertEquals(home.main.getString(R.string.cannot_be_recognized), ShadowToast.getTextOfLatestToast());
     }
 }

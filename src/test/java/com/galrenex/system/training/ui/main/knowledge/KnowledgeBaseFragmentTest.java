@@ -24,6 +24,7 @@ import com.galrenex.system.training.AppRunner;
 import com.galrenex.system.training.ui.main.MainActivity;
 import com.galrenex.system.training.ui.web.TrainingWebActivity;
 import com.galrenex.training.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,31 @@ public class KnowledgeBaseFragmentTest {
         main.findViewById(R.id.knowledge_recycle_close).performClick();
         assertTrue(app.waitFor(() -> titles(main).size() == 10, 10000));
         assertEquals(View.GONE, main.findViewById(R.id.knowledge_recycle_filter_group).getVisibility());
+    }
+
+    /** A load-more that failed while the server was unreachable, tried again, brings the page it missed. */
+    @Test
+    public void loadMoreRetriedAfterAFailureShowsTheMissedPage() throws Exception {
+        MainActivity main = openKnowledge();
+        assertEquals(10, titles(main).size());
+        SmartRefreshLayout more = main.findViewById(R.id.knowledge_recycle_smartview);
+        int port = app.server.port();
+        app.server.stop();
+        assertTrue(more.autoLoadMore());
+        assertTrue(app.waitFor(() -> !more.isLoading(), 10000));
+        assertEquals(10, titles(main).size());
+
+        AppRunner back = new AppRunner(port);
+        try {
+            back.loginAs("zhangsan");
+            assertTrue(more.autoLoadMore());
+            // page 2: the last two articles
+            assertTrue(app.waitFor(() -> titles(main).size() > 10, 10000));
+            assertEquals(List.of("Business travel reimbursement", "Safety shoes: when and where"),
+                    titles(main).subList(10, titles(main).size()));
+        } finally {
+            back.stop();
+        }
     }
 
     /** The titles of the articles listed. */

@@ -81,6 +81,12 @@ public class PdfReadWebActivityTest {
         assertEquals("1", progress("5002").get("studyStatus").getAsString());
         AppRunner.screenshot(reader, "j25_pdf_lesson");
 
+        // the viewer's script reports its first page: the reading has started, not finished
+        ((PdfReadWebActivity.PageNumberBridge) shadowOf((android.webkit.WebView) page.getView())
+                .getJavascriptInterface("GalrenexAndroidJs")).setPDFPagerNumber(1);
+        app.idle(1500);
+        assertEquals("1", progress("5002").get("studyStatus").getAsString());
+
         assertNotNull(runStudyTimeService());
         assertTrue(app.waitFor(() -> progress("5002").get("studyTime").getAsInt() >= 5, 9000));
         page.getView().scrollTo(0, 400);
