@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** J54 (app info: version, official site, ICP record, privacy agreement), from Settings. */
+/** App info: version, official site, ICP record, privacy agreement, from Settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutActivityTest {
@@ -77,7 +77,7 @@ public class AboutActivityTest {
         assertEquals("Version  V1.6.7", ((TextView) about.findViewById(R.id.about_app_version)).getText().toString());
         assertTrue(AppRunner.texts(about).contains("www.training.example"));
         assertTrue(AppRunner.texts(about).contains("沪ICP备18027903号-15A"));
-        AppRunner.screenshot(about, "J54-about");
+        AppRunner.screenshot(about, "about");
 
         Intent privacy = tapAndCatch(about, R.id.setting_privacy_agreement);
         assertEquals(CommonWebActivity.class.getName(), privacy.getComponent().getClassName());

@@ -36,7 +36,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J18: scanning a QR code from the home tab, and the rules the scanner applies to what it reads. */
+/** Scanning a QR code from the home tab, and the rules the scanner applies to what it reads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTrainingActivityTest {
@@ -109,7 +109,7 @@ public class CaptureTrainingActivityTest {
         main.findViewById(R.id.home_top_scan).performClick();
         Activity scanner = app.follow(3000);
         assertTrue(scanner instanceof CaptureTrainingActivity);
-        AppRunner.screenshot(scanner, "j18_scanner");
+        AppRunner.screenshot(scanner, "scanner");
         app.idle(600);
 
         scanner.findViewById(R.id.capture_training_folder).performClick();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J46: certificates from the Me tab, their page, the search filter and the native preview. */
+/** Certificates from the Me tab, their page, the search filter and the native preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCertificateActivityTest {
 

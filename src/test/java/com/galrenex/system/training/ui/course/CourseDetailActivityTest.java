@@ -68,7 +68,7 @@ public class CourseDetailActivityTest {
         return false;
     }
 
-    /** J22: a course's detail (introduction, lecturers, catalog), reached from the study centre. */
+    /** A course's detail (introduction, lecturers, catalog), reached from the study centre. */
     @Test
     public void courseDetailShowsIntroductionAndCatalog() {
         MainActivity main = CatalogScreens.openStudyCenter(app, "zhangsan");
@@ -88,7 +88,7 @@ public class CourseDetailActivityTest {
         assertTrue(texts.contains("Chapter Test"));
     }
 
-    /** J22: a training activity's and a department share's detail, from the home calendars. */
+    /** A training activity's and a department share's detail, from the home calendars. */
     @Test
     public void activityAndShareDetailFromTheHomeCalendars() {
         MainActivity main = app.startMain("zhangsan");
@@ -114,7 +114,7 @@ public class CourseDetailActivityTest {
         assertTrue(AppRunner.texts(shareDetail).contains(shareDetail.getString(R.string.sharer)));
     }
 
-    /** J23: joining a course not joined yet, from its detail. */
+    /** Joining a course not joined yet, from its detail. */
     @Test
     public void joiningACourseNotJoined() {
         MainActivity main = CatalogScreens.openStudyCenter(app, "zhangsan");
@@ -142,7 +142,7 @@ public class CourseDetailActivityTest {
         return null;
     }
 
-    /** J23 rule: the 3-minute trial prompt comes on a course not joined, and only there. */
+    /** The 3-minute trial prompt comes on a course not joined, and only there. */
     @Test
     public void trialPromptAfterThreeMinutesOnlyOnACourseNotJoined() {
         MainActivity main = CatalogScreens.openStudyCenter(app, "zhangsan");

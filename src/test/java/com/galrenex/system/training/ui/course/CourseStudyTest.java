@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J24 (watch a lesson video, study time reported), J29 (notes while watching), J32 (cancel an
- * application), J33 (remove a course), J34 (online meeting), from the course or activity detail;
+ * Watch a lesson video, study time reported, notes while watching, cancel an
+ * application, remove a course, online meeting, from the course or activity detail;
  * then the rule of the study-time report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class CourseStudyTest {
         player.seekTo(538_000);
         assertTrue(app.waitFor(() -> "2".equals(progress("5003").get("studyStatus").getAsString()), 6000));
         assertNotNull(waitForText(app, detail, "Completed 2/5"));
-        AppRunner.screenshot(detail, "j24_video_lesson");
+        AppRunner.screenshot(detail, "video_lesson");
     }
 
     @Test
@@ -134,7 +134,7 @@ public class CourseStudyTest {
         WebView notesPage = detail.findViewById(R.id.rich_edit_webview);
         assertEquals(View.VISIBLE, notesPage.getVisibility());
         assertTrue(shadowOf(notesPage).getLastLoadedUrl().startsWith("https://training-portal.example/train-note-h5?lang="));
-        AppRunner.screenshot(detail, "j29_notes");
+        AppRunner.screenshot(detail, "notes");
         CourseDetailActivity.WebJsBridge page = (CourseDetailActivity.WebJsBridge) shadowOf(notesPage).getJavascriptInterface("GalrenexAndroidJs");
         page.submitNotes("Constructors run before the object is used.");
         assertTrue(app.waitFor(() -> notesPage.getVisibility() == View.GONE, 5000));
@@ -165,7 +165,7 @@ public class CourseStudyTest {
             assertTrue(!("307".equals(a.get("activityId").getAsString()) && "1001".equals(a.get("userId").getAsString())));
         }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.training_detail_apply_study).getVisibility());
-        AppRunner.screenshot(detail, "j32_cancel_application");
+        AppRunner.screenshot(detail, "cancel_application");
     }
 
     @Test
@@ -186,7 +186,7 @@ public class CourseStudyTest {
     public void anOnlineMeetingIsOpenedOrItsIdCopied() throws Exception {
         CourseDetailActivity detail = openActivity(app, main, "Data Privacy Awareness", 0, 310);
         assertNotNull(waitForText(app, detail, "Tencent : 628 114 907"));
-        AppRunner.screenshot(detail, "j34_online_meeting");
+        AppRunner.screenshot(detail, "online_meeting");
         detail.findViewById(R.id.introduce_course_zoom_id_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("628 114 907", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J35: the credits banner of the my-study tab and the monthly credit records behind it. */
+/** The credits banner of the my-study tab and the monthly credit records behind it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreditsRecordListActivityTest {
@@ -62,7 +62,7 @@ public class CreditsRecordListActivityTest {
         assertTrue(app.waitFor(() -> app.server.state().table("resourceViews").stream().anyMatch(
                 r -> r.get("resourceCode").getAsString().equals("TRAING_APP_LEARNING_MY_CERTIFICATE_BANNER")), 5000));
         assertTrue(app.waitFor(() -> AppRunner.texts(records).contains("Installing the JDK"), 10000));
-        AppRunner.screenshot(records, "j35_credit_records");
+        AppRunner.screenshot(records, "credit_records");
         assertEquals("12.5", text(records, R.id.credits_record_list_total_credits));
         List<String> shown = AppRunner.texts(records);
         assertTrue(shown.contains("+1.5"));

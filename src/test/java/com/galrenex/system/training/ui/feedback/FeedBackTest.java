@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
-/** J51 (send problem feedback, follow it up), from the My tab; then the rule of a complete feedback. */
+/** Send problem feedback, follow it up, from the My tab; then the rule of a complete feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedBackTest {
@@ -149,7 +149,7 @@ public class FeedBackTest {
         results.addFeedbackSource("1", "Forklift safety", "11", "0");
         app.idle(300);
         assertTrue(AppRunner.texts(create).contains("Forklift safety"));
-        AppRunner.screenshot(create, "J51-feedback-create");
+        AppRunner.screenshot(create, "feedback-create");
 
         create.findViewById(R.id.feedback_creat_submit).performClick();
         assertTrue(app.waitFor(create::isFinishing, 10000));
@@ -165,7 +165,7 @@ public class FeedBackTest {
         Intent createIntent = new Intent(list, FeedBackCreatActivity.class);
         shadowOf(list).receiveResult(createIntent, Activity.RESULT_OK, null);
         assertTrue(app.waitFor(() -> AppRunner.texts(list).contains("Belt photo will not upload"), 5000));
-        AppRunner.screenshot(list, "J51-feedback-list");
+        AppRunner.screenshot(list, "feedback-list");
 
         // an administrator replies; the detail shows the reply
         sent.addProperty("replyName", "Training Center");
@@ -180,7 +180,7 @@ public class FeedBackTest {
         assertEquals("App malfunction", ((TextView) detail.findViewById(R.id.feedback_detail_type)).getText().toString());
         assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.feedback_detail_images)).getChildCount());
         app.idle(1000);
-        AppRunner.screenshot(detail, "J51-feedback-detail");
+        AppRunner.screenshot(detail, "feedback-detail");
     }
 
     // ---- rules

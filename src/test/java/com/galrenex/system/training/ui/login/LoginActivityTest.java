@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import server.User;
 
-/** J4 (username login), J5 (mobile login with a picked country code) and the login form's rules. */
+/** Username login, mobile login with a picked country code and the login form's rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest {
@@ -89,7 +89,7 @@ public class LoginActivityTest {
         LoginActivity login = openLogin();
         type(login, R.id.login_username, "zhangsan");
         type(login, R.id.login_password, "Train@2024");
-        AppRunner.screenshot(login, "j4_login");
+        AppRunner.screenshot(login, "login");
         tap(login, R.id.login_bt);
 
         assertTrue(app.follow(10000) instanceof MainActivity);
@@ -106,7 +106,7 @@ public class LoginActivityTest {
         CountryAreaCodeActivity picker = (CountryAreaCodeActivity) app.follow(3000);
         RecyclerView list = picker.findViewById(R.id.country_area_code_list);
         assertTrue(app.waitFor(() -> list.getAdapter().getItemCount() > 10, 5000));
-        AppRunner.screenshot(picker, "j5_country_codes");
+        AppRunner.screenshot(picker, "country_codes");
 
         EditText search = picker.findViewById(R.id.country_area_code_input);
         search.setText("852");

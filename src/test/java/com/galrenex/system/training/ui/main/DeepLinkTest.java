@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * J59 (open the app from a deep link): a link is resolved by the manifest's intent filters, as the
+ * Open the app from a deep link: a link is resolved by the manifest's intent filters, as the
  * system does, and the screen it names opens; a message's link to a course goes through the app's
  * link handler; then the rule of a link of an unknown type.
  */
@@ -90,7 +90,7 @@ public class DeepLinkTest {
         Activity course = open("galrenextraining://app/course?action=CourseDetail&businessId=101&businessType=0");
         assertTrue(course instanceof CourseDetailActivity);
         assertTrue(app.waitFor(() -> AppRunner.texts(course).contains("Java Fundamentals"), 8000));
-        AppRunner.screenshot(course, "J59-course-from-link");
+        AppRunner.screenshot(course, "course-from-link");
     }
 
     @Test

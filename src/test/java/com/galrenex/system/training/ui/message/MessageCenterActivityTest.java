@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** J49: messages by type, from the message centre: list, detail, the type's receive setting. */
+/** Messages by type, from the message centre: list, detail, the type's receive setting. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 

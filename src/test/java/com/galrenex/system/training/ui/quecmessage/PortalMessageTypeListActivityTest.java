@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J47 (the message centre conversation) and J48 (its settings), from the Me tab. */
+/** The message centre conversation and its settings, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalMessageTypeListActivityTest {
 

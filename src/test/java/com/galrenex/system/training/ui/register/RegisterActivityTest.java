@@ -37,7 +37,7 @@ import java.util.List;
 
 import server.User;
 
-/** J6: register by mobile (number, SMS code, password), then log in with it; the SMS code rules. */
+/** Register by mobile (number, SMS code, password), then log in with it; the SMS code rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterActivityTest {
@@ -115,13 +115,13 @@ public class RegisterActivityTest {
         VerifyActivity verify = askForCode(openRegister());
         assertEquals("A verification code has been sent to +86 139 0000 0009",
                 ((TextView) verify.findViewById(R.id.portal_verify_hint_tv)).getText().toString());
-        AppRunner.screenshot(verify, "j6_verify");
+        AppRunner.screenshot(verify, "verify");
         enterCode(verify, smsTo(ADDR).get(0).get("code").getAsString());
 
         ForgetAndSetPwdActivity setPassword = (ForgetAndSetPwdActivity) app.follow(5000);
         type(setPassword, R.id.portal_settingpwd_newpsw_input, "Welcome2024");
         type(setPassword, R.id.portal_settingpwd_repeatpsw_input, "Welcome2024");
-        AppRunner.screenshot(setPassword, "j6_set_password");
+        AppRunner.screenshot(setPassword, "set_password");
         tap(setPassword, R.id.portal_settingpwd_finish);
 
         LoginActivity login = (LoginActivity) app.follow(5000);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J42: searching courses, trainings, lessons and messages from the home tab, with the history kept per user. */
+/** Searching courses, trainings, lessons and messages from the home tab, with the history kept per user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {
@@ -92,7 +92,7 @@ public class SearchActivityTest {
         Activity results = search(search, "Safety");
         assertTrue(results instanceof SearchResultsActivity);
         assertTrue(app.waitFor(() -> AppRunner.texts(results).contains("Forklift safety quiz"), 10000));
-        AppRunner.screenshot(results, "j42_search_messages");
+        AppRunner.screenshot(results, "search_messages");
         List<String> shown = AppRunner.texts(results);
         assertTrue(shown.containsAll(List.of("Messages", "Training", "Courses", "Lessons")));
         // every tab is loaded at once: trainings, courses and lessons matching the key
@@ -102,7 +102,7 @@ public class SearchActivityTest {
         ViewPager pages = results.findViewById(R.id.search_result_viewpager);
         pages.setCurrentItem(2);
         app.idle(600);
-        AppRunner.screenshot(results, "j42_search_courses");
+        AppRunner.screenshot(results, "search_courses");
         click(find(results.getWindow().getDecorView(), "Workplace Safety Basics"), R.id.item_search_course_new_parent);
         assertTrue(app.follow(3000) instanceof CourseDetailActivity);
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J9: log out from the settings: the server drops the token, the prefs are cleared, login shows. */
+/** Log out from the settings: the server drops the token, the prefs are cleared, login shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoutTest {
@@ -61,7 +61,7 @@ public class LogoutTest {
         settings.findViewById(R.id.setting_loginout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        AppRunner.screenshot(settings, "j9_logout_confirm");
+        AppRunner.screenshot(settings, "logout_confirm");
         confirm.findViewById(R.id.yes).performClick();
 
         assertTrue(app.follow(3000) instanceof LoginActivity);

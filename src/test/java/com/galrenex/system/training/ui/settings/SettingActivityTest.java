@@ -43,8 +43,8 @@ import java.io.FileOutputStream;
 import server.State;
 
 /**
- * J52 (clear the cache), J53 (switch the language) and J55 (publish a version from the hidden
- * screen), from the main screen's My tab; then the rules of the language and the hidden screen.
+ * Clear the cache, switch the language and publish a version from the hidden
+ * screen, from the main screen's My tab; then the rules of the language and the hidden screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,7 +112,7 @@ public class SettingActivityTest {
         }
         SettingActivity settings = openSettings();
         assertTrue(text(settings, R.id.setting_clear_cache_size).endsWith("KB"));
-        AppRunner.screenshot(settings, "J52-settings");
+        AppRunner.screenshot(settings, "settings");
 
         settings.findViewById(R.id.setting_clear_cache_group).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -137,7 +137,7 @@ public class SettingActivityTest {
         int freshTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(freshTask, main.getIntent().getFlags() & freshTask);
         assertEquals("我的", text(main, R.id.main_my_bt));
-        AppRunner.screenshot(main, "J53-main-chinese");
+        AppRunner.screenshot(main, "main-chinese");
 
         main.findViewById(R.id.myfragment_my_setting_group).performClick();
         SettingActivity chineseSettings = (SettingActivity) app.follow(3000);
@@ -165,7 +165,7 @@ public class SettingActivityTest {
         release.findViewById(R.id.release_commit).performClick();
         assertTrue(app.waitFor(() -> "48".equals(text(release, R.id.release_cersion_appversioncode)), 5000));
         assertEquals("V1.6.8", text(release, R.id.release_cersion_appversionname));
-        AppRunner.screenshot(release, "J55-release-version");
+        AppRunner.screenshot(release, "release-version");
         State.AppVersion published = app.server.state().version("0");
         assertEquals(48, published.appCode);
         assertTrue(published.forcedUpdate);

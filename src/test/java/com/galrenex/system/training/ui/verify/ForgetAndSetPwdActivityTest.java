@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** J7: reset a forgotten password by SMS code and log in with it; the rules of a new password. */
+/** Reset a forgotten password by SMS code and log in with it; the rules of a new password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForgetAndSetPwdActivityTest {
@@ -83,7 +83,7 @@ public class ForgetAndSetPwdActivityTest {
         assertTrue(app.waitFor(() -> !outbox.isEmpty(), 5000));
         assertEquals("86-13800000002", outbox.get(0).get("addr").getAsString());
         type(reset, R.id.portal_settingpwd_verify_code_input, outbox.get(0).get("code").getAsString());
-        AppRunner.screenshot(reset, "j7_reset_password");
+        AppRunner.screenshot(reset, "reset_password");
         newPassword(reset, "Better2025x", "Better2025x");
 
         LoginActivity login = (LoginActivity) app.follow(5000);

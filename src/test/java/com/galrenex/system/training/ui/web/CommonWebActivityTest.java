@@ -46,9 +46,9 @@ import java.util.Collections;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * J50 (open approvals), J56 (the pages' JavaScript bridge: scan, pick images and upload, pick a
+ * Open approvals, the pages' JavaScript bridge: scan, pick images and upload, pick a
  * PDF and upload, close on the approval page opened from the My tab; preview a PDF on a knowledge
- * page) and J57 (share to WeChat, QQ or Qzone).
+ * page and share to WeChat, QQ or Qzone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,7 +109,7 @@ public class CommonWebActivityTest {
         CommonWebActivity page = openApprovals();
         String url = web(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://training.example/train-approval-h5?tk=Bearer " + UserPrefs.getInstance().getToken() + "&lang=en&"));
-        AppRunner.screenshot(page, "J50-approvals");
+        AppRunner.screenshot(page, "approvals");
     }
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J27 (exercises and exams, the answer paper) and J28 (questionnaires): the screen builds the page's
+ * Exercises and exams, the answer paper and questionnaires: the screen builds the page's
  * address with the user's token and loads it; the page itself is the server's. Then the address
  * for each place an exam or questionnaire is opened from.
  */
@@ -96,7 +96,7 @@ public class ExamAndQuestionnaireTest {
         Activity exercise = app.follow(3000);
         assertTrue(exercise instanceof TrainingWebActivity);
         assertEquals(PORTAL + "/exercise?" + auth + "&id=7004" + lang, loaded(exercise));
-        AppRunner.screenshot(exercise, "j27_exercise_page");
+        AppRunner.screenshot(exercise, "exercise_page");
 
         WebView page = exercise.findViewById(R.id.activity_trainingweb_web);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
@@ -126,7 +126,7 @@ public class ExamAndQuestionnaireTest {
         RecyclerView rows = list.findViewById(R.id.exam_list);
         assertTrue(app.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
         assertTrue(AppRunner.texts(list).contains("Evacuation Routes Quiz"));
-        AppRunner.screenshot(list, "j27_exam_list");
+        AppRunner.screenshot(list, "exam_list");
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_myexam_dealbt).performClick();
         Activity exam = app.follow(3000);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-/** J26: a MOOC lesson's web page from the course catalog, its study recorded. */
+/** A MOOC lesson's web page from the course catalog, its study recorded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoocLessonTest {
@@ -70,7 +70,7 @@ public class MoocLessonTest {
         assertTrue(url, url.endsWith("/files/catalog/mooc-5042.html"));
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertTrue(app.waitFor(() -> "1".equals(status("5042")), 5000));
-        AppRunner.screenshot(mooc, "j26_mooc_lesson");
+        AppRunner.screenshot(mooc, "mooc_lesson");
 
         mooc.findViewById(R.id.native_title_bar_back).performClick();
         assertTrue(app.waitFor(mooc::isFinishing, 5000));

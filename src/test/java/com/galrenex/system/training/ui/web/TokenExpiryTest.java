@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J8: a web page that finds the token expired sends the user back to the login screen. */
+/** A web page that finds the token expired sends the user back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TokenExpiryTest {
@@ -76,7 +76,7 @@ public class TokenExpiryTest {
     public void anExpiredTokenReportedByAPageLeadsToLogin() throws Exception {
         MainActivity main = app.startMain("zhangsan");
         LoginActivity login = expireOnPage(main);
-        AppRunner.screenshot(login, "j8_token_expired");
+        AppRunner.screenshot(login, "token_expired");
         assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
         assertFalse(UserPrefs.getInstance().isLoggedIn());
         assertTrue(main.isFinishing());

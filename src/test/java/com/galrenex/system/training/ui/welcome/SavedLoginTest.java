@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J3: a start with a saved login goes through the resource codes and my_info to the main tabs. */
+/** A start with a saved login goes through the resource codes and my_info to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavedLoginTest {
@@ -49,7 +49,7 @@ public class SavedLoginTest {
                 R.id.main_mystudy_bt, R.id.main_my_bt}) {
             assertEquals(View.VISIBLE, visibility(main, tab));
         }
-        AppRunner.screenshot(main, "j3_saved_login_main");
+        AppRunner.screenshot(main, "saved_login_main");
     }
 
     @Test

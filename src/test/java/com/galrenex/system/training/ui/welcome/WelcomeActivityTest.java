@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
-/** J1 (version check at start, update download and install) and J2 (guide pages on the first run), from the launcher. */
+/** Version check at start, update download and install and guide pages on the first run, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

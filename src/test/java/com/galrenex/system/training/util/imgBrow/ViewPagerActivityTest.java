@@ -44,7 +44,7 @@ import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** J58 (view images full screen, save one), from the images of a replied feedback. */
+/** View images full screen, save one, from the images of a replied feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewPagerActivityTest {
@@ -109,7 +109,7 @@ public class ViewPagerActivityTest {
         ViewPagerActivity viewer = openSecondImage();
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.viewpager_number)).getText().toString());
         app.idle(1500);
-        AppRunner.screenshot(viewer, "J58-image-viewer");
+        AppRunner.screenshot(viewer, "image-viewer");
 
         viewer.findViewById(R.id.savepic).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: a directory of courses and lessons, with search, sort and type filters, paged. */
+/** A directory of courses and lessons, with search, sort and type filters, paged. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseListActivityTest {

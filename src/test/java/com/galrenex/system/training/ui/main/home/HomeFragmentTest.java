@@ -33,7 +33,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J10, J11, J15, J16, J17: the home tab's calendars, my calendar, to-dos and study bill. */
+/** The home tab's calendars, my calendar, to-dos and study bill. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFragmentTest {
@@ -79,7 +79,7 @@ public class HomeFragmentTest {
         assertTrue(todays.contains("Forklift Safety Refresher"));
         assertFalse(todays.contains("Fire Drill and Evacuation"));
         assertEquals(String.valueOf(today.getDayOfMonth()), text(home.main, R.id.home_chose_day));
-        AppRunner.screenshot(home.main, "j10_company_calendar");
+        AppRunner.screenshot(home.main, "company_calendar");
 
         home.tapDay(otherDay);
         assertTrue(home.names(false, "Fire Drill and Evacuation").contains("Fire Drill and Evacuation"));
@@ -103,7 +103,7 @@ public class HomeFragmentTest {
         assertFalse(shares.contains("5S on the Shop Floor"));
         String share = "How We Cut Changeover Time by 30%";
         assertEquals(home.main.getString(R.string.sign_in), home.text(home.row(true, share), R.id.item_search_activity_apply));
-        AppRunner.screenshot(home.main, "j11_department_calendar");
+        AppRunner.screenshot(home.main, "department_calendar");
 
         // a share of the day is signed in to from its row
         home.click(true, share, R.id.item_search_activity_apply);
@@ -124,7 +124,7 @@ public class HomeFragmentTest {
         List<String> texts = AppRunner.texts(calendar);
         assertTrue(texts.toString(), texts.contains("Forklift Safety Refresher"));
         assertFalse(texts.contains("Lean Production Workshop"));
-        AppRunner.screenshot(calendar, "j15_my_calendar");
+        AppRunner.screenshot(calendar, "my_calendar");
     }
 
     @Test
@@ -141,7 +141,7 @@ public class HomeFragmentTest {
     public void studyBillCardOpensTheNewestBill() throws Exception {
         HomeScreen home = home();
         assertTrue(app.waitFor(() -> "My 2025 Study Bill".equals(text(home.main, R.id.home_study_bill_name)), 5000));
-        AppRunner.screenshot(home.main, "j17_study_bill");
+        AppRunner.screenshot(home.main, "study_bill");
         home.main.findViewById(R.id.home_study_bill_generated).performClick();
         Intent web = nextScreen();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J41: the knowledge tab, its search, its type filter and an article opened. */
+/** The knowledge tab, its search, its type filter and an article opened. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowledgeBaseFragmentTest {
@@ -64,7 +64,7 @@ public class KnowledgeBaseFragmentTest {
     @Test
     public void browseSearchAndOpenAnArticle() throws Exception {
         MainActivity main = openKnowledge();
-        AppRunner.screenshot(main, "j41_knowledge");
+        AppRunner.screenshot(main, "knowledge");
         // pinned articles first, then the most read; ten to a page
         assertEquals(List.of("Resetting your VPN password", "How to use a fire extinguisher", "Annual leave policy",
                 "8D problem solving", "Forklift daily inspection checklist"), titles(main).subList(0, 5));

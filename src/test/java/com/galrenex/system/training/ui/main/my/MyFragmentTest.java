@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** J44 (profile header and mentor) and J45 (recently learned courses), on the Me tab. */
+/** Profile header and mentor and recently learned courses, on the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J36–J39: the tabs of the my-study page: my training, my department shares, my courses, my exams. */
+/** The tabs of the my-study page: my training, my department shares, my courses, my exams. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyStudyFragmentTest {
@@ -113,7 +113,7 @@ public class MyStudyFragmentTest {
     @Test
     public void myTrainingCancelAnApplicationAndOpenOne() throws Exception {
         View page = openTab(0, MyActivityFragment.class, "Project Management Basics");
-        AppRunner.screenshot(main, "j36_my_training");
+        AppRunner.screenshot(main, "my_training");
         clickIn(page, "Project Management Basics", R.id.item_myactivity_new_cancel);
         confirmDialog();
         assertTrue(app.waitFor(() -> !texts(page).contains("Project Management Basics"), 10000));
@@ -132,7 +132,7 @@ public class MyStudyFragmentTest {
     @Test
     public void myDepartmentSharesOpenOneAndReviewAnEndedOne() throws Exception {
         View page = openTab(1, DepartShareFragment.class, "Excel Pivot Tables in 20 Minutes");
-        AppRunner.screenshot(main, "j37_my_shares");
+        AppRunner.screenshot(main, "my_shares");
         assertTrue(texts(page).contains("Lessons from the Supplier Audit"));
         click(find(page, "Lessons from the Supplier Audit"), R.id.item_myactivity_new_parent);
         Intent detail = nextScreen();
@@ -162,7 +162,7 @@ public class MyStudyFragmentTest {
     @Test
     public void myCoursesContinueEvaluateRemove() throws Exception {
         View page = openTab(2, MyCourseFragment.class, "Java Fundamentals");
-        AppRunner.screenshot(main, "j38_my_courses");
+        AppRunner.screenshot(main, "my_courses");
         List<String> shown = texts(page);
         assertEquals("Progress: 20%", shown.get(shown.indexOf("Java Fundamentals") + 1));
         assertEquals("Last studied: Installing the JDK", shown.get(shown.indexOf("Java Fundamentals") + 2));
@@ -204,7 +204,7 @@ public class MyStudyFragmentTest {
     @Test
     public void myExamsTakeOne() throws Exception {
         View page = openTab(3, MyExamFragment.class, "Fire Safety Knowledge Check");
-        AppRunner.screenshot(main, "j39_my_exams");
+        AppRunner.screenshot(main, "my_exams");
         assertTrue(texts(page).contains("Fire Drill and Evacuation"));
         clickIn(page, "Fire Safety Knowledge Check", R.id.item_myexam_dealbt);
         Intent exam = nextScreen();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J43: a course or a share picked in the search results as the source of a feedback. */
+/** A course or a share picked in the search results as the source of a feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchResultsActivityTest {
@@ -72,7 +72,7 @@ public class SearchResultsActivityTest {
         SearchResultsActivity results = pickFrom(feedback, "Safety");
         assertEquals(List.of("Courses", "Training", "Shares"), AppRunner.texts(results).subList(2, 5));
         assertTrue(app.waitFor(() -> AppRunner.texts(results).contains("Workplace Safety Basics"), 10000));
-        AppRunner.screenshot(results, "j43_feedback_source");
+        AppRunner.screenshot(results, "feedback_source");
         click(find(results.getWindow().getDecorView(), "Workplace Safety Basics"), R.id.item_search_course_new_parent);
         assertTrue(results.isFinishing());
         assertEquals(230211, shadowOf(results).getResultCode());

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: a document lesson downloaded from the server, shown in the viewer page, its reading reported. */
+/** A document lesson downloaded from the server, shown in the viewer page, its reading reported. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfReadWebActivityTest {
@@ -79,7 +79,7 @@ public class PdfReadWebActivityTest {
         assertTrue(content.startsWith("%PDF-"));
         assertTrue(content.contains("Java Syntax Handbook"));
         assertEquals("1", progress("5002").get("studyStatus").getAsString());
-        AppRunner.screenshot(reader, "j25_pdf_lesson");
+        AppRunner.screenshot(reader, "pdf_lesson");
 
         // the viewer's script reports its first page: the reading has started, not finished
         ((PdfReadWebActivity.PageNumberBridge) shadowOf((android.webkit.WebView) page.getView())

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J31 (evaluate a course and see it in the list), and an evaluation without a rating. */
+/** Evaluate a course and see it in the list, and an evaluation without a rating. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EstimateFragmentTest {
@@ -82,7 +82,7 @@ public class EstimateFragmentTest {
         JsonObject row = saved.get(saved.size() - 1);
         assertEquals("101", row.get("businessId").getAsString());
         assertEquals("TRAINING_COURSEONLINE", row.get("businessType").getAsString());
-        AppRunner.screenshot(detail, "j31_course_review");
+        AppRunner.screenshot(detail, "course_review");
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30 (course questions: ask with images, reply, like, sort, detail, delete) and its input rules. */
+/** Course questions: ask with images, reply, like, sort, detail, delete and its input rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProblemFragmentTest {
@@ -149,7 +149,7 @@ public class ProblemFragmentTest {
             assertEquals(0x89, image.read());
         }
         assertEquals(2, questions().get(position("How do I run the samples?")).getFiles().size());
-        AppRunner.screenshot(detail, "j30_question_asked");
+        AppRunner.screenshot(detail, "question_asked");
 
         tapInRow("How do I run the samples?", R.id.item_course_problem_parent);
         app.idle(300);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J12 (apply or waitlist), J13 (sign in), J14 (agenda) from the company calendar, and the apply rules. */
+/** Apply or waitlist, sign in, agenda from the company calendar, and the apply rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCompanyCalendayFragmentTest {
 

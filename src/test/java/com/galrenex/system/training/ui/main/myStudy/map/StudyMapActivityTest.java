@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J40: following a study map from the my-study tab, a stage's lessons and its progress. */
+/** Following a study map from the my-study tab, a stage's lessons and its progress. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyMapActivityTest {
@@ -64,7 +64,7 @@ public class StudyMapActivityTest {
     @Test
     public void stagesOfTheMapThenTheLessonsOfOne() throws Exception {
         Activity maps = openMaps();
-        AppRunner.screenshot(maps, "j40_study_map");
+        AppRunner.screenshot(maps, "study_map");
         assertTrue(AppRunner.texts(maps).contains("Course Designer-Domestic"));
         assertTrue(AppRunner.texts(maps).contains("20%"));
 
@@ -82,7 +82,7 @@ public class StudyMapActivityTest {
         Activity detail = app.follow(3000);
         assertTrue(detail instanceof StudyMapDetailActivity);
         assertTrue(app.waitFor(() -> AppRunner.texts(detail).contains("Classes and Objects"), 10000));
-        AppRunner.screenshot(detail, "j40_study_map_stage");
+        AppRunner.screenshot(detail, "study_map_stage");
         assertTrue(AppRunner.texts(detail).contains("Java Skills"));
         assertTrue(AppRunner.texts(detail).contains("Completed 1/5 courses"));
         assertTrue(AppRunner.texts(detail).contains("Updated"));
