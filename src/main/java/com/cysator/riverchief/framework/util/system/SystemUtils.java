@@ -185,7 +185,6 @@ public class SystemUtils {
     public static void joinZoomMeeting(Activity activity, String meetingNo, String password) {
         try {
             String zoomId = meetingNo.replace(" ", "");
-            Intent intent;
             if (TextUtils.isEmpty(password) && (zoomId.contains("(") || zoomId.contains("（") || zoomId.contains("*") || zoomId.contains("/") || zoomId.contains("-"))) {
                 zoomId = zoomId.replace(")", "").replace("）", "").replace("（", "&").replace("(", "&").replace("*", "&").replace("/", "&").replace("-", "&");
                 if (zoomId.contains("&")) {
@@ -193,10 +192,8 @@ public class SystemUtils {
                     zoomId = zoomIdAndPwd[0];
                     password = zoomIdAndPwd[1];
                 }
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zoomus://join?action=join&confno=" + zoomId + (!TextUtils.isEmpty(password) ? ("&pwd=" + password) : "")));
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zoomus://join?action=join&confno=" + zoomId + (!TextUtils.isEmpty(password) ? ("&pwd=" + password) : "")));
             }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zoomus://join?action=join&confno=" + zoomId + (!TextUtils.isEmpty(password) ? ("&pwd=" + password) : "")));
             Logger.e("zoomId==" + zoomId);
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);
