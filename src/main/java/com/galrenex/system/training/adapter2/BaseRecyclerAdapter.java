@@ -143,10 +143,15 @@ public abstract class BaseRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
      */
     protected abstract VH createItemHolder(View itemView,int viewType);
 
+    /** A data row lies after the headers and before the footers; the empty view is none. */
+    private boolean isDataRow(int position){
+        return position>=headerViews.size() && position<headerViews.size()+items.size();
+    }
+
     @Override
     public void onBindViewHolder (RecyclerView.ViewHolder holder, int position){
         // Only data rows are bound; headers, footers and the empty view keep their own content.
-        if(position>=headerViews.size() && position<headerViews.size()+items.size()){
+        if(isDataRow(position)){
             // Strips the headers, e.g. with 2 headers adapter position 5 maps to items index 3.
             int dataPosition=position-headerViews.size();
             T item=items.get(dataPosition);
@@ -185,7 +190,7 @@ public abstract class BaseRecyclerAdapter<T,VH extends RecyclerView.ViewHolder> 
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return (position>=headerViews.size() && position<headerViews.size()+items.size())?1:gridLayoutManager.getSpanCount();
+                    return isDataRow(position)?1:gridLayoutManager.getSpanCount();
                 }
             });
         }
