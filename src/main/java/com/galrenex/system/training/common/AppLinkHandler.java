@@ -58,7 +58,7 @@ public class AppLinkHandler implements MessageDetailView {
      * 链接添加固定参数
      */
     private String appendAuthParams(Context context, String url, Boolean bOrderApp) {
-        if (!url.contains("tk=")) {
+        if (!url.contains("tk=") && CommonUtils.isAppPage(url)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ScreenUtils.setTranslucentStatusBar(context);
             }

@@ -40,6 +40,8 @@ import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -87,9 +89,9 @@ public class CommonUtils {
      * @return get请求模式的链接
      */
     public static String appendAuthParams(Context context, String link, Boolean needShowOperate) {
-        // Links that already contain "tk=" anywhere are returned unchanged. needShowOperate is
-        // unboxed, so it must not be null.
-        if (!link.contains("tk=")) {
+        // Links that already contain "tk=" anywhere, and links off the app's own hosts, are
+        // returned unchanged. needShowOperate is unboxed, so it must not be null.
+        if (!link.contains("tk=") && isAppPage(link)) {
             int statusBarHeight = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarHeight = ScreenUtils.getStatusBarHeight(context);
@@ -104,6 +106,22 @@ public class CommonUtils {
                     "&time=" + System.currentTimeMillis() + (needShowOperate ? "&operate=N" : "");
         }
         return link;
+    }
+
+    /**
+     * Whether a link is an https page of the app's own hosts (the training host and its
+     * subdomains, and the portal): the only pages that are sent the user's token.
+     */
+    public static boolean isAppPage(String link) {
+        URI uri;
+        try {
+            uri = new URI(link);
+        } catch (URISyntaxException e) {
+            return false;
+        }
+        String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        return "https".equalsIgnoreCase(uri.getScheme()) && ("training.example".equals(host)
+                || host.endsWith(".training.example") || "portal.example".equals(host));
     }
 
 

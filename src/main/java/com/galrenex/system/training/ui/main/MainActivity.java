@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements BaseView {
                     boolean useNativeHeader = uri.getBooleanQueryParameter("useNativeHeader", false);
                     boolean usePortalBack = uri.getBooleanQueryParameter("usePortalBack", false);
                     String title = uri.getQueryParameter("pageTitle");
-                    if (!TextUtils.isEmpty(h5Param)) {
+                    if (!TextUtils.isEmpty(h5Param) && CommonUtils.isAppPage(h5Param)) {
                         startActivity(CommonWebActivity.newWebIntent(this,
                                 CommonUtils.appendAuthParams(this, h5Param, Boolean.FALSE),
                                 title, usePortalBack, useNativeHeader));

@@ -111,12 +111,21 @@ public class DeepLinkTest {
         param.addProperty("id", "101");
         param.addProperty("type", "0");
         link.add("param", param);
+        tapMessageLink(link, "Recommended: Java Fundamentals");
+
+        Activity course = app.follow(5000);
+        assertTrue(course instanceof CourseDetailActivity);
+        assertTrue(app.waitFor(() -> AppRunner.texts(course).contains("Java Fundamentals"), 8000));
+    }
+
+    /** A new message of the news conversation, with the link, opened from My and tapped. */
+    private void tapMessageLink(JsonObject link, String title) {
         JsonObject message = new JsonObject();
         message.addProperty("id", "5090");
         message.addProperty("conversationId", "2001");
         message.addProperty("groupCode", "NEWS");
         message.addProperty("modelId", "1700000000000000001");
-        message.addProperty("title", "Recommended: Java Fundamentals");
+        message.addProperty("title", title);
         message.addProperty("content", "A course picked for your role.");
         message.addProperty("params", "");
         message.addProperty("sendTime", "2024-05-12 08:00:00");
@@ -134,14 +143,10 @@ public class DeepLinkTest {
         // the list opens at the last message read; the new one is further down
         assertTrue(app.waitFor(() -> {
             list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
-            return row(list, "Recommended: Java Fundamentals") != null;
+            return row(list, title) != null;
         }, 10000));
         app.idle(1200);
-        row(list, "Recommended: Java Fundamentals").findViewById(R.id.item_portal_message_detail_content_group).performClick();
-
-        Activity course = app.follow(5000);
-        assertTrue(course instanceof CourseDetailActivity);
-        assertTrue(app.waitFor(() -> AppRunner.texts(course).contains("Java Fundamentals"), 8000));
+        row(list, title).findViewById(R.id.item_portal_message_detail_content_group).performClick();
     }
 
     private static View row(RecyclerView list, String title) {
@@ -168,6 +173,22 @@ public class DeepLinkTest {
     }
 
     // ---- rules
+
+    @Test
+    public void theTokenGoesOnlyToPagesOfTheAppsHosts() {
+        JsonObject link = new JsonObject();
+        link.addProperty("appType", "URL");
+        link.addProperty("appDetail", "https://pages.example/spring-offer");
+        tapMessageLink(link, "Spring offer");
+        Intent page = app.nextStarted(5000);
+        assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://pages.example/spring-offer", page.getStringExtra("webUrl"));
+
+        // a link from outside the app opens no page of another host in the app's web screen
+        open("galrenextraining://app/main?type=URL&h5_page=" + Uri.encode("https://pages.example/spring-offer"));
+        app.idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 
     @Test
     public void aLinkOfAnUnknownTypeOnlyOpensTheMainScreen() {
