@@ -119,6 +119,15 @@ public final class AppRunner {
         prefs.setFlashShow(true);
     }
 
+    /** Ends a screen the app has finished, as the system then does: paused, stopped, destroyed. */
+    public void destroy(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Logs in as the user and launches the app, following it to the main screen. */
     public MainActivity startMain(String loginName) {
         loginAs(loginName);

@@ -30,18 +30,6 @@ public class LogoutPresenter extends BasePresenter<Object> {
     }
 
     /**
-     * Unsubscribing here means a response that arrives after the view is gone runs neither
-     * callback.
-     */
-    @Override
-    public void detachView() {
-        super.detachView();
-        if(subscription!=null){
-            subscription.unsubscribe();
-        }
-    }
-
-    /**
      * Only one logout request is in flight at a time. A new call cancels the earlier one before
      * starting.
      */

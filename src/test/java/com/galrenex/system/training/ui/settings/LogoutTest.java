@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 /** Log out from the settings: the server drops the token, the prefs are cleared, login shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,15 +51,19 @@ public class LogoutTest {
         app.stop();
     }
 
-    @Test
-    public void logoutRemovesTheTokenAndShowsLogin() throws Exception {
-        MainActivity main = app.startMain("zhangsan");
-        String token = UserPrefs.getInstance().getToken();
+    private SettingActivity openSettings(MainActivity main) {
         main.findViewById(R.id.main_my_bt).performClick();
         app.idle(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         main.findViewById(R.id.myfragment_my_setting_group).performClick();
-        SettingActivity settings = (SettingActivity) app.follow(3000);
+        return (SettingActivity) app.follow(3000);
+    }
+
+    @Test
+    public void logoutRemovesTheTokenAndShowsLogin() throws Exception {
+        MainActivity main = app.startMain("zhangsan");
+        String token = UserPrefs.getInstance().getToken();
+        SettingActivity settings = openSettings(main);
 
         settings.findViewById(R.id.setting_loginout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -70,5 +77,25 @@ public class LogoutTest {
         assertFalse(UserPrefs.getInstance().isLoggedIn());
         assertTrue(main.isFinishing());
         assertNull(app.server.state().tokens().userOf(token, app.server.state()));
+    }
+
+    @Test
+    public void theTokenIsRemovedThoughTheScreenIsGoneBeforeTheRequestIsSent() {
+        MainActivity main = app.startMain("zhangsan");
+        String token = UserPrefs.getInstance().getToken();
+        SettingActivity settings = openSettings(main);
+        // background work waits until the test lets it run: here after the settings screen is gone
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            settings.findViewById(R.id.setting_loginout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            assertTrue(app.follow(3000) instanceof LoginActivity);
+            app.destroy(settings);
+            io.triggerActions();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertTrue(app.waitFor(() -> app.server.state().tokens().userOf(token, app.server.state()) == null, 5000));
     }
 }
