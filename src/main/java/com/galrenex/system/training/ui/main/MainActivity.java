@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity implements BaseView {
     public TrainingApiClient baseDelegate;
     public AppUtils baseHelper;
     private MainPresenter mainPresenter;
+    private BroadcastReceiver weixinReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -216,6 +218,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         if (mainPresenter != null) {
             mainPresenter.detachView();
         }
+        unregisterReceiver(weixinReceiver);
     }
 
     private static class MainHandler extends Handler {
@@ -286,15 +289,22 @@ public class MainActivity extends BaseActivity implements BaseView {
      */
     private void registerWeixinReceiver() {
         final IWXAPI api = WXAPIFactory.createWXAPI(this, this.getString(R.string.weixinAppId), true);
-        registerReceiver(new BroadcastReceiver() {
+        weixinReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent intent) {
                 // 将该app注册到微信
                 api.registerApp(MainActivity.this.getString(R.string.weixinAppId));
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP") {
-        });
-
+        };
+        IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP") {
+        };
+        // The refresh is WeChat's, another app's, broadcast: from Android 14 a receiver of one
+        // must say that it takes it, or registering it throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weixinReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(weixinReceiver, filter);
+        }
     }
 
     private void handleSchemeIntent(Intent intent) {

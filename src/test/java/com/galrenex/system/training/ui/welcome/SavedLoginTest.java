@@ -2,7 +2,9 @@ package com.galrenex.system.training.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.cysator.riverchief.framework.util.system.UserPrefs;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A start with a saved login goes through the resource codes and my_info to the main tabs. */
@@ -58,5 +61,22 @@ public class SavedLoginTest {
         assertEquals(View.GONE, visibility(main, R.id.main_study_repository_bt));
         assertEquals(View.VISIBLE, visibility(main, R.id.main_study_center_bt));
         assertEquals(View.VISIBLE, visibility(main, R.id.main_my_bt));
+    }
+
+    @Test
+    public void theMainScreenTakesWeChatsRefreshOnlyWhileItLives() {
+        // as Android 14 does for an app that targets it: a receiver of another app's broadcast
+        // must say that it takes one
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            MainActivity main = app.startMain("zhangsan");
+            Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
+            main.finish();
+            app.destroy(main);
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).isEmpty());
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
     }
 }
