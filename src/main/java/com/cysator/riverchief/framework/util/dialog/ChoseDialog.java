@@ -1,6 +1,7 @@
 package com.cysator.riverchief.framework.util.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +18,8 @@ public class ChoseDialog extends Dialog implements View.OnClickListener {
     private int selectedIndex;
     private OnChoseListener listener;
 
-    protected ChoseDialog() {
-        super(null);
+    protected ChoseDialog(Context context) {
+        super(context, R.style.MyDialog);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.cysator.riverchief.framework.util.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -32,8 +33,8 @@ public class ThreeBtDialog extends Dialog {
     private TextView titleView;
     private Button unpassButton;
 
-    protected ThreeBtDialog() {
-        super(null);
+    protected ThreeBtDialog(Context context) {
+        super(context, R.style.MyDialog);
     }
 
     public void setDialogTitle(String title) {
