@@ -19,7 +19,7 @@ public class MyCourseAdapter extends BaseQuickAdapter<SelectPageByOwnerListBean.
     private Activity activity;
 
     protected MyCourseAdapter() {
-        super(0);
+        super(R.layout.item_center_my_course);
     }
 
     @Override

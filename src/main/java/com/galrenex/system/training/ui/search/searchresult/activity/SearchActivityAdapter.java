@@ -54,7 +54,7 @@ public class SearchActivityAdapter extends BaseQuickAdapter<ActivityPageListBean
 
 
     protected SearchActivityAdapter() {
-        super(0);
+        super(R.layout.item_search_course);
     }
 
     class SearchActivityViewHolder extends BaseViewHolder {

@@ -38,7 +38,7 @@ public class StudyMapInfoAdapter extends BaseQuickAdapter<StudyMapStageDetailBea
     }
 
     protected StudyMapInfoAdapter() {
-        super(0);
+        super(R.layout.item_study_map_info);
     }
 
     @Override
