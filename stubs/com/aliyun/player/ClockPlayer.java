@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import com.aliyun.player.bean.ErrorCode;
 import com.aliyun.player.bean.ErrorInfo;
@@ -114,6 +115,15 @@ class ClockPlayer implements AliPlayer {
     @Override
     public void setOnSnapShotListener(OnSnapShotListener listener) {
         onSnapShotListener = listener;
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        // Nothing is drawn, so there is nothing to draw on it.
+    }
+
+    @Override
+    public void surfaceChanged() {
     }
 
     @Override

@@ -3,6 +3,7 @@
 package com.aliyun.player;
 
 import android.graphics.Bitmap;
+import android.view.Surface;
 
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.bean.InfoBean;
@@ -76,6 +77,12 @@ public interface IPlayer {
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
     void setOnSnapShotListener(OnSnapShotListener listener);
+
+    /** The surface the video is drawn on; null when the view's surface is gone. */
+    void setSurface(Surface surface);
+
+    /** The surface's size or format changed. */
+    void surfaceChanged();
 
     void setAutoPlay(boolean autoPlay);
 

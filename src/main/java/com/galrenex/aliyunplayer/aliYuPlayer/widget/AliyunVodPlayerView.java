@@ -14,6 +14,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -74,6 +77,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
         void onScreenModeChanged(boolean fromButton, AliyunScreenMode screenMode);
     }
 
+    /** The surface the video is drawn on, while it exists. */
+    private Surface surface;
     private FrameLayout danmakuLayer;
     private ImageView coverView;
     private View loadingView;
@@ -131,6 +136,32 @@ public class AliyunVodPlayerView extends RelativeLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundColor(Color.BLACK);
         LayoutInflater.from(context).inflate(R.layout.alivc_view_player, this, true);
+        SurfaceView surfaceView = findViewById(R.id.alivc_player_surface);
+        // The player draws the video on this surface for as long as the surface exists.
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surface = holder.getSurface();
+                if (player != null) {
+                    player.setSurface(surface);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                if (player != null) {
+                    player.surfaceChanged();
+                }
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surface = null;
+                if (player != null) {
+                    player.setSurface(null);
+                }
+            }
+        });
         danmakuLayer = findViewById(R.id.alivc_player_danmaku);
         coverView = findViewById(R.id.alivc_player_cover);
         loadingView = findViewById(R.id.alivc_player_loading);
@@ -354,6 +385,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
             return;
         }
         player = AliPlayerFactory.createAliPlayer(getContext().getApplicationContext());
+        player.setSurface(surface);
         player.setOnLoadingStatusListener(new IPlayer.OnLoadingStatusListener() {
             @Override
             public void onLoadingBegin() {
